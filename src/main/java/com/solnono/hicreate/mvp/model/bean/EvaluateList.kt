@@ -1,0 +1,12 @@
+package com.solnono.hicreate.mvp.model.bean
+
+/**
+ * All fields are non-null. image can hold several strings for one entry.
+ */
+data class EvaluateList(val id: Int,
+                        val center: String,
+                        val tx_image: String,
+                        val name: String,
+                        val xing: Int,
+                        val image: List<String>,
+                        val ctime: String)

@@ -1,0 +1,43 @@
+package com.solnono.hicreate.mvp.presenter
+
+import com.hazz.kotlinmvp.base.BasePresenter
+import com.hazz.kotlinmvp.net.Base
+import com.hazz.kotlinmvp.net.exception.ErrorStatus
+import com.hazz.kotlinmvp.net.exception.ExceptionHandle
+import com.solnono.hicreate.mvp.contract.ShopHomeContract
+import com.solnono.hicreate.mvp.model.ShopHomeModle
+import com.solnono.hicreate.mvp.model.bean.ShopHomeBean
+import io.reactivex.functions.Consumer
+
+class ShopHomePresenter :BasePresenter<ShopHomeContract.View>() ,ShopHomeContract.Presenter{
+    private val modle: ShopHomeModle by lazy {
+        ShopHomeModle()
+    }
+
+    /**
+     * Loads one shop by id. Results reach the view only while mRootView is non-null; otherwise
+     * they are dropped.
+     */
+    override fun shop_dateils(token: String, id: String) {
+        checkViewAttached()
+        mRootView?.showLoading()
+        val disposable = modle.shop_dateils(token,id)
+            .subscribe(Consumer<Base<ShopHomeBean>?> { it ->
+                mRootView?.run {
+                    dismissLoading()
+                    success(it!!.data)
+                }
+            }, Consumer<Throwable> {
+                mRootView?.run {
+                    dismissLoading()
+                    // This check reads errorCode before this throwable is handled. In showError,
+                    // handleException(it) runs before errorCode is read, so the code passed
+                    // matches this throwable.
+                    if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR)
+                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                }
+            })
+
+        addSubscription(disposable)
+    }
+}

@@ -1,0 +1,28 @@
+package com.solnono.hicreate.ui.activity.shop
+
+import android.view.View
+import android.widget.TextView
+import com.solnono.hicreate.R
+import com.solnono.hicreate.dialog.ParityDialog
+import com.solnono.hicreate.mvp.model.bean.GoodsDetailBean
+
+class CouponClickListener(
+    val activity: GoodsDetailActivity,
+    val bean: GoodsDetailBean
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        val edt = activity.findViewById<TextView>(R.id.tvDetailEarnMoneyNone)
+        // A visible tvDetailEarnMoneyNone shows the choice dialog instead of requesting a coupon.
+        if (edt.visibility == View.VISIBLE) {
+            val dialog = ParityDialog(activity)
+            dialog.setOnclickListener(CouponDialogClickListener(this, dialog))
+            dialog.show()
+            return
+        }
+        // Only PDD goods request a coupon, and other channels do nothing.
+        if (activity.isPdd()) {
+            activity.reqTCoupon()
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.solnono.hicreate.ui.activity.shop
+
+import com.solnono.hicreate.utils.LoginHelper
+
+/**
+ * Shows loading during the Taobao auth check, and success opens the share poster.
+ */
+class ShareLinkTbAuthListener(private val parent: ShareLinkClickListener) :
+    LoginHelper.OnTBAuthListener {
+    override fun showAuthDialog() {
+        parent.activity.showLoading()
+    }
+
+    override fun dismissAuthDialog() {
+        parent.activity.dismissLoading()
+    }
+
+    override fun authSuccess() {
+        parent.activity.goToSharePoster()
+    }
+
+}
