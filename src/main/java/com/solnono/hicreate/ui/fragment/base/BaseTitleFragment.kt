@@ -9,6 +9,9 @@ abstract class BaseTitleFragment : BaseNewFragment() {
      */
     private var mPos: Int = -1
     private val titleString = StringBuffer()
+    var titleId: String
+        @JvmName("titleIdValue") get() = getTitleId()
+        @JvmName("titleIdAssign") set(title) = setTitleId(title)
     fun getTitleId(): String {
         return titleString.toString()
     }

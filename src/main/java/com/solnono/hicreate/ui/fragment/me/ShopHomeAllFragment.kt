@@ -16,8 +16,7 @@ class ShopHomeAllFragment : BaseFragment(){
     override fun lazyLoad() {
     }
 
-    override val layoutId: Int
-        get() = R.layout.comment_layout
+    override fun getLayoutId(): Int = R.layout.comment_layout
 
     override fun initView() {
         refrelayout.setEnableRefresh(true)//是否启用下拉刷新功能

@@ -1,0 +1,20 @@
+package com.solnono.hicreate.mvp.contract
+
+import com.hazz.kotlinmvp.base.IBaseView
+import com.solnono.hicreate.mvp.model.bean.RegisterBean
+
+interface EdPasswordContract {
+    interface View : IBaseView {
+        /**
+         * The code was sent; the argument is the answer's data as text.
+         */
+        fun getCode(phone: String)
+        fun getDate(bean: RegisterBean)
+        fun showError(msg: String, errorCode: Int)
+    }
+
+    interface Presenter {
+        fun sendCode(phone: String)
+        fun edit_pass(token: String, phone: String, pass: String, phone_code: String)
+    }
+}

@@ -1,0 +1,5 @@
+package com.solnono.hicreate.mvp.model.bean
+
+data class MyOrderBean(
+    val list: List<MyOrderX>
+)

@@ -1,0 +1,42 @@
+// Stand-in for the Alibaba Baichuan trade SDK (not served by any registry); not the vendor's code.
+// With no Taobao app: a URL opens in the caller's WebView, anything else fails; a trade never succeeds.
+package com.alibaba.baichuan.android.trade;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
+import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
+import com.alibaba.baichuan.android.trade.page.AlibcDetailPage;
+import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
+
+import java.util.Map;
+
+public class AlibcTrade {
+    public static final int NO_TAOBAO = -1;
+
+    public static void openByUrl(Activity activity, String identity, String url, WebView webView,
+                                 WebViewClient viewClient, WebChromeClient chromeClient, AlibcShowParams showParams,
+                                 AlibcTaokeParams taokeParams, Map<String, String> trackParams, AlibcTradeCallback callback) {
+        if (webView == null || TextUtils.isEmpty(url)) {
+            fail(callback, webView == null ? "Taobao is not installed and no WebView was given" : "empty url");
+            return;
+        }
+        if (viewClient != null) webView.setWebViewClient(viewClient);
+        if (chromeClient != null) webView.setWebChromeClient(chromeClient);
+        webView.loadUrl(url);
+    }
+
+    public static void openByBizCode(Activity activity, AlibcDetailPage page, WebView webView, WebViewClient viewClient,
+                                     WebChromeClient chromeClient, String bizCode, AlibcShowParams showParams,
+                                     AlibcTaokeParams taokeParams, Map<String, String> trackParams, AlibcTradeCallback callback) {
+        fail(callback, "Taobao is not installed");
+    }
+
+    private static void fail(AlibcTradeCallback callback, String msg) {
+        if (callback != null) callback.onFailure(NO_TAOBAO, msg);
+    }
+}

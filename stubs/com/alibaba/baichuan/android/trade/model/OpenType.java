@@ -1,0 +1,4 @@
+// Stand-in for the Alibaba Baichuan trade SDK (not served by any registry); not the vendor's code.
+package com.alibaba.baichuan.android.trade.model;
+
+public enum OpenType { Auto }

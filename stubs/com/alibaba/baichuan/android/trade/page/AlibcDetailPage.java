@@ -1,0 +1,7 @@
+// Stand-in for the Alibaba Baichuan trade SDK (not served by any registry); not the vendor's code.
+package com.alibaba.baichuan.android.trade.page;
+
+public class AlibcDetailPage {
+    public AlibcDetailPage(String itemId) {
+    }
+}

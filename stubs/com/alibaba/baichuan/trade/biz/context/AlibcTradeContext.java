@@ -1,0 +1,5 @@
+// Stand-in for the Alibaba Baichuan trade SDK (not served by any registry); not the vendor's code.
+package com.alibaba.baichuan.trade.biz.context;
+
+public class AlibcTradeContext {
+}

@@ -1,0 +1,781 @@
+/*
+ * Stand-in for the app's backend, not part of the app: the answers that depend on who asks and on
+ * what was done before. It checks phone + password against a small user table, issues tokens,
+ * refuses requests that need a login without an issued token (result -2, or -1 for the platform
+ * orders: the codes the app's screens treat as "log in first"), and keeps per-user addresses, cart, self-run orders, collections, sign-in,
+ * travellers and withdrawal account in memory. Every other path answers from its data file.
+ * Payments and withdrawals never succeed: the demo balance is 0.
+ */
+package server;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+final class Backend {
+    static final String DEMO_PHONE = "13800138000";
+    static final String DEMO_PASSWORD = "123456";
+    /** The SMS code every get_sms "sends"; register, retrieve_pass and set_pay_pass check it. */
+    static final String SMS_CODE = "123456";
+
+    /** Paths (or path prefixes ending in '/') that need a logged-in user. */
+    private static final List<String> PRIVATE = Arrays.asList(
+            "api/chen/", "api/hong/", "api/myorder/", "api/signin/", "api/pusher/", "api/my_team/",
+            "api/Tbkorder/", "api/travel_order/", "api/travel_order_show/", "api/merchants/",
+            "api/shang/place_order", "api/shang/add_cart", "api/shang/define_view", "api/shang/pay_order",
+            "api/shang/pay_money", "api/shang/xuan_address", "api/tkv1/add_collect", "api/tkv1/del_collect",
+            "api/travel_line/addCollect", "api/travel_line/cancelCollect", "api/kill/apply", "api/kill/kill",
+            "api/brand_kill/can_kill", "api/tbkv1/get_spread_url", "api/tb/get_pwd", "api/common/tb_is_auth",
+            "api/common/pdd_is_auth", "api/pdd/authority_bind_url", "api/pdd/authority_query",
+            "api/common/uplod_img", "api/user/");
+    /** Exceptions under the private prefixes: pages anyone may read. */
+    private static final Set<String> PUBLIC = new HashSet<>(Arrays.asList(
+            "api/user/news_content", "api/user/news_dateils", "api/user/set_meiqia_id"));
+
+    private final DataFiles files;
+    private final Map<String, User> usersByPhone = new HashMap<>();
+    private final Map<String, User> usersByToken = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private int nextId = 5000;
+
+    static final class User {
+        final String uid;
+        final String phone;
+        String pass;
+        String payPass;
+        boolean signedToday;
+        String alipay;
+        List<Object> addresses;
+        List<Object> cart;
+        List<Object> orders;
+        List<Object> lineCollects;
+        List<Object> travellers;
+        List<Object> tourOrders;
+        final Set<String> goodsCollects = new HashSet<>();
+        final Map<String, List<Object>> pending = new HashMap<>();
+
+        User(String uid, String phone, String pass) {
+            this.uid = uid;
+            this.phone = phone;
+            this.pass = pass;
+        }
+    }
+
+    Backend(DataFiles files) {
+        this.files = files;
+        User demo = new User("1001", DEMO_PHONE, md5(DEMO_PASSWORD));
+        usersByPhone.put(demo.phone, demo);
+    }
+
+    synchronized Map<String, Object> handle(String api, Map<String, String> p) {
+        User u = usersByToken.get(p.getOrDefault("token", ""));
+        if (u == null && needsLogin(api)) return answer(notLoggedInCode(api), "请先登录", null);
+        switch (api) {
+            case "api/login/logon": return logon(p);
+            case "api/login/wx_login":
+            case "api/login/wx_login_register": return answer(0, "微信授权无效,请使用手机号登录", null);
+            case "api/common/get_sms": return getSms(p);
+            case "api/login/register": return register(p);
+            case "api/login/retrieve_pass": return retrievePass(p);
+            case "api/user/set_pay_pass": return setPayPass(u, p);
+            case "api/user/index": return mine(u, p);
+            case "api/signin/info": return signInfo(u, p);
+            case "api/signin/create": return signCreate(u);
+            case "api/hong/address": return ok(map("lsit", addresses(u)));
+            case "api/hong/jia_address": return saveAddress(u, p, null);
+            case "api/hong/xiu_address": return saveAddress(u, p, find(addresses(u), "id", p.get("id")));
+            case "api/hong/delete_address": return remove(addresses(u), "id", p.get("id"), "地址不存在");
+            case "api/hong/set_default_address": return setDefault(u, p);
+            case "api/shang/xuan_address": return ok(null);
+            case "api/chen/cart": return ok(map("lsit", cart(u)));
+            case "api/shang/add_cart": return addCart(u, p);
+            case "api/chen/cart_delete": return cartDelete(u, p);
+            case "api/chen/num_cart": return numCart(u, p);
+            case "api/chen/place_cart": return placeCart(u, p);
+            case "api/shang/place_order": return placeOrder(u, p);
+            case "api/shang/define_view": return defineView(u, p);
+            case "api/shang/pay_order": return payOrder(u, p);
+            case "api/myorder/zaici_pay": return rePay(u, p);
+            case "api/shang/pay_money": return payMoney(u, p);
+            case "api/user/tx":
+            case "api/pusher/tx": return answer(0, "余额不足", null);
+            case "api/myorder/order": return orderList(u, p);
+            case "api/myorder/order_dateils": return orderDetail(u, p);
+            case "api/shang/xuan_cku": return skuStock(p);
+            case "api/myorder/qu_order":
+            case "api/myorder/service_quxiao": return orderState(u, p, 1, 6, "已取消", "该订单不能取消");
+            case "api/myorder/receiving": return orderState(u, p, 3, 4, "待评价", "该订单不能确认收货");
+            case "api/myorder/order_delete": return remove(orders(u), "id", p.get("id"), "订单不存在");
+            case "api/tkv1/add_collect": u.goodsCollects.add(p.getOrDefault("goods_id", "")); return answer(1, "收藏成功", null);
+            case "api/tkv1/del_collect": u.goodsCollects.remove(p.getOrDefault("goods_id", "")); return answer(1, "已取消收藏", null);
+            case "api/tkv1/get_info":
+            case "api/tkv1/getDetail": return goodsDetail(api, u, p);
+            case "api/travel_line/addCollect": return lineCollect(u, p, true);
+            case "api/travel_line/cancelCollect": return lineCollect(u, p, false);
+            case "api/user/travelCollectList": return ok(lineCollects(u));
+            case "api/travel_line/detail": return lineDetail(u, p);
+            case "api/travel_order/traveler_list": return ok(map("list", travellers(u)));
+            case "api/travel_order/del_traveler": return remove(travellers(u), "id", p.get("id"), "出行人不存在");
+            case "api/travel_order/pay_order": return tourPay(u, p);
+            case "api/travel_item/datePriceList": return datePrices();
+            case "api/merchants/price": return merchantPay(p);
+            case "api/travel_order/save_order": return saveTourOrder(u, p);
+            case "api/travel_order_show/order_list": return tourOrderList(u, p);
+            case "api/travel_order_show/save_cancel": return orderStateIn(tourOrders(u), p.get("order_id"), 1, 7, "已取消", "该订单不能取消");
+            case "api/user/binding": return bind(u, p);
+            case "api/user/unbinding": u.alipay = null; return answer(1, "已解绑", null);
+            default: break;
+        }
+        if (!files.has(api)) return answer(0, "该功能暂未开放", null);
+        return ok(paged(files.load(api, p), p));
+    }
+
+    /**
+     * The app checks two codes for "log in first": ChanelOrderFragment compares with
+     * HttpConstant.HTTP_ERROR_LOGIN (-1) for the platform orders; NavMineFragment and the other
+     * presenters that check one compare with -2 ("user info expired").
+     */
+    static int notLoggedInCode(String api) {
+        return api.startsWith("api/Tbkorder/") ? -1 : -2;
+    }
+
+    private static boolean needsLogin(String api) {
+        if (PUBLIC.contains(api)) return false;
+        for (String s : PRIVATE) {
+            if (s.endsWith("/") ? api.startsWith(s) : api.equals(s)) return true;
+        }
+        return false;
+    }
+
+    // ---- answers ----
+
+    static Map<String, Object> answer(int result, String msg, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("result", result);
+        m.put("msg", msg);
+        m.put("data", data);
+        return m;
+    }
+
+    static Map<String, Object> ok(Object data) {
+        return answer(1, "", data);
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** Pages after the first have no more items: the lists in the answer come back empty. */
+    @SuppressWarnings("unchecked")
+    static Object paged(Object data, Map<String, String> p) {
+        String page = p.getOrDefault("p", p.getOrDefault("page", p.getOrDefault("pageIndex", "1")));
+        int n;
+        try {
+            n = Integer.parseInt(page.trim());
+        } catch (NumberFormatException e) {
+            n = 1;
+        }
+        if (n <= 1) return data;
+        if (data instanceof List) return new ArrayList<>();
+        if (data instanceof Map) {
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) data).entrySet()) {
+                if (e.getValue() instanceof List) e.setValue(new ArrayList<>());
+            }
+        }
+        return data;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Object> seed(String api, String key) {
+        Object d = files.has(api) ? files.load(api, new HashMap<>()) : null;
+        if (key != null && d instanceof Map) d = ((Map<String, Object>) d).get(key);
+        return d instanceof List ? (List<Object>) d : new ArrayList<>();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> find(List<Object> list, String key, String value) {
+        if (value == null) return null;
+        for (Object o : list) {
+            Map<String, Object> m = (Map<String, Object>) o;
+            if (value.equals(String.valueOf(m.get(key)))) return m;
+        }
+        return null;
+    }
+
+    private static Map<String, Object> remove(List<Object> list, String key, String value, String missing) {
+        Map<String, Object> m = find(list, key, value);
+        if (m == null) return answer(0, missing, null);
+        list.remove(m);
+        return answer(1, "删除成功", null);
+    }
+
+    static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static double num(Object o) {
+        try {
+            return Double.parseDouble(String.valueOf(o));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String money(double d) {
+        return String.format("%.2f", d);
+    }
+
+    // ---- accounts ----
+
+    private Map<String, Object> logon(Map<String, String> p) {
+        User u = usersByPhone.get(p.getOrDefault("phone", ""));
+        String pass = p.getOrDefault("pass", "");
+        if (u == null || !u.pass.equalsIgnoreCase(pass)) return answer(0, "手机号或密码错误", null);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        usersByToken.put(token, u);
+        return answer(1, "登录成功", map("is_phone", "1", "meiqia_id", "", "phone", u.phone,
+                "popup", map("alert", 0, "point", 0), "token", token, "uid", u.uid));
+    }
+
+    private Map<String, Object> getSms(Map<String, String> p) {
+        String phone = p.getOrDefault("phone", "");
+        if (!phone.matches("1\\d{10}")) return answer(0, "请输入正确的手机号", null);
+        smsCodes.put(phone, SMS_CODE);
+        return answer(1, "验证码已发送", null);
+    }
+
+    private boolean codeOk(String phone, String code) {
+        return phone != null && code != null && code.equals(smsCodes.get(phone));
+    }
+
+    private static Map<String, Object> registerBean(String token, String uid, String order) {
+        return map("token", token, "center", "", "order", order, "order_id", order, "ktx_shouyi", "0.00",
+                "is_phone", "1", "id", uid, "url", "", "uid", uid);
+    }
+
+    private Map<String, Object> register(Map<String, String> p) {
+        String phone = p.getOrDefault("phone", "");
+        if (!phone.matches("1\\d{10}")) return answer(0, "请输入正确的手机号", null);
+        if (!codeOk(phone, p.get("phone_code"))) return answer(0, "验证码错误", null);
+        if (usersByPhone.containsKey(phone)) return answer(0, "该手机号已注册", null);
+        String pass = p.getOrDefault("pass", "");
+        if (pass.isEmpty()) return answer(0, "请设置密码", null);
+        User u = new User(String.valueOf(nextId++), phone, pass);
+        usersByPhone.put(phone, u);
+        smsCodes.remove(phone);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        usersByToken.put(token, u);
+        return answer(1, "注册成功", registerBean(token, u.uid, ""));
+    }
+
+    private Map<String, Object> retrievePass(Map<String, String> p) {
+        String phone = p.getOrDefault("phone", "");
+        User u = usersByPhone.get(phone);
+        if (u == null) return answer(0, "该手机号未注册", null);
+        if (!codeOk(phone, p.get("phone_code"))) return answer(0, "验证码错误", null);
+        if (p.getOrDefault("pass", "").isEmpty()) return answer(0, "请输入新密码", null);
+        u.pass = p.get("pass");
+        smsCodes.remove(phone);
+        return answer(1, "密码已重置", registerBean("", u.uid, ""));
+    }
+
+    private Map<String, Object> setPayPass(User u, Map<String, String> p) {
+        if (!codeOk(u.phone, p.get("phone_code"))) return answer(0, "验证码错误", null);
+        if (p.getOrDefault("pay_pass", "").isEmpty()) return answer(0, "请输入支付密码", null);
+        u.payPass = p.get("pay_pass");
+        return answer(1, "支付密码设置成功", registerBean("", u.uid, ""));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> mine(User u, Map<String, String> p) {
+        Object d = files.has("api/user/index") ? files.load("api/user/index", p) : map();
+        if (d instanceof Map) {
+            Map<String, Object> m = (Map<String, Object>) d;
+            Object list = m.get("list");
+            if (list instanceof Map) {
+                Map<String, Object> target = (Map<String, Object>) list;
+                target.put("phone", u.phone);
+                target.put("user_phone", u.phone);
+                long unpaid = 0;
+                for (Object o : orders(u)) if (num(((Map<String, Object>) o).get("state")) == 1) unpaid++;
+                target.put("hc_order_count", unpaid);
+            }
+        }
+        return ok(d);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> signInfo(User u, Map<String, String> p) {
+        Object d = files.has("api/signin/info") ? files.load("api/signin/info", p) : map();
+        if (d instanceof Map) ((Map<String, Object>) d).put("sign_in_today", u.signedToday ? "1" : "0");
+        return ok(d);
+    }
+
+    private Map<String, Object> signCreate(User u) {
+        if (u.signedToday) return answer(0, "今天已经签到过了", null);
+        u.signedToday = true;
+        return answer(1, "签到成功", null);
+    }
+
+    private Map<String, Object> bind(User u, Map<String, String> p) {
+        String account = p.get("alipay_account");
+        if (account == null || account.isEmpty()) return answer(0, "微信绑定失败", null);
+        if (p.getOrDefault("real_name", "").isEmpty()) return answer(0, "请输入真实姓名", null);
+        u.alipay = account;
+        return answer(1, "绑定成功", null);
+    }
+
+    // ---- addresses ----
+
+    private List<Object> addresses(User u) {
+        if (u.addresses == null) u.addresses = seed("api/hong/address", "lsit");
+        return u.addresses;
+    }
+
+    private Map<String, Object> saveAddress(User u, Map<String, String> p, Map<String, Object> old) {
+        if (old == null && p.containsKey("id")) return answer(0, "地址不存在", null);
+        for (String k : new String[]{"name", "phone", "province", "city", "area", "detailed"}) {
+            if (p.getOrDefault(k, "").isEmpty()) return answer(0, "请填写完整的收货信息", null);
+        }
+        Map<String, Object> a = old != null ? old : new LinkedHashMap<>();
+        if (old == null) {
+            a.put("id", (long) nextId++);
+            addresses(u).add(a);
+        }
+        for (String k : new String[]{"area", "city", "detailed", "name", "phone", "province"}) a.put(k, p.get(k));
+        long def = "1".equals(p.get("is_default")) ? 1 : 0;
+        a.put("is_default", def);
+        if (def == 1) makeDefault(u, a);
+        return answer(1, "保存成功", null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void makeDefault(User u, Map<String, Object> a) {
+        for (Object o : addresses(u)) ((Map<String, Object>) o).put("is_default", o == a ? 1L : 0L);
+    }
+
+    private Map<String, Object> setDefault(User u, Map<String, String> p) {
+        String id = p.getOrDefault("id", p.get("address_id"));
+        Map<String, Object> a = find(addresses(u), "id", id);
+        if (a == null) return answer(0, "地址不存在", null);
+        makeDefault(u, a);
+        return answer(1, "设置成功", null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> defaultAddress(User u) {
+        for (Object o : addresses(u)) {
+            if (num(((Map<String, Object>) o).get("is_default")) == 1) return (Map<String, Object>) o;
+        }
+        return addresses(u).isEmpty() ? null : (Map<String, Object>) addresses(u).get(0);
+    }
+
+    // ---- cart and self-run orders ----
+
+    private List<Object> cart(User u) {
+        if (u.cart == null) u.cart = seed("api/chen/cart", "lsit");
+        return u.cart;
+    }
+
+    private List<Object> orders(User u) {
+        if (u.orders == null) u.orders = seed("api/myorder/order", "list");
+        return u.orders;
+    }
+
+    /** One goods line (cart shape) for goods id, sku and count, named from the goods detail data. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> goodsLine(String goodsId, String sku, long count) {
+        Map<String, String> q = new HashMap<>();
+        q.put("id", goodsId);
+        Object d = files.has("api/shang/goods_dateils") ? files.load("api/shang/goods_dateils", q) : map();
+        Map<String, Object> g = d instanceof Map ? (Map<String, Object>) d : map();
+        Object info = g.get("list");
+        if (info instanceof Map) g = (Map<String, Object>) info;
+        Object image = g.get("image");
+        if (image == null && g.get("images") instanceof List && !((List<Object>) g.get("images")).isEmpty()) {
+            image = ((List<Object>) g.get("images")).get(0);
+        }
+        long gid = (long) num(goodsId);
+        return map("goods_id", gid, "id", (long) nextId++,
+                "image", image != null ? image : files.host() + "/img/goods" + goodsId + ".png",
+                "is_sku", sku == null || sku.isEmpty() || "0".equals(sku) ? 0L : 1L,
+                "name", g.getOrDefault("name", "自营商品 " + goodsId), "num", count,
+                "selling_price", num(g.getOrDefault("selling_price", "99.00")),
+                "sku_id", (long) num(sku), "sku_val", sku == null || sku.isEmpty() || "0".equals(sku) ? "" : "默认规格",
+                "isSelect", false);
+    }
+
+    private Map<String, Object> addCart(User u, Map<String, String> p) {
+        String id = p.getOrDefault("id", "");
+        if (id.isEmpty()) return answer(0, "商品不存在", null);
+        long count = Math.max(1, (long) num(p.getOrDefault("num", "1")));
+        String sku = p.getOrDefault("skuid", "");
+        for (Object o : cart(u)) {
+            @SuppressWarnings("unchecked") Map<String, Object> line = (Map<String, Object>) o;
+            if (id.equals(String.valueOf(line.get("goods_id"))) && String.valueOf((long) num(sku)).equals(String.valueOf(line.get("sku_id")))) {
+                line.put("num", (long) num(line.get("num")) + count);
+                return answer(1, "已加入购物车", null);
+            }
+        }
+        cart(u).add(goodsLine(id, sku, count));
+        return answer(1, "已加入购物车", null);
+    }
+
+    private Map<String, Object> cartDelete(User u, Map<String, String> p) {
+        int before = cart(u).size();
+        for (String id : p.getOrDefault("id", "").split(",")) {
+            Map<String, Object> m = find(cart(u), "id", id.trim());
+            if (m != null) cart(u).remove(m);
+        }
+        return before == cart(u).size() ? answer(0, "商品不存在", null) : answer(1, "删除成功", null);
+    }
+
+    private Map<String, Object> numCart(User u, Map<String, String> p) {
+        Map<String, Object> m = find(cart(u), "id", p.get("id"));
+        if (m == null) return answer(0, "商品不存在", null);
+        long n = (long) num(m.get("num"));
+        if ("2".equals(p.get("type"))) {
+            if (n <= 1) return answer(0, "数量不能少于1件", null);
+            m.put("num", n - 1);
+        } else {
+            m.put("num", n + 1);
+        }
+        return answer(1, "", null);
+    }
+
+    private Map<String, Object> placeCart(User u, Map<String, String> p) {
+        List<Object> lines = new ArrayList<>();
+        for (String id : p.getOrDefault("id", "").split(",")) {
+            Map<String, Object> m = find(cart(u), "id", id.trim());
+            if (m != null) lines.add(Json.copy(m));
+        }
+        if (lines.isEmpty()) return answer(0, "请选择商品", null);
+        String order = "C" + nextId++;
+        u.pending.put(order, lines);
+        return ok(registerBean("", u.uid, order));
+    }
+
+    private Map<String, Object> placeOrder(User u, Map<String, String> p) {
+        String id = p.getOrDefault("id", "");
+        if (id.isEmpty() || "0".equals(id)) return answer(0, "商品不存在", null);
+        List<Object> lines = new ArrayList<>();
+        lines.add(goodsLine(id, p.getOrDefault("skuid", ""), Math.max(1, (long) num(p.getOrDefault("num", "1")))));
+        String order = "G" + nextId++;
+        u.pending.put(order, lines);
+        return ok(registerBean("", u.uid, order));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> defineView(User u, Map<String, String> p) {
+        List<Object> lines = u.pending.get(p.getOrDefault("order", ""));
+        if (lines == null) return answer(0, "订单已失效,请重新下单", null);
+        List<Object> shops = new ArrayList<>();
+        double total = 0;
+        long count = 0;
+        for (Object o : lines) {
+            Map<String, Object> l = (Map<String, Object>) o;
+            double price = num(l.get("selling_price"));
+            long n = (long) num(l.get("num"));
+            total += price * n;
+            count += n;
+            shops.add(map("id", String.valueOf(l.get("goods_id")), "name", l.get("name"), "image", l.get("image"),
+                    "sku_val", l.get("sku_val"), "market_price", money(price * 1.2 * n), "selling_price", money(price),
+                    "market_price_single", money(price * 1.2), "num", n, "point", "0", "buy_return_commission", "0.00",
+                    "deduction_friends", 0, "area_mail_price", "0.00", "deduction_amount", "0.00",
+                    "yu_order_id", String.valueOf(l.get("id")), "mail_amount", "0.00", "pay_amount", money(price * n)));
+        }
+        List<Object> groups = new ArrayList<>();
+        groups.add(map("mall_id", "1", "mall_name", "嗨创自营", "list", shops));
+        return ok(map("address", defaultAddress(u), "good_list", groups, "buy_return_commission", "0.00", "num", count,
+                "pay_amount", money(total), "part", "0", "can_commit", 1, "alert_text", "", "ad_url", "",
+                "need_invite_num", 0, "invited_num", 0, "differ_invite_num", 0, "total_deduction_mail_amount", "0.00"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> payOrder(User u, Map<String, String> p) {
+        String key = p.getOrDefault("order", "");
+        List<Object> lines = u.pending.remove(key);
+        if (lines == null) return answer(0, "订单已失效,请重新下单", null);
+        if (defaultAddress(u) == null) return answer(0, "请添加收货地址", null);
+        double total = 0;
+        long count = 0;
+        List<Object> goods = new ArrayList<>();
+        String orderId = String.valueOf(nextId++);
+        for (Object o : lines) {
+            Map<String, Object> l = (Map<String, Object>) o;
+            double price = num(l.get("selling_price"));
+            long n = (long) num(l.get("num"));
+            total += price * n;
+            count += n;
+            goods.add(map("cost_price", money(price), "name", l.get("name"), "image", l.get("image"), "part", "0",
+                    "num", String.valueOf(n), "selling_price", money(price), "sku_val", l.get("sku_val"),
+                    "market_price", money(price * 1.2), "goods_id", String.valueOf(l.get("goods_id")),
+                    "id", String.valueOf(nextId++), "order_id", orderId));
+            if (key.startsWith("C")) {
+                Map<String, Object> inCart = find(cart(u), "id", String.valueOf(l.get("id")));
+                if (inCart != null) cart(u).remove(inCart);
+            }
+        }
+        orders(u).add(0, map("id", orderId, "uid", u.uid, "state_val", "待付款", "number", "HC" + orderId,
+                "actual_amount", money(total), "type", "2", "buy_return_commission", "0.00", "hmoney", "0.00",
+                "ziji_price", money(total), "mail_price", "0.00", "num", String.valueOf(count), "goodslist", goods,
+                "state", 1L, "service_id", "0"));
+        return ok(map("order_id", (long) num(orderId), "paypass", u.payPass == null ? 0 : 1, "price", money(total),
+                "time", now(), "balance", "0.00"));
+    }
+
+    private Map<String, Object> rePay(User u, Map<String, String> p) {
+        Map<String, Object> o = find(orders(u), "id", p.get("id"));
+        if (o == null || num(o.get("state")) != 1) return answer(0, "该订单不能支付", null);
+        return ok(map("order_id", (long) num(o.get("id")), "paypass", u.payPass == null ? 0 : 1,
+                "price", o.get("actual_amount"), "time", now(), "balance", "0.00"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> orderList(User u, Map<String, String> p) {
+        String type = p.getOrDefault("type", "0");
+        long[] counts = new long[5];
+        List<Object> list = new ArrayList<>();
+        for (Object o : orders(u)) {
+            int st = (int) num(((Map<String, Object>) o).get("state"));
+            if (st >= 1 && st <= 4) counts[st]++;
+            if ("0".equals(type) || "".equals(type) || type.equals(String.valueOf(st))) list.add(o);
+        }
+        Map<String, Object> stat = map("dfk_count", counts[1], "dsh_count", counts[3], "dfh_count", counts[2], "dpj_count", counts[4]);
+        return ok(paged(map("list", list, "stat", stat), p));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> orderDetail(User u, Map<String, String> p) {
+        Map<String, Object> o = find(orders(u), "id", p.get("id"));
+        if (o == null) return answer(0, "订单不存在", null);
+        List<Object> goods = new ArrayList<>();
+        double amount = 0;
+        for (Object g : (List<Object>) o.get("goodslist")) {
+            Map<String, Object> l = (Map<String, Object>) g;
+            amount += num(l.get("selling_price")) * num(l.get("num"));
+            goods.add(map("goods_id", (long) num(l.get("goods_id")), "goods_valid", 1, "image", l.get("image"),
+                    "name", l.get("name"), "num", (long) num(l.get("num")), "selling_price", l.get("selling_price"),
+                    "market_price", l.get("market_price"), "dateils_type", "1", "type", 1));
+        }
+        Map<String, Object> a = defaultAddress(u);
+        int state = (int) num(o.get("state"));
+        return ok(map("list", map("actual_amount", o.get("actual_amount"), "ctime", "2024-05-01 10:00:00",
+                "detailed", a == null ? "" : a.get("province") + " " + a.get("city") + " " + a.get("area") + " " + a.get("detailed"),
+                "end_time", state == 1 ? 1800L : 0L, "express_code", state >= 3 ? "SF1000000" + o.get("id") : "",
+                "express_name", state >= 3 ? "顺丰速运" : "", "express_state", state >= 3 ? 1 : 0, "goods_amount", money(amount),
+                "goodslist", goods, "id", (long) num(o.get("id")), "mail_price", o.get("mail_price"), "number", o.get("number"),
+                "pay_state", state == 1 || state == 6 ? 0 : 1, "pay_time", state == 1 || state == 6 ? "" : "2024-05-01 10:05:00",
+                "pay_type", state == 1 || state == 6 ? "" : "微信支付", "people", a == null ? "" : a.get("name"), "state", state,
+                "state_val", o.get("state_val"), "uphone", a == null ? "" : a.get("phone"), "service_id", o.get("service_id"),
+                "reduce_amount", "0.00", "type", o.get("type"), "deduction_mail_amount", "0.00",
+                "buy_return_commission", o.get("buy_return_commission"), "estimate_day", "3", "deduction_invite_num", "0",
+                "rebate_copywriter", "确认收货并评价后返现到账")));
+    }
+
+    /** The stock of the chosen SKU values (code, for goods id) of a self-run goods. */
+    private Map<String, Object> skuStock(Map<String, String> p) {
+        String code = p.getOrDefault("code", "");
+        long id = 700 + Math.abs(code.hashCode() % 100);
+        return ok(map("list", map("id", id, "sku_code", code, "sku_stock", code.isEmpty() ? 0 : 100,
+                "sku_val", code.isEmpty() ? "" : "规格 " + code, "sku_price", "99.00")));
+    }
+
+    private Map<String, Object> orderState(User u, Map<String, String> p, int from, int to, String text, String refuse) {
+        return orderStateIn(orders(u), p.get("id"), from, to, text, refuse);
+    }
+
+    private static Map<String, Object> orderStateIn(List<Object> orders, String id, int from, int to, String text, String refuse) {
+        Map<String, Object> o = find(orders, "id", id);
+        if (o == null) return answer(0, "订单不存在", null);
+        if (num(o.get("state")) != from) return answer(0, refuse, null);
+        o.put("state", (long) to);
+        o.put(o.containsKey("state_txt") ? "state_txt" : "state_val", text);
+        return answer(1, "操作成功", null);
+    }
+
+    // ---- collections ----
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> goodsDetail(String api, User u, Map<String, String> p) {
+        if (!files.has(api)) return answer(0, "商品不存在", null);
+        Object d = files.load(api, p);
+        if (d instanceof Map) {
+            ((Map<String, Object>) d).put("is_collect", u != null && u.goodsCollects.contains(p.getOrDefault("goods_id", "")));
+        }
+        return ok(d);
+    }
+
+    private List<Object> lineCollects(User u) {
+        if (u.lineCollects == null) u.lineCollects = seed("api/user/travelCollectList", null);
+        return u.lineCollects;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> lineCollect(User u, Map<String, String> p, boolean add) {
+        String id = p.getOrDefault("line_id", p.getOrDefault("id", ""));
+        if (id.isEmpty()) return answer(0, "线路不存在", null);
+        Map<String, Object> old = find(lineCollects(u), "line_id", id);
+        if (!add) {
+            if (old != null) lineCollects(u).remove(old);
+            return answer(1, "已取消收藏", null);
+        }
+        if (old == null) {
+            Map<String, String> q = new HashMap<>(p);
+            q.put("line_id", id);
+            Object d = files.has("api/travel_line/detail") ? files.load("api/travel_line/detail", q) : map();
+            Map<String, Object> line = d instanceof Map ? (Map<String, Object>) d : map();
+            Object info = line.get("line");
+            if (info instanceof Map) line = (Map<String, Object>) info;
+            lineCollects(u).add(0, map("adult_price", line.getOrDefault("adult_price", "0.00"), "line_id", id,
+                    "line_type", String.valueOf(line.getOrDefault("line_type", "1")),
+                    "name", line.getOrDefault("name", "线路 " + id), "pict_url", line.getOrDefault("pict_url", ""),
+                    "price", line.getOrDefault("price", "0.00"), "score", "5.0", "sham_volume", "0"));
+        }
+        return answer(1, "收藏成功", null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> lineDetail(User u, Map<String, String> p) {
+        if (!files.has("api/travel_line/detail")) return answer(0, "线路不存在", null);
+        Object d = files.load("api/travel_line/detail", p);
+        if (d instanceof Map) {
+            boolean in = u != null && find(lineCollects(u), "line_id", p.getOrDefault("line_id", p.get("id"))) != null;
+            ((Map<String, Object>) d).put("collected", in ? 1L : 2L);
+        }
+        return ok(d);
+    }
+
+    // ---- tourism ----
+
+    private List<Object> travellers(User u) {
+        if (u.travellers == null) u.travellers = seed("api/travel_order/traveler_list", "list");
+        return u.travellers;
+    }
+
+    /** Departure dates with prices for this month and the next, bookable from the day after tomorrow. */
+    private static Map<String, Object> datePrices() {
+        java.time.LocalDate first = java.time.LocalDate.now().plusDays(2);
+        Map<Integer, Map<String, Object>> years = new LinkedHashMap<>();
+        for (int m = 0; m < 2; m++) {
+            java.time.YearMonth ym = java.time.YearMonth.from(first).plusMonths(m);
+            List<Object> days = new ArrayList<>();
+            int from = m == 0 ? first.getDayOfMonth() : 1;
+            for (int d = from; d <= ym.lengthOfMonth(); d++) {
+                java.time.LocalDate day = ym.atDay(d);
+                boolean weekend = day.getDayOfWeek().getValue() >= 6;
+                days.add(map("id", String.format("%d%02d%02d", ym.getYear(), ym.getMonthValue(), d), "number", d,
+                        "week", day.getDayOfWeek().getValue() % 7, "month", ym.getMonthValue(), "year", ym.getYear(),
+                        "holiday", "", "adult_price", weekend ? "2399.00" : "2199.00", "stock", 20, "is_min", weekend ? 0 : 1));
+            }
+            Map<String, Object> year = years.computeIfAbsent(ym.getYear(), y -> map("year", y, "month", new ArrayList<>()));
+            @SuppressWarnings("unchecked") List<Object> months = (List<Object>) year.get("month");
+            months.add(map("year", ym.getYear(), "month", ym.getMonthValue(), "day", days, "price", "2199.00"));
+        }
+        return ok(new ArrayList<Object>(years.values()));
+    }
+
+    private List<Object> tourOrders(User u) {
+        if (u.tourOrders == null) u.tourOrders = seed("api/travel_order_show/order_list", "list");
+        return u.tourOrders;
+    }
+
+    /** Books the order filled in on the order form (write_order) for the chosen travellers. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> saveTourOrder(User u, Map<String, String> p) {
+        if (p.getOrDefault("contact", "").isEmpty() || p.getOrDefault("contact_phone", "").isEmpty()) {
+            return answer(0, "请填写联系人信息", null);
+        }
+        if (p.getOrDefault("traveler_id", "").isEmpty()) return answer(0, "请选择出行人", null);
+        Object d = files.has("api/travel_order/write_order") ? files.load("api/travel_order/write_order", p) : map();
+        Map<String, Object> w = d instanceof Map ? (Map<String, Object>) d : map();
+        String id = String.valueOf(nextId++);
+        String amount = String.valueOf(w.getOrDefault("actual_amount", "0.00"));
+        tourOrders(u).add(0, map("id", id, "pict_url", files.host() + "/img/line" + id + ".png",
+                "line_name", w.getOrDefault("line_name", ""), "line_sub_name", w.getOrDefault("line_item_name", ""),
+                "actual_amount", amount, "number", "TR" + id, "state", 1L, "go_date", w.getOrDefault("go_day", ""),
+                "back_date", w.getOrDefault("back_day", ""), "state_txt", "待付款", "line_type_txt", "跟团游", "ziji_money", "0.00"));
+        return ok(map("order_id", id, "actual_amount", amount, "order_time", 1800L));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> tourOrderList(User u, Map<String, String> p) {
+        String state = p.getOrDefault("state", "0");
+        Map<String, Long> counts = new LinkedHashMap<>();
+        List<Object> list = new ArrayList<>();
+        for (Object o : tourOrders(u)) {
+            String st = String.valueOf(((Map<String, Object>) o).get("state"));
+            counts.merge(st, 1L, Long::sum);
+            if ("0".equals(state) || state.isEmpty() || state.equals(st)) list.add(o);
+        }
+        List<Object> nums = new ArrayList<>();
+        for (Map.Entry<String, Long> e : counts.entrySet()) nums.add(map("state", e.getKey(), "num", e.getValue()));
+        return ok(paged(map("list", list, "page", 1, "page_size", 10, "state_num_list", nums, "total_page", 1), p));
+    }
+
+    /**
+     * Payment parameters for the WeChat or Alipay SDK. They are placeholders: the SDK stand-ins
+     * never report a payment as made. Balance payment is refused (the demo balance is 0).
+     */
+    private static Object payData(boolean wechat, String order) {
+        if (!wechat) return "stand-in-alipay-order=" + order;
+        return map("appid", "wx-stand-in", "partnerid", "0", "prepayid", "stand-in-" + order, "package", "Sign=WXPay",
+                "noncestr", order, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "stand-in");
+    }
+
+    /** Self-run order payment: type 2 WeChat, 3 Alipay, 1 balance with the pay password. */
+    private Map<String, Object> payMoney(User u, Map<String, String> p) {
+        String type = p.getOrDefault("type", "");
+        String id = p.getOrDefault("id", "");
+        Map<String, Object> o = find(orders(u), "id", id);
+        if (o != null && num(o.get("state")) != 1) return answer(0, "该订单不能支付", null);
+        String amount = o != null ? String.valueOf(o.get("actual_amount")) : "0.00";
+        if ("2".equals(type) || "3".equals(type)) {
+            boolean wx = "2".equals(type);
+            return ok(map("wx_list", wx ? payData(true, id) : null, "alipay_list", wx ? null : payData(false, id),
+                    "is_count", 0, "order_id", id, "money", amount));
+        }
+        if (u.payPass == null) return answer(0, "请先设置支付密码", null);
+        if (!u.payPass.equalsIgnoreCase(p.getOrDefault("paypass", ""))) return answer(0, "支付密码错误", null);
+        return answer(0, "余额不足", null);
+    }
+
+    private Map<String, Object> tourPay(User u, Map<String, String> p) {
+        String type = p.getOrDefault("pay_type", "");
+        if (!"1".equals(type) && !"2".equals(type)) {
+            if (u.payPass == null) return answer(0, "请先设置支付密码", null);
+            if (!u.payPass.equalsIgnoreCase(p.getOrDefault("paypass", ""))) return answer(0, "支付密码错误", null);
+            return answer(0, "余额不足", null);
+        }
+        return ok(map("pay_data", payData("1".equals(type), p.getOrDefault("order_id", ""))));
+    }
+
+    private Map<String, Object> merchantPay(Map<String, String> p) {
+        String type = p.getOrDefault("pay_type", "");
+        if (!"2".equals(type) && !"3".equals(type)) return answer(0, "请选择支付方式", null);
+        return ok(map("cost_price", "999.00", "pay_data", payData("2".equals(type), "settle")));
+    }
+}
