@@ -23,4 +23,8 @@ public class UMShareAPI {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
+
+    /** Holds nothing per activity, so there is nothing to free. */
+    public void release() {
+    }
 }

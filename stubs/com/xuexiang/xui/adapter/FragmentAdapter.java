@@ -9,10 +9,10 @@ import java.util.List;
 
 /** A ViewPager adapter over a fixed list of fragments. */
 public class FragmentAdapter<T extends Fragment> extends FragmentPagerAdapter {
-    private final List<T> mFragments;
+    private final List<? extends T> mFragments;
 
     @SuppressWarnings("deprecation")
-    public FragmentAdapter(FragmentManager fm, List<T> fragments) {
+    public FragmentAdapter(FragmentManager fm, List<? extends T> fragments) {
         super(fm);
         mFragments = fragments;
     }

@@ -362,7 +362,7 @@ class MainNewActivity : BaseActivity() {
                                     dialog.setOnSignListener(object : SignDialog.OnSignListener {
                                         override fun onClick(dialog: DialogInterface?, id: Int) {
                                             dialog?.dismiss()
-                                            if (id == R.id.dialog_left) {
+                                            if (id == R.id.tv_next) {
                                                 val intent = Intent(
                                                     this@MainNewActivity,
                                                     ConvertListActivity::class.java

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,8 @@ import java.util.List;
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int EMPTY_VIEW = 0x555;
+    private static final int FOOTER_VIEW = 0x556;
+    private LinearLayout mFooterLayout;
 
     protected Context mContext;
     protected List<T> mData;
@@ -113,13 +116,33 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mEmptyView != null && mData.isEmpty();
     }
 
+    /** Footer views stand in one row after the data, inside {@link #getFooterLayout()}. */
+    public void addFooterView(View footer) {
+        if (mFooterLayout == null) {
+            mFooterLayout = new LinearLayout(footer.getContext());
+            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
+            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        mFooterLayout.addView(footer);
+        notifyDataSetChanged();
+    }
+
+    public LinearLayout getFooterLayout() {
+        return mFooterLayout;
+    }
+
+    private int footerCount() {
+        return mFooterLayout == null ? 0 : 1;
+    }
+
     @Override
     public int getItemCount() {
-        return showsEmptyView() ? 1 : mData.size();
+        return (showsEmptyView() ? 1 : mData.size()) + footerCount();
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (footerCount() == 1 && position == getItemCount() - 1) return FOOTER_VIEW;
         return showsEmptyView() ? EMPTY_VIEW : 0;
     }
 
@@ -132,6 +155,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
+        if (viewType == FOOTER_VIEW) {
+            if (mFooterLayout.getParent() != null) ((ViewGroup) mFooterLayout.getParent()).removeView(mFooterLayout);
+            return newHolder(mFooterLayout);
+        }
         if (viewType == EMPTY_VIEW) {
             FrameLayout box = new FrameLayout(mContext);
             box.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -151,7 +178,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (getItemViewType(position) != EMPTY_VIEW) convert(holder, mData.get(position));
+        if (getItemViewType(position) == 0) convert(holder, mData.get(position));
     }
 
     /** Makes a K (the holder type named in the subclass's generic parameters), else a plain BaseViewHolder. */

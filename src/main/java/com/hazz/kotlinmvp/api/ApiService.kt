@@ -987,11 +987,11 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/travel_line/lists")
-    fun reqTravelLine(@FieldMap map: Map<String, String>): Observable<Base<List<NavTourismItemEntity>>>
+    fun reqTravelLine(@FieldMap map: Map<String, String>): Observable<Base<MutableList<NavTourismItemEntity>>>
 
     @FormUrlEncoded
     @POST("api/travel_freedom/lists")
-    fun reqTravelFreedom(@FieldMap map: Map<String, String>): Observable<Base<List<NavTourismItemEntity>>>
+    fun reqTravelFreedom(@FieldMap map: Map<String, String>): Observable<Base<MutableList<NavTourismItemEntity>>>
 
     @FormUrlEncoded
     @POST("api/my_team/index")
@@ -1003,7 +1003,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("api/travel_team/lists")
-    fun reqTeamFreedom(@FieldMap map: Map<String, String>): Observable<Base<List<NavTourismItemEntity>>>
+    fun reqTeamFreedom(@FieldMap map: Map<String, String>): Observable<Base<MutableList<NavTourismItemEntity>>>
 
     /**
      * Decodes the same TourismFreedRootBean as reqFreedomIndex, from a different path.
@@ -1681,14 +1681,14 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/travel_destination/index")
-    fun reqTravelDestination(@FieldMap map: Map<String, String>): Observable<Base<List<DestinationRootBean>>>
+    fun reqTravelDestination(@FieldMap map: Map<String, String>): Observable<Base<MutableList<DestinationRootBean>>>
 
     /**
      * 搜索结果
      */
     @FormUrlEncoded
     @POST("api/travel_index/lists")
-    fun reqTravelItemList(@FieldMap map: Map<String, String>): Observable<Base<List<NavTourismItemEntity>>>
+    fun reqTravelItemList(@FieldMap map: Map<String, String>): Observable<Base<MutableList<NavTourismItemEntity>>>
 
     @FormUrlEncoded
     @POST("api/travel_item/detail")
@@ -1711,7 +1711,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/travel_departure/search")
-    fun reqDepartureSearch(@FieldMap map: Map<String, String>): Observable<Base<List<LocationRootBean.LocationItemEntity>>>
+    fun reqDepartureSearch(@FieldMap map: Map<String, String>): Observable<Base<MutableList<LocationRootBean.LocationItemEntity>>>
 
     @FormUrlEncoded
     @POST("api/travel_line/addHistoryDeparture")
@@ -1719,14 +1719,14 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("api/travel_item/datePriceList")
-    fun reqDatePriceList(@FieldMap map: Map<String, String>): Observable<Base<List<DateMonthRootBean>>>
+    fun reqDatePriceList(@FieldMap map: Map<String, String>): Observable<Base<MutableList<DateMonthRootBean>>>
 
     /**
      *查询日期
      */
     @FormUrlEncoded
     @POST("api/travel_line/selectTripDay")
-    fun reqSelectTripDay(@FieldMap map: Map<String, String>): Observable<Base<List<DayCountBean>>>
+    fun reqSelectTripDay(@FieldMap map: Map<String, String>): Observable<Base<MutableList<DayCountBean>>>
 
     /**
      *选判存在起始目的地
@@ -1740,21 +1740,21 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/travel_item/departureSelect")
-    fun reqDepartureSelect(@FieldMap map: Map<String, String>): Observable<Base<List<LineCityRootEntity>>>
+    fun reqDepartureSelect(@FieldMap map: Map<String, String>): Observable<Base<MutableList<LineCityRootEntity>>>
 
     /**
      *旅游线路
      */
     @FormUrlEncoded
     @POST("api/travel_line/search")
-    fun reqLineSearch(@FieldMap map: Map<String, String>): Observable<Base<List<NavTourismItemEntity>>>
+    fun reqLineSearch(@FieldMap map: Map<String, String>): Observable<Base<MutableList<NavTourismItemEntity>>>
 
     /**
      *搜索推荐词
      */
     @FormUrlEncoded
     @POST("api/travel_line/searchRecommend")
-    fun reqSearchRecommend(@FieldMap map: Map<String, String>): Observable<Base<List<NavTourismItemEntity>>>
+    fun reqSearchRecommend(@FieldMap map: Map<String, String>): Observable<Base<MutableList<NavTourismItemEntity>>>
 
     /**
      *加入收藏
@@ -1775,7 +1775,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/user/travelCollectList")
-    fun reqCollectList(@FieldMap map: Map<String, String>): Observable<Base<List<CollectItemBean>>>
+    fun reqCollectList(@FieldMap map: Map<String, String>): Observable<Base<MutableList<CollectItemBean>>>
 
     /**
      * 自由行详情
@@ -1880,7 +1880,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("api/merchants_shop/lineAll")
-    fun reqShopLineAll(@FieldMap map: Map<String, String>): Observable<Base<List<TourismAllEntity>>>
+    fun reqShopLineAll(@FieldMap map: Map<String, String>): Observable<Base<MutableList<TourismAllEntity>>>
 
     @FormUrlEncoded
     @POST("api/index/red_packet_exchange_recommend")

@@ -40,7 +40,9 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
      */
     private var compositeDisposable = CompositeDisposable()
 
+    @get:JvmName("loadingDialog")
     protected var mLoadingDialog: LoadingDialog? = null
+    fun getMLoadingDialog(): LoadingDialog? = mLoadingDialog
     protected var mLayoutStatusView: MultipleStatusView? = null
     //重试监听
     open val mRetryClickListener: View.OnClickListener = object : View.OnClickListener {
@@ -212,6 +214,9 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
         // Read from SPUtils under the key "token".
         return SPUtils.getInstance().getString("token")
     }
+    val token: String @JvmName("tokenValue") get() = getToken()
+    @JvmName("isNullExt") fun TextView.isNull(): Boolean = isNull(this)
+    @JvmName("getStringExt") fun TextView.getString(): String = getString(this)
 
     /* 获取输入框的内容*/
     fun getString(editText :EditText): String {

@@ -105,7 +105,7 @@ class LoginHelper {
                     // A non-success result is silent in this overload. The overload without goodId
                     // toasts the server message instead.
                     if (null != it && HttpConstant.HTTP_REQUESET_CODE == it.result) {
-                        val isAuth = it.getData().isPddAuth
+                        val isAuth = it.data.isPddAuth
                         if (isAuth)  {
                             // Caching "1" lets later checks skip the network through isLoginPdd.
                             SPUtils.getInstance().setLoginPdd("1")
@@ -134,7 +134,7 @@ class LoginHelper {
                 .subscribe({
                     authListener?.dismissAuthDialog()
                     if (null != it && HttpConstant.HTTP_REQUESET_CODE == it.result) {
-                        val isAuth = it.getData().isPddAuth
+                        val isAuth = it.data.isPddAuth
                         if (isAuth)  {
                             SPUtils.getInstance().setLoginPdd("1")
                             authListener?.authSuccess()
@@ -168,7 +168,7 @@ class LoginHelper {
             return mLoginModel.reqQueryPddAuth().subscribe({
                 authListener?.dismissAuthDialog()
                 if (null != it && HttpConstant.HTTP_REQUESET_CODE == it.result) {
-                    val authSuccess = it.getData().isAuthSuccess
+                    val authSuccess = it.data.isAuthSuccess()
                     if (authSuccess) {
                         SPUtils.getInstance().setLoginPdd("1")
                         authListener?.authSuccess()
@@ -203,7 +203,7 @@ class LoginHelper {
                 .subscribe({
                     authListener.dismissAuthDialog()
                     if (null != it && HttpConstant.HTTP_REQUESET_CODE == it.result) {
-                        val data = it.getData()
+                        val data = it.data
                         var url = data.url
                         // The listener decides how to open the URL. Success is not cached here, so
                         // the next check will query the server again.
@@ -231,7 +231,7 @@ class LoginHelper {
                 .subscribe({
                     authListener.dismissAuthDialog()
                     if (HttpConstant.HTTP_REQUESET_CODE == it.result) {
-                       val isAuth =  it.getData().isAuthSuccess
+                       val isAuth =  it.data.isAuthSuccess
                         if (isAuth) {
                             SPUtils.getInstance().setLoginTaoBao("1")
                             authListener.authSuccess()
@@ -294,7 +294,7 @@ class LoginHelper {
             mLoginModel.reqCustomer(clientId)
                 .subscribe({
                     if (HttpConstant.HTTP_REQUESET_CODE == it.result) {
-                        val info = it.getData()
+                        val info = it.data
                         val mList = info.meiqia_id
                         // meiqia_id is stored under "MQ_CLIENT" only when non-null. The current
                         // client is set in either case.
@@ -373,7 +373,7 @@ class LoginHelper {
             TourismModel().reqCommonDev().subscribe({
                 listener?.dismissToastDialog()
                 if (HttpConstant.HTTP_REQUESET_CODE == it?.result) {
-                    ToastUtils.getInstance().showToast(it?.getData()?.msg)
+                    ToastUtils.getInstance().showToast(it?.data?.msg)
                 } else {
                     ToastUtils.getInstance().showToast(it?.msg)
                 }
@@ -389,7 +389,7 @@ class LoginHelper {
                 if (HttpConstant.HTTP_REQUESET_CODE == it?.result) {
                     // Only a successful result overwrites "tourism_share_show". Errors leave the
                     // previous value in place.
-                    SPUtils.getInstance().put("tourism_share_show", it.getData().is_show)
+                    SPUtils.getInstance().put("tourism_share_show", it.data.is_show)
                 }
             }, {
 

@@ -3,7 +3,6 @@ package com.solnono.hicreate.view;
 import android.content.Context;
 import android.text.InputType;
 import android.util.AttributeSet;
-import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -26,6 +25,5 @@ public class MultiEditTextView extends AppCompatEditText {
         // Keeps any input class from the layout (e.g. phone) and only adds line wrapping.
         setInputType(getInputType() | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         setHorizontallyScrolling(false);
-        setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * A row of title views built from its adapter, with the adapter's indicator drawn beneath them.
- * In adjust mode the titles share the width equally; otherwise they keep their own width and the
+ * In adjust mode the titles share the width by their title weights; otherwise they keep their own width and the
  * row scrolls so that the current title stays centred.
  */
 public class CommonNavigator extends FrameLayout implements IPagerNavigator {
@@ -84,7 +84,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             IPagerTitleView title = mAdapter.getTitleView(context, i);
             View view = title instanceof View ? (View) title : new View(context);
             LinearLayout.LayoutParams lp = mAdjustMode
-                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
+                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, mAdapter.getTitleWeight(context, i))
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             row.addView(view, lp);
             mTitles.add(title);

@@ -31,7 +31,7 @@ class ConfirmOrderPresenter :BasePresenter<ConfirmOrderContract.View>(),ConfirmO
                     // Only a result of exactly 1 counts as success; any other code goes to
                     // showError with the server's msg and result.
                     if (t?.result == 1) {
-                        success(t?.data)
+                        success(t!!.data)
                     } else {
                         showError(t!!.msg, t.result)
                     }
@@ -64,7 +64,7 @@ class ConfirmOrderPresenter :BasePresenter<ConfirmOrderContract.View>(),ConfirmO
                 mRootView?.apply {
                     dismissLoading()
                     if (t?.result == 1) {
-                        payordersuccess(d = t?.data)
+                        payordersuccess(d = t!!.data)
                     } else {
                         // A failed order is reported twice, as a toast and through showError with
                         // the server code.

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
  * Holds the view only from construction until detachView(). After that mView is null, so calls
  * must use safe access.
  */
-open class BaseMvpPresenter<V : IBaseView>(mView: V) {
+open class BaseMvpPresenter<V : IBaseView>(mView: V?) {
 
     protected var mView: V? = null
     private var compositeDisposable = CompositeDisposable()
@@ -23,7 +23,7 @@ open class BaseMvpPresenter<V : IBaseView>(mView: V) {
      *
      * @param mView the m view
      */
-    fun attach(mView: V) {
+    fun attach(mView: V?) {
         this.mView = mView
     }
 

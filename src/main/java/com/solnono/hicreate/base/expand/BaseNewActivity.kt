@@ -14,6 +14,7 @@ abstract class BaseNewActivity : BaseActivity() {
    open fun getImmersionBar(): ImmersionBar?{
         return mImmersionBar
     }
+    val immersionBar: ImmersionBar? @JvmName("immersionBarValue") get() = getImmersionBar()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

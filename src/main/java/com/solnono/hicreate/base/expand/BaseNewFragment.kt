@@ -76,7 +76,8 @@ abstract class BaseNewFragment : Fragment(), IBaseView, View.OnClickListener {
 
 
     val isActivityDetach: Boolean
-        get() = isDetach
+        @JvmName("isActivityDetachValue") get() = isDetach
+    fun isActivityDetach(): Boolean = isDetach
 
     private fun createLive() {
         // The fragment itself is the lifecycle owner, not its view, so observers live until the

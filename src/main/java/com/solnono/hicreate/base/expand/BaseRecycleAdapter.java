@@ -124,6 +124,10 @@ public abstract class BaseRecycleAdapter<T, VH extends RecyclerView.ViewHolder> 
         return mList.size();
     }
 
+    public OnItemClickListener getOnItemClickListener() {
+        return listener;
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }

@@ -30,7 +30,7 @@ class BecomeShopModle() {
      * null.
      */
     fun reqShopType(): Observable<Base<ShopTypeBean>> {
-        val params = HashMap<String,String?>()
+        val params = HashMap<String,String>()
         val instance = SPUtils.getInstance()
         params["token"] = instance.token;
         return RetrofitManager.service
@@ -43,11 +43,11 @@ class BecomeShopModle() {
      * always put in, even when null.
      */
     fun reqApplyShopList(type: String?): Observable<Base<OperateCateBean>>{
-        val params = HashMap<String,String?>()
+        val params = HashMap<String,String>()
         val instance = SPUtils.getInstance()
         params["token"] = instance.token;
         if (!TextUtils.isEmpty(type)){
-            params["type"] = type
+            params["type"] = type!!
         }
         return RetrofitManager.service
             .reqApplyShopList(params)

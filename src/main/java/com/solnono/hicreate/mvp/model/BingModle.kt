@@ -27,7 +27,7 @@ class BingModle {
         phone_code: String,
         sex: String
     ): Observable<Base<UserBean>> {
-        val params: MutableMap<String, String?> = HashMap()
+        val params: MutableMap<String, String> = HashMap()
         // 只上传非空的字段
         if (!TextUtils.isEmpty(unionid)) params["unionid"] = unionid
         if (!TextUtils.isEmpty(openid)) params["openid"] = openid

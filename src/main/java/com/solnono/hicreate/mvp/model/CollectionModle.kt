@@ -15,7 +15,7 @@ class CollectionModle {
         token: String,
         p: Int,
         p_size: Int
-    ): Observable<Base<MyCollectionBean?>> {
+    ): Observable<Base<MyCollectionBean>> {
         return RetrofitManager.service.collect_list(token, p, p_size)
                 .compose(SchedulerUtils.ioToMain())
     }
@@ -25,7 +25,7 @@ class CollectionModle {
         token: String,
         id: String,
         type: String
-    ): Observable<Base<Any?>> {
+    ): Observable<Base<Any>> {
         return RetrofitManager.service.del_collect(token, id, type)
                 .compose(SchedulerUtils.ioToMain())
     }

@@ -12,7 +12,7 @@ class EdPasswordModle {
         phone: String,
         pass: String,
         phone_code: String
-    ): Observable<Base<RegisterBean?>> {
+    ): Observable<Base<RegisterBean>> {
         // Order must match service.edit_pass: token, phone, pass, phone_code. All four are
         // strings, so a swapped pair still compiles silently.
         return RetrofitManager.service.edit_pass(token, phone, pass, phone_code)
@@ -20,7 +20,7 @@ class EdPasswordModle {
     }
 
     //获取验证码
-    fun getCode(phone: String): Observable<Base<Any?>> {
+    fun getCode(phone: String): Observable<Base<Any>> {
         return RetrofitManager.service.getCode(phone)
                 .compose(SchedulerUtils.ioToMain())
     }

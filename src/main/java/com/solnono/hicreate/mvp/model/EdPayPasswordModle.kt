@@ -12,7 +12,7 @@ class EdPayPasswordModle {
         phone: String,
         pass: String,
         phone_code: String
-    ): Observable<Base<RegisterBean?>> {
+    ): Observable<Base<RegisterBean>> {
         // Same parameter shape as edit_pass but a different endpoint; all arguments are strings,
         // so keep their order matching set_pay_pass.
         return RetrofitManager.service.set_pay_pass(token, phone, pass, phone_code)
@@ -20,7 +20,7 @@ class EdPayPasswordModle {
     }
 
     //获取验证码
-    fun getCode(phone: String): Observable<Base<Any?>> {
+    fun getCode(phone: String): Observable<Base<Any>> {
         return RetrofitManager.service.getCode(phone)
                 .compose(SchedulerUtils.ioToMain())
     }

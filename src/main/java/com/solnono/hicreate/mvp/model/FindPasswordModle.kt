@@ -16,7 +16,7 @@ class FindPasswordModle {
         pass: String,
         phone_code: String,
         type: String
-    ): Observable<Base<RegisterBean?>> {
+    ): Observable<Base<RegisterBean>> {
         return RetrofitManager.service.retrieve_pass(phone, pass, phone_code, type)
                 .compose(SchedulerUtils.ioToMain())
     }

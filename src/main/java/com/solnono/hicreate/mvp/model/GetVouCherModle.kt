@@ -9,7 +9,7 @@ class GetVouCherModle {
     /**
      * id is an Int here, while the other models pass ids as String.
      */
-    fun ling_coupon(token: String, id: Int): Observable<Base<Any?>> {
+    fun ling_coupon(token: String, id: Int): Observable<Base<Any>> {
         return RetrofitManager.service
                 .ling_coupon(token, id)
                 .compose(SchedulerUtils.ioToMain())

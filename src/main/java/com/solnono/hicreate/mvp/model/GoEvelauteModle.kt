@@ -14,12 +14,12 @@ class GoEvelauteModle {
         fen: String,
         center: String,
         image: String
-    ): Observable<Base<Any?>> {
+    ): Observable<Base<Any>> {
         return RetrofitManager.service.evaluate(token, id, fen, center, image)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun updateimage(base64: String): Observable<Base<UpImagebean?>> {
+    fun updateimage(base64: String): Observable<Base<UpImagebean>> {
         // The fixed first argument 2 goes with every single-image upload; the base64 string is
         // sent unchanged.
         return RetrofitManager.service.uplod_img(2, base64)
@@ -29,7 +29,7 @@ class GoEvelauteModle {
     /**
      * Unlike updateimage, this sends no fixed argument and yields UpInagesBean.
      */
-    fun updateimages(base64: String): Observable<Base<UpInagesBean?>> {
+    fun updateimages(base64: String): Observable<Base<UpInagesBean>> {
         return RetrofitManager.service.duo_uplod_img(base64)
                 .compose(SchedulerUtils.ioToMain())
     }

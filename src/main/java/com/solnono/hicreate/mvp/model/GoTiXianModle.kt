@@ -11,7 +11,7 @@ class GoTiXianModle {
         cart_id: String,
         money: String,
         pay_type: String
-    ): Observable<Base<Any?>> {
+    ): Observable<Base<Any>> {
         return RetrofitManager.service.tx(token, cart_id, money, pay_type)
                 .compose(SchedulerUtils.ioToMain())
     }
@@ -25,7 +25,7 @@ class GoTiXianModle {
         cart_id: String,
         money: String,
         pay_type: String
-    ): Observable<Base<Any?>> {
+    ): Observable<Base<Any>> {
         return RetrofitManager.service.txGradle(token, cart_id, money, pay_type)
                 .compose(SchedulerUtils.ioToMain())
     }

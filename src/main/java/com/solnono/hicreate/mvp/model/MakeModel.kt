@@ -19,7 +19,7 @@ class MakeModel {
      * sees that key. page_size is always 10, whatever page is asked for.
      */
     fun reqMakeHomeList(type:String,page:String?):Observable<Base<MakeHomeRootBean>>{
-        val map=HashMap<String,String?>()
+        val map=HashMap<String,String>()
         val token = SPUtils.getInstance().getToken()
         if(!TextUtils.isEmpty(token)){
             map["token"]=token
@@ -28,7 +28,7 @@ class MakeModel {
             map["type"]=type
         }
         if(!TextUtils.isEmpty(page)){
-            map["page"]=page
+            map["page"]=page!!
         }
         map["page_size"]="10"
         // Only this list passes its map through AppUtils.getImageParameter, with 70, before
@@ -39,16 +39,16 @@ class MakeModel {
     }
 
     fun reqMakeDomesticList(type:String?,page:String?):Observable<Base<MakeRootBean.MakeListEntity>>{
-        val map=HashMap<String,String?>()
+        val map=HashMap<String,String>()
         val token = SPUtils.getInstance().getToken()
         if(!TextUtils.isEmpty(token)){
             map["token"]=token
         }
         if(!TextUtils.isEmpty(type)){
-            map["type"]=type
+            map["type"]=type!!
         }
         if(!TextUtils.isEmpty(page)){
-            map["page"]=page
+            map["page"]=page!!
         }
         // Fixed at 50 per page, five times the home list size.
         map["page_size"]="50"
@@ -59,19 +59,19 @@ class MakeModel {
      * No page_size is sent here, so page length is left to the server.
      */
     fun reqMakeGoodsList(brand_id:String?,sort:String?,page:String?):Observable<Base<MakeGoodRootBean>>{
-        val map=HashMap<String,String?>()
+        val map=HashMap<String,String>()
         val token = SPUtils.getInstance().getToken()
         if(!TextUtils.isEmpty(token)){
             map["token"]=token
         }
         if(!TextUtils.isEmpty(brand_id)){
-            map["brand_id"]=brand_id
+            map["brand_id"]=brand_id!!
         }
         if(!TextUtils.isEmpty(sort)){
-            map["sort"]=sort
+            map["sort"]=sort!!
         }
         if(!TextUtils.isEmpty(page)){
-            map["page"]=page
+            map["page"]=page!!
         }
         return RetrofitManager.service.reqMakeGoodsList(map).compose(SchedulerUtils.ioToMain())
     }

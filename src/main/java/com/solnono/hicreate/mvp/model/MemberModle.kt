@@ -22,13 +22,13 @@ class MemberModle {
     }
 
     fun reqTravelGoods(token: String, page:Int?): Observable<Base<MemberBean>> {
-        val map = HashMap<String, String?>()
+        val map = HashMap<String, String>()
         if (!TextUtils.isEmpty(token)) {
             map["token"] = token
         }
         // Unlike token, page is always put in the map, so a null page leaves the key present with
-        // a null value.
-        map["page"]=page?.toString()
+        // an empty value.
+        map["page"]=page?.toString() ?: ""
 
         return RetrofitManager.service
             .reqTravelGoods(AppUtils.getImageParameter(map))

@@ -44,7 +44,7 @@ class MineModel{
     fun reqMine(): Observable<Base<MineBean>> {
 
         val token = SPUtils.getInstance().getToken()
-        val map=HashMap<String,String?>()
+        val map=HashMap<String,String>()
         if(!TextUtils.isEmpty(token)){
             map["token"]=token
         }
@@ -69,7 +69,7 @@ class MineModel{
 
     fun reqTeam():Observable<Base<TeamRootBean>>{
         val token = SPUtils.getInstance().getToken()
-        val map=HashMap<String,String?>()
+        val map=HashMap<String,String>()
         if(!TextUtils.isEmpty(token)){
             map["token"]=token
         }
@@ -83,25 +83,25 @@ class MineModel{
     fun reqTeamList(fans_type:String?,order_type:String?,page:String?):Observable<Base<List<TeamOrderBean>>>{
 
         val token = SPUtils.getInstance().getToken()
-        val map=HashMap<String,String?>()
+        val map=HashMap<String,String>()
         if(!TextUtils.isEmpty(token)){
             map["token"]=token
         }
         if(!TextUtils.isEmpty(fans_type)){
-            map["fans_type"]=fans_type
+            map["fans_type"]=fans_type!!
         }
         if(!TextUtils.isEmpty(order_type)){
-            map["order_type"]=order_type
+            map["order_type"]=order_type!!
         }
         if(!TextUtils.isEmpty(page)){
-            map["page"]=page
+            map["page"]=page!!
         }
         return RetrofitManager.service.reqTeamList(map).compose(SchedulerUtils.ioToMain())
     }
 
     fun reqMerchants():Observable<Base<MerChantBean>>{
         val token = SPUtils.getInstance().getToken()
-        val map=HashMap<String,String?>()
+        val map=HashMap<String,String>()
         if(!TextUtils.isEmpty(token)){
             map["token"]=token
         }
@@ -145,7 +145,7 @@ class MineModel{
      */
     fun upFile(type:String,base64:String):Observable<Base<UpImagebean>>{
         val token = SPUtils.getInstance().getToken()
-        val map=HashMap<String,String?>()
+        val map=HashMap<String,String>()
         if(!TextUtils.isEmpty(token)){
             map["token"]=token
         }
@@ -171,72 +171,72 @@ class MineModel{
                 id_card:String?, id_card_front:String?, id_card_back:String?,
                 business_license:String?, contact_name:String?, travel_license:String?):Observable<Base<Any>>{
         val token = SPUtils.getInstance().getToken()
-        val map=HashMap<String,String?>()
+        val map=HashMap<String,String>()
         if(!TextUtils.isEmpty(token)){
             map["token"]=token
         }
         if(!TextUtils.isEmpty(main_type)){
-            map["main_type"]=main_type
+            map["main_type"]=main_type!!
         }
         if(!TextUtils.isEmpty(store_type)){
-            map["store_type"]=store_type
+            map["store_type"]=store_type!!
         }
         if(!TextUtils.isEmpty(store_name)){
-            map["store_name"]=store_name
+            map["store_name"]=store_name!!
         }
         if(!TextUtils.isEmpty(contact_phone)){
-            map["contact_phone"]=contact_phone
+            map["contact_phone"]=contact_phone!!
         }
         if(!TextUtils.isEmpty(company_name)){
-            map["company_name"]=company_name
+            map["company_name"]=company_name!!
         }
         if(!TextUtils.isEmpty(business_license_number)){
-            map["business_license_number"]=business_license_number
+            map["business_license_number"]=business_license_number!!
         }
         if(!TextUtils.isEmpty(travel_license_number)){
-            map["travel_license_number"]=travel_license_number
+            map["travel_license_number"]=travel_license_number!!
         }
         // The key gains a _code suffix. city and area below follow the same rule.
         if(!TextUtils.isEmpty(province)){
-            map["province_code"]=province
+            map["province_code"]=province!!
         }
         if(!TextUtils.isEmpty(city)){
-            map["city_code"]=city
+            map["city_code"]=city!!
         }
         if(!TextUtils.isEmpty(area)){
-            map["area_code"]=area
+            map["area_code"]=area!!
         }
         if(!TextUtils.isEmpty(detailed_address)){
-            map["detailed_address"]=detailed_address
+            map["detailed_address"]=detailed_address!!
         }
         if(!TextUtils.isEmpty(legal_person)){
-            map["legal_person"]=legal_person
+            map["legal_person"]=legal_person!!
         }
 
         if(!TextUtils.isEmpty(id_card)){
-            map["id_card"]=id_card
+            map["id_card"]=id_card!!
         }
         if(!TextUtils.isEmpty(id_card_front)){
-            map["id_card_front"]=id_card_front
+            map["id_card_front"]=id_card_front!!
         }
         if(!TextUtils.isEmpty(id_card_back)){
-            map["id_card_back"]=id_card_back
+            map["id_card_back"]=id_card_back!!
         }
         if(!TextUtils.isEmpty(business_license)){
-            map["business_license"]=business_license
+            map["business_license"]=business_license!!
         }
         if(!TextUtils.isEmpty(contact_name)){
-            map["contact_name"]=contact_name
+            map["contact_name"]=contact_name!!
         }
         if(!TextUtils.isEmpty(travel_license)){
-            map["travel_license"]=travel_license
+            map["travel_license"]=travel_license!!
         }
         return RetrofitManager.service.reqShop(map).compose(SchedulerUtils.ioToMain())
     }
 
     fun reqMerchantsWxPay():Observable<Base<SettleWxPayEntity>>{
         val token = SPUtils.getInstance().getToken()
-        val map=HashMap<String,String?>()
+        val map=HashMap<String,String>()
         if(!TextUtils.isEmpty(token)){
             map["token"]=token
         }
@@ -248,7 +248,7 @@ class MineModel{
 
     fun reqMerchantsAliPay():Observable<Base<SettleAliPayEntity>>{
         val token = SPUtils.getInstance().getToken()
-        val map=HashMap<String,String?>()
+        val map=HashMap<String,String>()
         if(!TextUtils.isEmpty(token)){
             map["token"]=token
         }
@@ -261,7 +261,7 @@ class MineModel{
      */
     fun reqH5Url(pageSign:String):Observable<Base<JPushUrlEntity>>{
         val token = SPUtils.getInstance().getToken()
-        val map=HashMap<String,String?>()
+        val map=HashMap<String,String>()
         if(!TextUtils.isEmpty(token)){
             map["token"]=token
         }

@@ -20,16 +20,16 @@ class OrderDetailModel{
      * out of the map rather than sent blank.
      */
     fun reqOrder(id: String?, isNews: String?): Observable<Base<MyOrderDeliteBean>> {
-        val fields = HashMap<String, String?>()
+        val fields = HashMap<String, String>()
         val token = SPUtils.getInstance().getToken()
         if (!TextUtils.isEmpty(token)) {
             fields["token"] = token
         }
         if (!TextUtils.isEmpty(id)) {
-            fields["id"] = id
+            fields["id"] = id!!
         }
         if (!TextUtils.isEmpty(isNews)) {
-            fields["is_news"] = isNews
+            fields["is_news"] = isNews!!
         }
         // The map goes through AppUtils.getImageParameter before the request, as in order_dateils.
         return RetrofitManager.service.order_dateils(AppUtils.getImageParameter(fields))
@@ -83,22 +83,22 @@ class OrderDetailModel{
      * omitted, so the server sees no key rather than an empty one.
      */
     fun reqPay(id: String?, type: String?, isorder: String?, paypass: String?): Observable<Base<YuePayBean>> {
-        val fields = HashMap<String, String?>()
+        val fields = HashMap<String, String>()
         val token = SPUtils.getInstance().getToken()
         if (!TextUtils.isEmpty(token)) {
             fields["token"] = token
         }
         if (!TextUtils.isEmpty(type)) {
-            fields["type"] = type
+            fields["type"] = type!!
         }
         if (!TextUtils.isEmpty(id)) {
-            fields["id"] = id
+            fields["id"] = id!!
         }
         if (!TextUtils.isEmpty(isorder)) {
-            fields["isorder"] = isorder
+            fields["isorder"] = isorder!!
         }
         if (!TextUtils.isEmpty(paypass)) {
-            fields["paypass"] = paypass
+            fields["paypass"] = paypass!!
         }
         // The fields are sent as they are, with no getImageParameter step, unlike the order detail
         // requests.

@@ -558,7 +558,7 @@ class TShopModel {
      * The device id is fetched from UTDevice on each call, not passed in, and the token is read
      * from SPUtils.
      */
-    fun reqRecommendKeyList(context: Context?,page: String?,type: String?) : Observable<Base<MutableList<ShopSearchBean.ShopSearchEntity>>> {
+    fun reqRecommendKeyList(context: Context?,page: String?,type: String?) : Observable<Base<List<ShopSearchBean.ShopSearchEntity>>> {
         val map = HashMap<String, String>()
         var util = SPUtils.getInstance()
         val token = util.token
@@ -585,7 +585,7 @@ class TShopModel {
      * Same map as reqRecommendKeyList. Only the service call and the element type of the returned
      * list differ.
      */
-    fun reqRecommendKeyList2(context: Context?,page: String?,type: String?) : Observable<Base<MutableList<ShopSearchBean.RecommendSearchEntity>>> {
+    fun reqRecommendKeyList2(context: Context?,page: String?,type: String?) : Observable<Base<List<ShopSearchBean.RecommendSearchEntity>>> {
         val map = HashMap<String, String>()
         var util = SPUtils.getInstance()
         val token = util.token

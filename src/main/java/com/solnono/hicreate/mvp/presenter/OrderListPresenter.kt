@@ -26,7 +26,7 @@ class OrderListPresenter(mView: OrderListContract.View) : BaseMvpPresenter<Order
                     // code shows the server's msg. A null response throws here, and RxJava then
                     // routes it to the error consumer.
                     if (HttpConstant.HTTP_REQUESET_CODE==it!!.result){
-                        mView?.success(it?.data)
+                        mView?.success(it.data)
                     }else{
                         mView?.showError(it.msg)
                     }
@@ -48,7 +48,7 @@ class OrderListPresenter(mView: OrderListContract.View) : BaseMvpPresenter<Order
                     if (HttpConstant.HTTP_REQUESET_CODE==it!!.result){
                         // type is passed back with the data so the view knows which payment kind
                         // these parameters answer.
-                        mView?.payParameterSuccess(type,it?.data)
+                        mView?.payParameterSuccess(type,it.data)
                     }else{
                         mView?.showError(it.msg)
                     }
@@ -67,7 +67,7 @@ class OrderListPresenter(mView: OrderListContract.View) : BaseMvpPresenter<Order
                     if (HttpConstant.HTTP_REQUESET_CODE==it!!.result){
                         // A repay result goes through the same createOrderSuccess callback as a
                         // new order.
-                        mView?.createOrderSuccess(it?.data)
+                        mView?.createOrderSuccess(it.data)
                     }else{
                         mView?.showError(it.msg)
                     }

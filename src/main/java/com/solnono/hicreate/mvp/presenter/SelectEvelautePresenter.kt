@@ -25,7 +25,7 @@ class SelectEvelautePresenter : BasePresenter<SelectEvelauteContract.View>(), Se
                 if (it!!.msg == "订单已评价") {
                     showError(it.msg,0)
                 } else {
-                    success(data = it.data)
+                    success(bean = it.data)
                 }
             }
         }) {

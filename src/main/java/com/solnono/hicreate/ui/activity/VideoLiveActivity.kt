@@ -455,7 +455,7 @@ class VideoLiveActivity : BaseNewActivity(), TextureView.SurfaceTextureListener,
                             if (imMsgBean.data != null) {
 
                                 //刷新信息
-                                val data = imMsgBean.data
+                                val data = imMsgBean.data!!
                                 val userName = data.user_name
                                 if (!TextUtils.isEmpty(userName)) {
                                     val contentEntity = IMessageRootBean.ContentIMEntity()
@@ -469,12 +469,12 @@ class VideoLiveActivity : BaseNewActivity(), TextureView.SurfaceTextureListener,
 
                                 val onlineNum = data.online_num
                                 if (onlineNum > 0) {
-                                    tv_num.setText(AppUtils.formatNum(onlineNum.toLong()) + "人观看");
+                                    tv_num.setText(AppUtils.formatNum(onlineNum) + "人观看");
                                 }
 
                                 val likeNum = data.like_num
                                 if (likeNum > 0) {
-                                    tv_like.setText(AppUtils.formatNum(likeNum.toLong()) + "点赞");
+                                    tv_like.setText(AppUtils.formatNum(likeNum) + "点赞");
                                 }
 
                                 if (!data.isEmpty()) {
@@ -483,7 +483,7 @@ class VideoLiveActivity : BaseNewActivity(), TextureView.SurfaceTextureListener,
                                 }
 
                                 //是否禁言
-                                if (imMsgBean.data.is_ban() == 1) {
+                                if (data.is_ban == 1) {
                                     //禁言
                                     if (tv_send.isEnabled) {
                                         tv_send.isEnabled = false

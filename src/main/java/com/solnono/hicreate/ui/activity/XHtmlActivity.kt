@@ -452,7 +452,7 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
                                     }
 
                                     override fun onComplete() {
-                                        val saveFile: File = ShareHelper.saveImageToGallery(
+                                        val saveFile: File? = ShareHelper.saveImageToGallery(
                                             application,
                                             file.absolutePath
                                         )

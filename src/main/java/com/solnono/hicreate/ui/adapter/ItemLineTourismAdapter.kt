@@ -18,6 +18,10 @@ class ItemLineTourismAdapter(context: Context?) : BaseRecycleAdapter<TourismRoot
     var pos = 0
         private set
 
+    /** The line at pos, or null when the list has no row there. */
+    val checkLine: TourismRootBean.ItemListEntity?
+        get() = if (pos in 0 until itemCount) getItem(pos) else null
+
     fun resetPos(pos: Int) {
         this.pos = pos
         notifyDataSetChanged()

@@ -31,7 +31,7 @@ class KillShopAdapter(mContext: Context?) : BaseRecyclePagerAdapter<KillListBean
         val view = LayoutInflater.from(context).inflate(R.layout.item_shop_kill, parent, false)
         // Set once when the view is created, not on every bind.
         view.findViewById<SaleProgressView>(R.id.spv).apply {
-            isEditText = false
+            setEditText(false)
         }
         return BaseViewHolder(view)
     }

@@ -163,12 +163,12 @@ class LocationAdapter(context: Context?) :
 
                         // An empty letter never shows a header; comparison is exact and
                         // case-sensitive.
-                        isShow = (!TextUtils.isEmpty(letter) && (!TextUtils.equals(letter, temp)))
+                        show = (!TextUtils.isEmpty(letter) && (!TextUtils.equals(letter, temp)))
 
                     }
 
                     val letter = this[i]?.letter
-                    if (this[i]?.isShow == true && letter != null) {
+                    if (this[i]?.isShow() == true && letter != null) {
                         // The stored position is i + 1 because row 0 is the header. For letters A,
                         // A, B this gives A = 1 and B = 3.
                         map.put(letter, i + 1)
@@ -230,7 +230,7 @@ class LocationAdapter(context: Context?) :
             holder?.getView<TextView>(R.id.text_letter)?.let {
                 it.text = this?.letter
                 // A null isShow shows the letter.
-                it.visibility = if (this?.isShow ?: true) View.VISIBLE else View.GONE
+                it.visibility = if (this?.isShow() ?: true) View.VISIBLE else View.GONE
             }
 
 

@@ -125,7 +125,7 @@ class OrderKillBuildAdapter(mContext: Context?) : BaseRecycleAdapter<HcOrderRoot
                 tvLocation?.visibility = View.VISIBLE
                 tvName?.text = locationEntity?.name + "  " + locationEntity?.phone
                 val address = locationEntity?.province+locationEntity?.city+locationEntity?.area+locationEntity?.detailed
-                tvAddress?.text = if(locationEntity?.is_default() == 1) "默认地址:"+address else address
+                tvAddress?.text = if(locationEntity?.is_default == 1) "默认地址:"+address else address
             } else {
                 tvNone?.visibility = View.VISIBLE
                 tvLocation?.visibility = View.GONE

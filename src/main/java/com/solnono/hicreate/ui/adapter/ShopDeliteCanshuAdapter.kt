@@ -28,9 +28,9 @@ class ShopDeliteCanshuAdapter(layoutResId: Int, data: List<Sku>?) : BaseQuickAda
                 // Only one choice per row, so every value is cleared before the clicked one is
                 // marked.
                 for (datum in item.val_list) {
-                    datum.select = false
+                    datum.isSelect = false
                 }
-                item.val_list[position].select = true
+                item.val_list[position].isSelect = true
                 flowTagAdapter.notifyDataSetChanged()
                 mMap!![item.id] = item.val_list[position].id
                 // once every spec has a selection, report the selected value ids joined by commas

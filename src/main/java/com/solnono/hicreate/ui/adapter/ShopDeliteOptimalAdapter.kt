@@ -17,7 +17,7 @@ class ShopDeliteOptimalAdapter(layoutResId: Int, data: List<EvaluateList>?) : Ba
         Glide.with(mContext.applicationContext).load(item!!.tx_image).into(helper.getView<ImageView>(R.id.iv_head))
         helper.setText(R.id.tv_key, item!!.name)
         val rbar = helper.getView<RatingBar>(R.id.rbar)
-        rbar.rating = item!!.xing
+        rbar.rating = item!!.xing.toFloat()
         helper.setText(R.id.tv_time, item!!.ctime)
         helper.setText(R.id.tv_message, item!!.center)
         // A new image adapter is built on every bind, so a recycled row never shows the previous

@@ -26,7 +26,7 @@ import com.solnono.hicreate.utils.GlideEngine
 /**
  * 搜索adapter
  */
-class ShopSearchAdapter(context: Context) : BaseRecyclePagerAdapter<BaseViewHolder>(context) {
+class ShopSearchAdapter(context: Context) : BaseRecyclePagerAdapter<SearchItemList, BaseViewHolder>(context) {
     private var itemViewType: Int = HORIZONTAL //显示方式艰苦条目(0) 竖状条目（1）
     private var firstLength: Int = 0
     /**
@@ -123,7 +123,7 @@ class ShopSearchAdapter(context: Context) : BaseRecyclePagerAdapter<BaseViewHold
      * 重置数据，在请求第一页数据的时候
      * @param list
      */
-    override fun resetData(list: MutableList<*>?) {
+    override fun resetData(list: List<SearchItemList>?) {
         super.resetData(list)
         // Size of the first page, or 0 for a null or empty list.
         this.firstLength = if (list != null && list.size != 0) list.size else 0

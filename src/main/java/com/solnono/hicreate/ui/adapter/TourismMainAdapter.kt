@@ -42,7 +42,7 @@ class TourismMainAdapter(context: Context?) : BaseRecycleAdapter<TourismFreedRoo
         return BaseViewHolder(inflate)
     }
 
-    fun resetDataList(list: MutableList<TourismFreedRootBean.TourismFreedCateEntity>?) {
+    fun resetDataList(list: List<TourismFreedRootBean.TourismFreedCateEntity>?) {
         dataList.clear()
         // The open row is cleared first, since old positions could point past the new groups.
         mPos = -1

@@ -59,7 +59,7 @@ class TravelExchangeAdapter(mContext: Context?) : BaseRecyclePagerAdapter<Conver
         // This one formatted point value fills the value, red-packet and free-exchange labels, so
         // all three always show the same amount.
         val s = AppUtils.formatToPrice(item.point)
-        tvValue?.text = "价值:$s元"
+        tvValue?.text = "价值:${s}元"
         tvRedPackage?.text = "使用红包${s}元"
         tvFreeConvert?.text = "${s}元红包免费兑换"
 

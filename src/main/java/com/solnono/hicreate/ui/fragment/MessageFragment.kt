@@ -97,7 +97,7 @@ class MessageFragment() : BaseFragment(), MessageContractContract.View{
             override fun onRefresh(it: RefreshLayout) {
                 // Pull-to-refresh resets the adapter's page counter and asks for the first page of
                 // 10 again.
-                mPresenter.news(getToken(), mAdapter?.resetCurrent(), 10)
+                mPresenter.news(getToken(), mAdapter!!.resetCurrent(), 10)
             }
         })
         refrelayout.setEnableLoadMore(true)
@@ -105,7 +105,7 @@ class MessageFragment() : BaseFragment(), MessageContractContract.View{
             override fun onLoadMore(it: RefreshLayout) {
                 // Load-more asks for the adapter's current page without resetting it, so the page
                 // number must already point past the rows shown.
-                mPresenter.news(getToken(), mAdapter?.current, 10)
+                mPresenter.news(getToken(), mAdapter!!.current, 10)
             }
         })
         rv.layoutManager = LinearLayoutManager(activity)
@@ -202,12 +202,12 @@ class MessageFragment() : BaseFragment(), MessageContractContract.View{
         // Registration is paired with the unregister in onDetach.
         EventBus.getDefault().register(this)
 
-        mPresenter.news(getToken(), mAdapter?.resetCurrent(), 10)
+        mPresenter.news(getToken(), mAdapter!!.resetCurrent(), 10)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getEvent(event: Event) {
-        mPresenter.news(getToken(), mAdapter?.resetCurrent(), 10)
+        mPresenter.news(getToken(), mAdapter!!.resetCurrent(), 10)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -604,7 +604,7 @@ class NavMineFragment : BaseNewFragment(), View.OnClickListener {
         text5.setSpan(styleSpan, 0, s6.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         tv_jr_js.text = text5
 
-        mApply = entity.list.is_shenq()
+        mApply = entity.list.is_shenq
         // If ads has fewer than two entries, get throws and is swallowed here. The steps after the
         // failing index are skipped, so a banner not reached keeps its earlier value.
         try {
@@ -635,8 +635,8 @@ class NavMineFragment : BaseNewFragment(), View.OnClickListener {
             entity.list.hc_order_sh_count)
 
         layout_exchange_label.visibility =
-            if (entity.list.isEmpty()) View.INVISIBLE else View.VISIBLE
-        home_notice.startWithList(entity.list.travelTitleList)
+            if (entity.list.isEmpty) View.INVISIBLE else View.VISIBLE
+        home_notice.startWithList(entity.list.getTravelTitleList())
     }
 
     private fun onError(msg: String?) {

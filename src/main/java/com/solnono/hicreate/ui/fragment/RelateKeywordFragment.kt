@@ -38,14 +38,14 @@ class RelateKeywordFragment : BaseFragment(), RelateKeywordContract.View, Platfo
         rv.adapter = mAdapter
         // The host activity must be a PlatformSearchActivity. This cast throws otherwise, and
         // onAttach and the click handler depend on the same type.
-        mAdapter.platFormType = (activity as PlatformSearchActivity)?.currPlatfromType
+        mAdapter.setPlatFormType((activity as PlatformSearchActivity).getCurrPlatfromType())
         mAdapter.setEmptyView(GetView.getView(activity, "暂无消息"))
         mAdapter.setRecyclerItemClickListener(object : RelateKeywordAdapter.OnRecyclerItemClickListener {
             override fun onRecyclerItemClick(keyword: String) {
                 // The tapped keyword is stored in search history before navigating away.
                 AppUtils.saveHisData(keyword)
                 val activity = activity as PlatformSearchActivity
-                val platformType = activity.currPlatfromType
+                val platformType = activity.getCurrPlatfromType()
                 // The platform type picks the results screen. Empty goes to HcSearchActivity,
                 // tourism goes to TourismSearchActivity, and any other value goes to
                 // ShopSearchActivity.

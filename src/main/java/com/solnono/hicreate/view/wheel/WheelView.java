@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * index. totalScrollY is the distance scrolled from initPosition (positive towards later items).
  */
 public class WheelView extends View {
-    private static final int VISIBLE_ITEMS = 7;
+    private static final int VISIBLE_ITEMS = 5;
     private static final int MSG_INVALIDATE = 1000;
     private static final int MSG_SMOOTH_SCROLL = 2000;
     private static final ScheduledExecutorService EXECUTOR = Executors.newSingleThreadScheduledExecutor(r -> {

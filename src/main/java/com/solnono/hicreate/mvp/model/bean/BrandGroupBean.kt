@@ -18,7 +18,7 @@ class BrandGroupBean {
         val brand_logo: String? = null
         val cid: String? = null
         val brand_id: String? = null
-        val items: List<TBRecommendEntity>? =null
+        val items: MutableList<TBRecommendEntity>? =null
 
     }
 }

@@ -8,5 +8,5 @@ data class EvaluateList(val id: Int,
                         val tx_image: String,
                         val name: String,
                         val xing: Int,
-                        val image: List<String>,
+                        val image: MutableList<String>,
                         val ctime: String)

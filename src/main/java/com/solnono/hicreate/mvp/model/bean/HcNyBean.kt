@@ -121,21 +121,17 @@ class HcNyBean {
             private
             set
 
-        override val imageUrl: String?
-            get() = image
-        override val shopTitle: String?
-            get() = name
+        override fun getImageUrl(): String? = image
+        override fun getShopTitle(): String? = name
         /**
          * shopName comes from subname, while mall_name is exposed separately through mallName.
          */
-        override val shopName: String?
-            get() = subname
+        override fun getShopName(): String? = subname
         /**
          * Joins province then city with no separator and skips null or empty parts. For example,
          * "A" and "B" give "AB", and both missing gives "" rather than null.
          */
-        override val location: String?
-            get() {
+        override fun getLocation(): String? {
                 val buffer = StringBuffer()
                 if (!TextUtils.isEmpty(production_province)) buffer.append(production_province)
                 if (!TextUtils.isEmpty(production_city)) buffer.append(production_city)
@@ -145,29 +141,20 @@ class HcNyBean {
         /**
          * Always null, because this entity has no brand field.
          */
-        override val brandName: String?
-            get() = null
-        override val mallName: String?
-            get() = mall_name
-        override val pronounLabel: String?
-            get() = pronoun
-        override val returnPrice: String?
-            get() = buy_return_commission
+        override fun getBrandName(): String? = null
+        override fun getMallName(): String? = mall_name
+        override fun getPronounLabel(): String? = pronoun
+        override fun getReturnPrice(): String? = buy_return_commission
 
-        override val buyPrice: String?
-            get() = selling_price
+        override fun getBuyPrice(): String? = selling_price
 
-        override val mallPrice: String?
-            get() = market_price
+        override fun getMallPrice(): String? = market_price
 
-        override val pointNum: String?
-            get() = point
+        override fun getPointNum(): String? = point
 
-        override val saleNum: String?
-            get() = sale_num
+        override fun getSaleNum(): String? = sale_num
 
-        override val goodID: String?
-            get() = id
+        override fun getGoodID(): String? = id
 
     }
 

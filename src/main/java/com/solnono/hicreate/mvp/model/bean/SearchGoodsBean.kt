@@ -77,8 +77,7 @@ class SearchGoodsBean {
         var ctime: String? = null
           private set
 
-        override val location: String
-            get() {
+        override fun getLocation(): String {
                 // Gives province then city with no separator and skips null or empty parts.
                 // Province "A" with city "B" gives "AB"; both missing gives "".
                 val buffer = StringBuffer()
@@ -91,35 +90,23 @@ class SearchGoodsBean {
                 return buffer.toString()
             }
 
-        override val imageUrl: String?
-            get() = image
+        override fun getImageUrl(): String? = image
 
-        override val mallName: String?
-            get() = mall_name
+        override fun getMallName(): String? = mall_name
 
-        override val brandName: String?
-            get() = brand_name
-        override val shopName: String?
-            get() = subname
+        override fun getBrandName(): String? = brand_name
+        override fun getShopName(): String? = subname
 
-        override val pronounLabel: String?
-            get() = pronoun
+        override fun getPronounLabel(): String? = pronoun
 
-        override val buyPrice: String?
-            get() = selling_price
-        override val pointNum: String?
-            get() = point
-        override val mallPrice: String?
-            get() = market_price
-        override val returnPrice: String?
-            get() = buy_return_commission
-        override val saleNum: String?
-            get() = sale_num
+        override fun getBuyPrice(): String? = selling_price
+        override fun getPointNum(): String? = point
+        override fun getMallPrice(): String? = market_price
+        override fun getReturnPrice(): String? = buy_return_commission
+        override fun getSaleNum(): String? = sale_num
 
-        override val goodID: String?
-            get() = id
+        override fun getGoodID(): String? = id
 
-        override val shopTitle: String?
-            get() = name
+        override fun getShopTitle(): String? = name
     }
 }

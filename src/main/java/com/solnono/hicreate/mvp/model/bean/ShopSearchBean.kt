@@ -30,18 +30,18 @@ class ShopSearchBean {
         val discount: String? = null
         val is_predict: Int = 0
 
-        override val imageUrl: String? get() = image
-        override val mallName: String? get() = mall_name
-        override val mallPrice: String? get() = price
-        override val shopName: String? get() = name
-        override val goodID: String? get() = goods_id
-        override val saleNum: String? get() = volume
-        override val couponNum: String? get() = coupon_amount
-        override val buyPrice: String? get() = buy_price
-        override val returnPrice: String? get() = buy_return_commission
-        override val shopType: String? get() = type
-        override val discountNum: String? get() = discount
-        override val isPredict: Int get() = is_predict
+        override fun getImageUrl(): String? = image
+        override fun getMallName(): String? = mall_name
+        override fun getMallPrice(): String? = price
+        override fun getShopName(): String? = name
+        override fun getGoodID(): String? = goods_id
+        override fun getSaleNum(): String? = volume
+        override fun getCouponNum(): String? = coupon_amount
+        override fun getBuyPrice(): String? = buy_price
+        override fun getReturnPrice(): String? = buy_return_commission
+        override fun getShopType(): String? = type
+        override fun getDiscountNum(): String? = discount
+        override fun isPredict(): Int = is_predict
     }
 
     /**
@@ -60,17 +60,17 @@ class ShopSearchBean {
         val itemsale: String? = null
         val buy_return_commission: String? = null
 
-        override val imageUrl: String? get() = itempic
-        override val mallName: String? get() = shopname
-        override val mallPrice: String? get() = itemprice
-        override val shopName: String? get() = itemtitle
-        override val goodID: String? get() = goods_id
-        override val saleNum: String? get() = itemsale
-        override val couponNum: String? get() = couponmoney
-        override val buyPrice: String? get() = itemendprice
-        override val returnPrice: String? get() = buy_return_commission
-        override val shopType: String? get() = type
-        override val discountNum: String? get() = ""
-        override val isPredict: Int get() = 0
+        override fun getImageUrl(): String? = itempic
+        override fun getMallName(): String? = shopname
+        override fun getMallPrice(): String? = itemprice
+        override fun getShopName(): String? = itemtitle
+        override fun getGoodID(): String? = goods_id
+        override fun getSaleNum(): String? = itemsale
+        override fun getCouponNum(): String? = couponmoney
+        override fun getBuyPrice(): String? = itemendprice
+        override fun getReturnPrice(): String? = buy_return_commission
+        override fun getShopType(): String? = type
+        override fun getDiscountNum(): String? = ""
+        override fun isPredict(): Int = 0
     }
 }

@@ -216,6 +216,7 @@ class TourismRootBean {
 
     class TripItemEntity {
         val type: Int = 0
+        val time: String? = null
 
         val trip_time_unit: String? = null
         val trip_time: String? = null

@@ -71,7 +71,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.View {
 
 
     override fun wxloginsuccess(bean: UserBean) {
-        val isPhone = "1" == bean.is_phone()//是否绑定手机号
+        val isPhone = "1" == bean.is_phone//是否绑定手机号
         val isLogin = !TextUtils.isEmpty(bean.token)//是否曾经登陆过
         if (isPhone && isLogin) {
             LoginHelper.reqShowShareCommission()//检查用户分享收益展示
@@ -84,7 +84,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.View {
             bean.phone?.let { SPUtils.getInstance().put("phone", it) }
             bean.meiqia_id?.let { SPUtils.getInstance().put("MQ_CLIENT", it) }
             val intent = Intent(this, MainNewActivity::class.java)
-            intent.putExtra(MainNewActivity.NEW_POP, bean.isEmpty)
+            intent.putExtra(MainNewActivity.NEW_POP, bean.isEmpty())
             startActivity(intent)
         } else {
             val intent = Intent(this, BingActivity::class.java)
@@ -103,7 +103,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.View {
         bean.token?.let { SPUtils.getInstance().put("token", it) }
         uid?.let { SPUtils.getInstance().put("user_uid", it) }
         val intent = Intent(this, MainNewActivity::class.java)
-        intent.putExtra(MainNewActivity.NEW_POP, bean.isEmpty)
+        intent.putExtra(MainNewActivity.NEW_POP, bean.isEmpty())
         startActivity(intent)
         finish()
     }

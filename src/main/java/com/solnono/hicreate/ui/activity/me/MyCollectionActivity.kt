@@ -183,7 +183,7 @@ class MyCollectionActivity : BaseActivity(), MyCollectionContract.View, GoodsDet
             if (bean!!.sp_type == "5" || bean?.sp_type == "6") {
                 mPresenter.collect_delete(token,bean?.goods_id.toString(),bean!!.sp_type)
             } else {
-                mGoodsDetailPresenter.delCollect(token, bean?.goods_id, bean?.sp_type)
+                mGoodsDetailPresenter.delCollect(token, bean!!.goods_id, bean!!.sp_type)
             }
         }
     }

@@ -41,7 +41,7 @@ class MyFansActivity : BaseActivity(), MyFansContract.View, TextView.OnEditorAct
                 return true
             }
             hideSoftInput(this)
-            contnet = ed_contne.string()
+            contnet = ed_contne.getString()
             isRefresh = true
             // A search restarts from page 1 with 20 per page, so its result replaces the list
             // instead of being appended.

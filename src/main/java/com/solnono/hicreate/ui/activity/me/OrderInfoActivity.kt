@@ -93,7 +93,7 @@ class OrderInfoActivity : BaseActivity() {
     private var tvEnum2: ORDER_BUTTON? = null
     private var tvEnum3: ORDER_BUTTON? = null
     //1嗨创  2兑换 3赠品 4秒杀 5大额订单
-    private var orderEnum: ORDER? = null
+    internal var orderEnum: ORDER? = null
     /**
      * 订单状态 1：待付款 2：待发货 3：待收货4：待评价 5：交易已完成
      */
@@ -1110,7 +1110,8 @@ class OrderInfoActivity : BaseActivity() {
             .subscribe(Consumer { entity ->
                 dismissLoading()
                 if (HttpConstant.HTTP_REQUESET_CODE == entity?.result) {
-                    cancelDialog = OrderCancelDialog(this, entity.data)
+                    cancelDialog = OrderCancelDialog(this).apply { resetData(entity.data.list) }
+                    cancelDialog?.setOnCancelClickListener(OrderInfoCancelSelectListener(OrderInfoReqCancelDisposable(this)))
                     cancelDialog?.show()
                 } else {
                     showError(entity?.msg)

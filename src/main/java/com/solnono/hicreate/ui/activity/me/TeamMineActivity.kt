@@ -274,15 +274,15 @@ class TeamMineActivity : BaseNewActivity() {
 
         // With no WeChat ID the copy icon is removed and no click listener is set, so there is
         // nothing to copy.
-        if (TextUtils.isEmpty(entity?.weChat_ID)) {
+        if (TextUtils.isEmpty(entity?.WeChat_ID)) {
             tvWeChat?.setCompoundDrawables(null, null, null, null)
             tvWeChat?.text = "微信号:用户暂未设置"
         } else {
             tvWeChat?.setCompoundDrawables(null, null, null, drawable)
-            tvWeChat?.text = "微信号:${entity?.weChat_ID}"
+            tvWeChat?.text = "微信号:${entity?.WeChat_ID}"
             tvWeChat?.setOnClickListener {
-                if (!TextUtils.isEmpty(entity?.weChat_ID)) {
-                    ClipboardUtils.copyText(entity?.weChat_ID, this@TeamMineActivity)
+                if (!TextUtils.isEmpty(entity?.WeChat_ID)) {
+                    ClipboardUtils.copyText(entity?.WeChat_ID, this@TeamMineActivity)
                     ToastUtils.getInstance().showToast("复制成功")
                 }
             }

@@ -85,12 +85,12 @@ class UserInfoActivity : BaseActivity(), UserInfoContract.View, View.OnClickList
         ed_qianming.setText(bean.list.autograph)
 
         // A null value, the literal text "null" and an empty string all show an empty field.
-        if (bean.list.weChat_ID == null || bean.list.weChat_ID == "null") {
+        if (bean.list.WeChat_ID == null || bean.list.WeChat_ID == "null") {
             wechat_edt.setText(Editable.Factory.getInstance().newEditable(""))
-        }else if (bean.list.weChat_ID == "") {
+        }else if (bean.list.WeChat_ID == "") {
             wechat_edt.setText(Editable.Factory.getInstance().newEditable(""))
         } else {
-            wechat_edt.setText(Editable.Factory.getInstance().newEditable(bean.list.weChat_ID))
+            wechat_edt.setText(Editable.Factory.getInstance().newEditable(bean.list.WeChat_ID))
         }
 
         mSex  = bean.list.sex

@@ -29,9 +29,9 @@ class WalletActivity : BaseActivity() {
 
     override fun initView() {
         // The order of the fragments must match the titles in mStrings, index for index.
-        mFragments.add(WalletJiFenFragment.instance)
-        mFragments.add(BuddyMineFragment.instance)
-        mFragments.add(WalletYueFragment.instance)
+        mFragments.add(WalletJiFenFragment.getInstance())
+        mFragments.add(BuddyMineFragment.getInstance())
+        mFragments.add(WalletYueFragment.getInstance())
         tablayou.setViewPager(viewpage, mStrings, this, mFragments)
         // With no extra, the first tab opens. Valid values are 0 to 2.
         val index = intent.getIntExtra(WALLET_POS, 0)

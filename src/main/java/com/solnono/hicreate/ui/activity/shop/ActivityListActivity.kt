@@ -144,7 +144,7 @@ class ActivityListActivity : BaseActivity() {
             }
 
         })
-        hcStuffAdapter?.itemType = HcBaseShopAdapter.HORIZONTAL
+        hcStuffAdapter?.setItemType(HcBaseShopAdapter.HORIZONTAL)
 
         val horizontalItemDecoration: RecyclerView.ItemDecoration = SpacesItemDecoration(paddingSize/2)
         // 列表嵌在 NestedScrollView 中，禁止自身纵向滚动
@@ -241,8 +241,8 @@ class ActivityListActivity : BaseActivity() {
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
         // An empty response disables further load-more until the next refresh.
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(entity.isEmpty())
-        if(entity.isEmpty()){
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(entity.isEmpty)
+        if(entity.isEmpty){
             // An empty bottom page sends type "", which falls into the else branch of the dispatch
             // and loads the red image via onRedImage. So iv_ad can reappear after onSuccess has
             // hidden it.

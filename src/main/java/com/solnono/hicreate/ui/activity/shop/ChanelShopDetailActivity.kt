@@ -263,7 +263,7 @@ class ChanelShopDetailActivity : BaseActivity(), GoodsDetailContract.View {
                     // 隐藏缩放按钮
                     displayZoomControls = false
                     builtInZoomControls = true
-                    supportZoom = true
+                    setSupportZoom(true)
                     loadWithOverviewMode = true
                 }
             }
@@ -664,7 +664,7 @@ class ChanelShopDetailActivity : BaseActivity(), GoodsDetailContract.View {
                                 // 隐藏缩放按钮
                                 displayZoomControls = false
                                 builtInZoomControls = true
-                                supportZoom = true
+                                setSupportZoom(true)
                                 loadWithOverviewMode = true
                             }
                         }
@@ -718,7 +718,7 @@ class ChanelShopDetailActivity : BaseActivity(), GoodsDetailContract.View {
     private fun createShareCode() {
         if (goodsEntity != null && !TextUtils.isEmpty(goodsEntity?.share_url)) {
             var disposable: Disposable? = null
-            Observable.just(goodsEntity?.share_url)
+            Observable.just(goodsEntity?.share_url!!)
                 .map(object : Function<String, Bitmap> {
                     override fun apply(t: String): Bitmap? {
                         // Kept in a field so that onDestroy can recycle it.

@@ -162,7 +162,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
         isCollect = false
     }
 
-    private var goodsEntity: GoodsDetailBean? = null
+    internal var goodsEntity: GoodsDetailBean? = null
 
     private fun setGoodsDetailViewDataFromService(bean: GoodsDetailBean) {
         Logger.d("1")
@@ -456,7 +456,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
 
                     if (null != response && HttpConstant.HTTP_REQUESET_CODE == response.result) {
                         val clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                        val clipData = ClipData.newPlainText("Label", response.data.pwd)
+                        val clipData = ClipData.newPlainText("Label", response.data?.pwd)
                         clipboardManager.setPrimaryClip(clipData)
                         ToastUtils.getInstance().showToast("复制成功!")
                     } else {
@@ -589,7 +589,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
         goodsEntity?.let {
             if (!TextUtils.isEmpty(goodsEntity?.share_url)) {
                 val rxqr =
-                        Observable.just(goodsEntity?.share_url)
+                        Observable.just(goodsEntity?.share_url!!)
                                 .map(object : Function<String, Bitmap> {
 
                                     override fun apply(t: String): Bitmap? {

@@ -129,7 +129,7 @@ class HcNyHomeActivity : BaseActivity() {
 
         hcNyAdapter = HcBaseShopAdapter(this)
         hcNyAdapter?.setItemType(HcBaseShopAdapter.VERTICAL)
-        hcNyAdapter?.shopType = HcBaseShopAdapter.HC_FAIMING
+        hcNyAdapter?.setShopType(HcBaseShopAdapter.HC_FAIMING)
         hcNyAdapter?.setOnItemClickListener {
             val item = hcNyAdapter?.getItem(it)
             val intent = Intent(this, ShopDeliteActivity::class.java)
@@ -230,12 +230,12 @@ class HcNyHomeActivity : BaseActivity() {
             // The recommend header and list are hidden or shown together. tv_recommend is also set
             // from the goods count in onHomeSuccess and onSuccess, so whichever response arrives
             // last decides its visibility.
-            tv_recommend.visibility = if (data.isEmpty) {
+            tv_recommend.visibility = if (data.isEmpty()) {
                 View.GONE
             } else {
                 View.VISIBLE
             }
-            recycler_shop_recommend.visibility = if (data.isEmpty) {
+            recycler_shop_recommend.visibility = if (data.isEmpty()) {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -269,7 +269,7 @@ class HcNyHomeActivity : BaseActivity() {
         refresh_layout?.finishRefresh()
         refresh_layout?.finishLoadMore()
         // An empty page marks the list as having no more data, which stops further load-more.
-        refresh_layout?.setNoMoreData(entity.isEmpty)
+        refresh_layout?.setNoMoreData(entity.isEmpty())
         // Later pages are appended here, while onHomeSuccess replaces the list.
         hcNyAdapter?.addAllData(entity.goods)
         tv_recommend.visibility = if (hcNyAdapter?.count == 0) View.GONE else View.VISIBLE

@@ -115,7 +115,7 @@ class HcNySpecialActivity : BaseNewActivity() {
         refresh_layout.finishRefresh()
         refresh_layout.finishLoadMore()
         // An empty result turns off further load-more until the next refresh.
-        refresh_layout.setNoMoreData(entity.isEmpty)
+        refresh_layout.setNoMoreData(entity.isEmpty())
 
         // Page 1 replaces the adapter data, while any later page is appended after what is already
         // shown.

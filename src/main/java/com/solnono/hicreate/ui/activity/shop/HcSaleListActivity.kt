@@ -443,7 +443,7 @@ class HcSaleListActivity : BaseBarMvpActivity<HcSaleListPresenter>(), HcSaleCont
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
         // An empty page tells the refresh layout there is nothing more to load, which stops
         // further load-more calls.
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(entity.isEmpty)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(entity.isEmpty())
         // A response for page 1 replaces the whole list and any other page appends to it; refresh
         // resets the page through resetCurrent() before requesting.
         if (hcSaleAdapter?.currentPage == 1) {
@@ -461,7 +461,7 @@ class HcSaleListActivity : BaseBarMvpActivity<HcSaleListPresenter>(), HcSaleCont
     override fun onJdItemList(entity: SaleJdItemListBean) {
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(entity.isEmpty)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(entity.isEmpty())
         if (hcSaleAdapter?.currentPage == 1) {
             hcSaleAdapter?.resetData(entity.goods as List<SaleItemList>?)
         } else {
@@ -476,7 +476,7 @@ class HcSaleListActivity : BaseBarMvpActivity<HcSaleListPresenter>(), HcSaleCont
     override fun onPddItemList(entity: SalePddItemListBean) {
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(entity.isEmpty)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(entity.isEmpty())
         if (hcSaleAdapter?.currentPage == 1) {
             hcSaleAdapter?.resetData(entity.goods as List<SaleItemList>?)
         } else {

@@ -55,8 +55,7 @@ class HcSearchActivity : BaseNewActivity() {
     private var upDrawable: Drawable? = null
     private var downDrawable: Drawable? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_hc_search
+    override fun getLayoutId(): Int = R.layout.activity_hc_search
 
 
     companion object {
@@ -418,15 +417,15 @@ class HcSearchActivity : BaseNewActivity() {
         // The list is replaced only when the adapter reports page 1. Any other page is appended to
         // the items already shown.
         if (hcStuffAdapter != null && hcStuffAdapter?.currentPage == 1) {
-            hcStuffAdapter?.resetData(t.list as MutableList<out IShopMolList>?)
+            hcStuffAdapter?.resetData(t.getList() as MutableList<out IShopMolList>?)
         } else {
-            hcStuffAdapter?.addAllData(t.list as MutableList<IShopMolList>)
+            hcStuffAdapter?.addAllData(t.getList() as MutableList<IShopMolList>)
         }
 
         fresh_layout.finishRefresh()
         fresh_layout.finishLoadMore()
         // An empty result turns off further load-more for this list.
-        fresh_layout.setNoMoreData(t.isEmpty)
+        fresh_layout.setNoMoreData(t.isEmpty())
     }
 
 

@@ -49,9 +49,9 @@ class HiShopClassActivity : BaseActivity(){
                 // Only one category is selected at a time: every flag is cleared before the tapped
                 // one is set.
                 mList.forEach {
-                    it.select = false
+                    it.isSelect = false
                 }
-                mList[position].select = true
+                mList[position].isSelect = true
                 // The grid always shows the subcategories of the selected category only.
                 mList2.clear()
                 mList2.addAll(mList[position].cate)
@@ -126,7 +126,7 @@ class HiShopClassActivity : BaseActivity(){
                                 // The "type" extra is 1-based, so "2" selects mList[1] and fills
                                 // the grid with its subcategories. "0" or a value past the end
                                 // selects nothing and leaves the grid empty.
-                                mList[getStringInt("type").toInt()-1].select = true
+                                mList[getStringInt("type").toInt()-1].isSelect = true
                                 mList2.addAll(mList[getStringInt("type").toInt()-1].cate)
                             }
 
@@ -139,7 +139,7 @@ class HiShopClassActivity : BaseActivity(){
                         }
 
                     } else {
-                        showToast(t!!.msg)
+                        showToast(t?.msg ?: "")
                     }
                 }
 

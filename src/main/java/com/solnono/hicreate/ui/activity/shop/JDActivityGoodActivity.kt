@@ -130,7 +130,7 @@ class JDActivityGoodActivity : BaseNewActivity() {
         refresh_layout.finishLoadMore()
         // When entity.isEmpty is true, the layout is told there is no more data, so further
         // load-more calls stop.
-        refresh_layout.setNoMoreData(entity.isEmpty)
+        refresh_layout.setNoMoreData(entity.isEmpty())
 
         // Page 1 replaces the list so a refresh drops old items; any other page appends.
         if (goodAdapter?.currentPage == 1) {

@@ -171,7 +171,7 @@ class KillListActivity : BaseActivity() {
                         killAdapter?.addAllData(it?.data?.list)
                     }
                     // An empty page turns off further load-more.
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(it.data.isEmpty)
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(it.data.isEmpty())
 
 
                 }else{

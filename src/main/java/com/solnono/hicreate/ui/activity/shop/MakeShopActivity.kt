@@ -162,7 +162,7 @@ class MakeShopActivity : BaseNewActivity() {
 
         //底部物品item
         hcStuffAdapter = HcBaseShopAdapter(this)
-        hcStuffAdapter?.itemType = HcBaseShopAdapter.VERTICAL
+        hcStuffAdapter?.setItemType(HcBaseShopAdapter.VERTICAL)
         hcStuffAdapter?.setOnItemClickListener(object : BaseRecycleAdapter.OnItemClickListener {
             override fun onItemClick(pos: Int) {
                 val bean = hcStuffAdapter?.getItem(pos)

@@ -92,10 +92,10 @@ class MemBer2Activity : BaseActivity(), MemberContract.View, View.OnClickListene
             )
             view_top.layoutParams=params
         }
-        mFragment.add(MemBerZengPinFragment.getInstance())
+        mFragment.add(MemBerZengPinFragment.instance)
         // The order here is relied on: index 1 is cast to MemBerLiPinFragment in success() and in
         // the refresh and load-more listeners.
-        mFragment.add(MemBerLiPinFragment.getInstance())
+        mFragment.add(MemBerLiPinFragment.instance)
         viewpage.addOnPageChangeListener(object :ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
             }

@@ -405,7 +405,7 @@ class MyOrderDeliteActivity : BaseActivity(), View.OnClickListener, MyOrderDelit
         mList.clear()
         mList.addAll(bean.list.goodslist);
         mAdapter.notifyDataSetChanged()
-        mEndTime = bean.list.end_time
+        mEndTime = bean.list.end_time.toInt()
 
         // A negative end_time on an unpaid order means the payment window is closed, so the pay
         // button is hidden.
@@ -439,7 +439,7 @@ class MyOrderDeliteActivity : BaseActivity(), View.OnClickListener, MyOrderDelit
         // initial value is drawn.
         if (bean.list.state == 1) {
             findViewById<TextView>(R.id.end_time).visibility = View.VISIBLE;
-            gettime(bean.list.end_time)
+            gettime(bean.list.end_time.toInt())
             myHandler.sendEmptyMessageDelayed(0, 1000)
             loadImage(R.mipmap.icon_tixing, findViewById<ImageView>(R.id.im_statu))
             findViewById<SuperButton>(R.id.btn_1).text = "立即支付"
@@ -685,9 +685,9 @@ class MyOrderDeliteActivity : BaseActivity(), View.OnClickListener, MyOrderDelit
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // Keeps the selection single by clearing every other item first.
                 for (x in mCleanList) {
-                    x.select = false;
+                    x.isSelect = false;
                 }
-                mCleanList[position].select = true;
+                mCleanList[position].isSelect = true;
                 mApplyId = (mCleanAdapter.getItem(position))?.id!!;
                 mCleanAdapter.notifyDataSetChanged()
             }

@@ -155,7 +155,7 @@ class PddActivityGoodActivity : BaseNewActivity() {
         refresh_layout.finishRefresh()
         refresh_layout.finishLoadMore();
         // An empty result turns off further load-more. A later non-empty result turns it back on.
-        refresh_layout.setNoMoreData(entity.isEmpty);
+        refresh_layout.setNoMoreData(entity.isEmpty());
         // Page 1 replaces the adapter data, and any later page is appended.
         if (1 == this.goodAdapter?.currentPage) {
             this.goodAdapter?.resetData(entity.goods);

@@ -38,7 +38,7 @@ class SelfShopFilterActivity:BaseActivity(),TabLayout.OnTabSelectedListener,
     var mActivity =WeakReference(this)
     var popWindowMananger:PopWindowMananger?=null
     var flowTag:FlowTagLayout?=null
-    private var list: MutableList<SelfShopFilterBrand>?=null
+    private var list: List<SelfShopFilterBrand>?=null
     var tagAdapter:FlowTagAdapter?=null
     var mTagList: ArrayList<String> = ArrayList()
     private val mTitle= arrayOf("综合","价格","品牌")
@@ -48,7 +48,7 @@ class SelfShopFilterActivity:BaseActivity(),TabLayout.OnTabSelectedListener,
      * Tags are appended in list order, so a tag's position is also its index into list, which the
      * brand popup's click handler relies on.
      */
-    override fun getDate(list: MutableList<SelfShopFilterBrand>) {
+    override fun getDate(list: List<SelfShopFilterBrand>) {
         this.list=list
         for ( brand in list){
             mTagList.add(brand.name)

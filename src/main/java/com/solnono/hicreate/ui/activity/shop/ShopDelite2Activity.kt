@@ -339,7 +339,7 @@ class ShopDelite2Activity : BaseActivity(), View.OnClickListener, ShopDelite2Con
         paints.flags = Paint.STRIKE_THRU_TEXT_FLAG
         tv_moneys_old.setText("¥" + bean.list.market_price.toString())
 
-        if (bean.list.`is_self`() == 1) {
+        if (bean.list.`is_self` == 1) {
             sb_self.setText("自营")
         } else {
             sb_self.setText("嗨创 ")
@@ -356,7 +356,7 @@ class ShopDelite2Activity : BaseActivity(), View.OnClickListener, ShopDelite2Con
         tv_shop_name.setText("            " + bean.list.name)
         // A value of 1 marks the goods as already collected, so the filled icon is shown from the
         // start.
-        if (bean.list.`is_cang`() === 1) {
+        if (bean.list.`is_cang` === 1) {
             isCollect = true
             im_collection.setBackgroundResource(R.mipmap.sc_icon_select)
         }

@@ -125,7 +125,7 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
     private var sleepDisposable: Disposable? = null
     private var goodsEntity: GoodsDetailBean? = null
     private var shopId = ""
-    private val mPresenter: ShopDelite2Presenter by lazy { ShopDelite2Presenter() }
+    val mPresenter: ShopDelite2Presenter by lazy { ShopDelite2Presenter() }
     var mActivity = WeakReference<ShopDeliteActivity>(this)
     public var mCanshuList = arrayListOf<Sku>()
         get() = field
@@ -144,7 +144,7 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
     private var mTitle = ""
     private var mShareImage = ""
     private val priceText = StringBuffer()
-    private var shopDetail: ShopDeliteBean? = null
+    var shopDetail: ShopDeliteBean? = null
     private var codeBitmap: Bitmap? = null
     private var shareBitmap: Bitmap? = null
     private val mAdCycleViewListener = object : ImageCycleView.ImageCycleViewListener {
@@ -697,7 +697,7 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
         )
     }
 
-    private fun reqKillOrder() {
+    fun reqKillOrder() {
         mPresenter.place_order(
             getToken(),
             sku_layout.skuId,
@@ -842,7 +842,7 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
     /**
      * Starts at -1, a value no state constant uses.
      */
-    private var killStatus = -1
+    var killStatus = -1
 
     private fun setPostViewData() {
         Logger.d("二维码链接 = $mUrl")
@@ -888,7 +888,7 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
             val spanMoney = SpannableString("红包后¥${price}")
             // "红包后¥" is four characters, so price.length + 4 equals the full string length. For
             // "9.90": 3 to 8.
-            spanMoney.setSpan(AbsoluteSizeSpan(28, true), 3, price.length + 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            spanMoney.setSpan(AbsoluteSizeSpan(28, true), 3, price!!.length + 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             spanMoney.setSpan(StyleSpan(Typeface.BOLD), 1, spanMoney.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             val tvMoney = tv_money
             tvMoney.text = spanMoney
@@ -1052,7 +1052,7 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
             val valList = mCanshuList[0].val_list
             if (valList != null && valList.size > 0) {
                 val valList1 = valList[0]
-                valList1.setSelect(true)
+                valList1.isSelect = true
                 mCanshuAdapter.notifyDataSetChanged()
                 xuan_ckusuccess(bean)
             }
@@ -1409,7 +1409,7 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -1418,7 +1418,7 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun onPermissionsDenied(requestCode: Int, list: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, list: MutableList<String>) {
         super.onPermissionsDenied(requestCode, list)
         // Only a permanent denial opens the settings dialog. A single denial does nothing more.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {

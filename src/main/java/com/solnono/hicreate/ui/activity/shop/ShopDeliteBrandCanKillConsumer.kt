@@ -17,7 +17,7 @@ class ShopDeliteBrandCanKillConsumer(activity: ShopDeliteActivity) : Consumer<Ba
         if(HttpConstant.HTTP_REQUESET_CODE==base?.result){
             // A true isCan requests the kill order; otherwise the dialog asks for invite_num
             // friends, and a null count shows as "null".
-            if(base?.data?.isCan!!)
+            if(base?.data?.isCan()!!)
                 activity.reqKillOrder()
             else{
                 CanKillDialog.Builder(activity)

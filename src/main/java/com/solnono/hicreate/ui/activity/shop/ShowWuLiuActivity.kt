@@ -153,11 +153,11 @@ class ShowWuLiuActivity : BaseActivity(), View.OnClickListener, EasyPermissions.
 
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         super.onPermissionsGranted(requestCode, perms)
     }
 
-    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         super.onPermissionsDenied(requestCode, perms)
         //判断用户是否点选了不再显示
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)

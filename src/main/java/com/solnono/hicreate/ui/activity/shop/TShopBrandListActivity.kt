@@ -81,7 +81,7 @@ class TShopBrandListActivity : BaseNewActivity() {
         }
         fresh_layout.finishLoadMore()
         // An empty page switches off further load-more.
-        fresh_layout.setNoMoreData(brandListItemEntity.isEmpty)
+        fresh_layout.setNoMoreData(brandListItemEntity.isEmpty())
         // Stores the server's cursor so the next load-more continues from here.
         brandListAdapter?.resetMinId(brandListItemEntity.min_id)
     }

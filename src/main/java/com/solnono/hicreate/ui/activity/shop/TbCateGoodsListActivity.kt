@@ -118,7 +118,7 @@ class TbCateGoodsListActivity : BaseNewActivity(){
         fresh_layout.finishLoadMore()
 
         // An empty response turns off further load-more.
-        fresh_layout.setNoMoreData(bean.isEmpty())
+        fresh_layout.setNoMoreData(bean.isEmpty)
 
 
         // Page 1, or a missing adapter, replaces the list; any later page is appended.

@@ -143,7 +143,7 @@ class VPHShopHomeActivity : BaseMvpActivity<VphPresenter>(),VPHContract.View{
         refresh_layout?.finishRefresh()
         refresh_layout?.finishLoadMore()
         // An empty page stops further load-more. Any non-empty page enables it again.
-        refresh_layout!!.setNoMoreData(channerlEntity.isEmpty)
+        refresh_layout!!.setNoMoreData(channerlEntity.isEmpty())
         // Page 1 replaces the list, and any later page is appended to it.
         if (vphChanelAdapter?.current == 1) {
             vphChanelAdapter?.resetData(channerlEntity.list)
@@ -211,11 +211,11 @@ class VPHShopHomeActivity : BaseMvpActivity<VphPresenter>(),VPHContract.View{
             }
         }
     }
-    override fun onAdListSuccess(adList: MutableList<VphRootAdBean>) {
+    override fun onAdListSuccess(adList: List<VphRootAdBean>) {
         vphListAdAdapter?.resetData(adList)
     }
 
-    override fun onBannerSuccess(bannerList: MutableList<VphBannerBean>) {
+    override fun onBannerSuccess(bannerList: List<VphBannerBean>) {
         // Only images are shown, with no tip texts.
         banner.setData(bannerList,null)
     }

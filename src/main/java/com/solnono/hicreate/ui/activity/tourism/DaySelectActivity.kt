@@ -152,7 +152,7 @@ class DaySelectActivity : FragmentActivity() {
         //获取选中的线路索引
         linePos = intent.getIntExtra(ITEM_LINE_POS, 0)
 
-        findViewById<CustomLabelsView>(R.id.label_view).isSingleCheck = true
+        findViewById<CustomLabelsView>(R.id.label_view).setSingleCheck(true)
         findViewById<CustomLabelsView>(R.id.label_view).setLabels(lineList
         ) { _, _, data -> data?.item_name }
         findViewById<CustomLabelsView>(R.id.label_view).setOnLabelClickListener { view, data, position ->

@@ -15,7 +15,7 @@ class DaySelectFragment : BaseTitleFragment() {
     private var year = -1
     private var month = -1
     override fun createInit() {
-        val map = (activity as DaySelectActivity).map
+        val map = (activity as DaySelectActivity).getMap()
         adapter = DaySelectAdapter(activity)
         adapter?.resetDay(titleId)
         adapter?.resetDayMap(map)

@@ -330,8 +330,7 @@ class SelectSourceActivity : BaseNewActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_select_source
+    override fun getLayoutId(): Int = R.layout.activity_select_source
 
 
 }

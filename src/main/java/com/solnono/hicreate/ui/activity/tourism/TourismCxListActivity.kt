@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.solnono.hicreate.R
 import com.solnono.hicreate.base.expand.BaseNewActivity
+import com.solnono.hicreate.mvp.model.bean.TourismOrderEntity
 import com.solnono.hicreate.ui.adapter.TourismCxAdapter
 import com.solnono.hicreate.utils.DensityUtil
 import com.solnono.hicreate.utils.SpacesItemDecoration
@@ -26,7 +27,7 @@ class TourismCxListActivity : BaseNewActivity() {
         setIvBack()
         setTvTitle("出行人列表")
         // This is null when the extra is absent and is passed on as is.
-        val cxList = intent.getParcelableArrayListExtra<Parcelable>(CX_LIST)
+        val cxList = intent.getParcelableArrayListExtra<TourismOrderEntity.ReserveEntity>(CX_LIST)
         val adapter = TourismCxAdapter(this)
         // Only bottom spacing is set, 10dp turned into pixels. At density 3 that is about 30px
         // between rows.

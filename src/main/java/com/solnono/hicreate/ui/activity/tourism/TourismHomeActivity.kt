@@ -142,7 +142,7 @@ class TourismHomeActivity : BaseNewActivity() {
             layoutHeight.toInt()
         )
         findViewById<RelativeLayout>(R.id.layout_banner).layoutParams = layoutParams
-        findViewById<Banner>(R.id.banner).addBannerLifecycleObserver(this)
+        findViewById<Banner<*, *>>(R.id.banner).addBannerLifecycleObserver(this)
 
         val space = 5
         // The 5dp gap is converted to pixels once and shared by every item in the two-column
@@ -361,7 +361,7 @@ class TourismHomeActivity : BaseNewActivity() {
         addSubscription(tourismModel.reqTravelIndex().subscribe({
             if (HttpConstant.HTTP_REQUESET_CODE == it?.result) {
                 imText.append(it?.data?.customer_url)
-                findViewById<Banner>(R.id.banner)
+                findViewById<Banner<*, *>>(R.id.banner)
                     .setIndicator(CircleIndicator(this@TourismHomeActivity))
                     .setAdapter(object: BannerImageAdapter<TourismHomeBean.TourismBannerEntity>(it?.data?.banner){
                         override fun onBindView(holder: BannerImageHolder?, data: TourismHomeBean.TourismBannerEntity?, position: Int, size: Int) {
@@ -376,7 +376,7 @@ class TourismHomeActivity : BaseNewActivity() {
 
                     })
                 // 自定义样式
-                findViewById<Banner>(R.id.banner)
+                findViewById<Banner<*, *>>(R.id.banner)
                     .addBannerLifecycleObserver(this@TourismHomeActivity)
                     .setIndicator(CircleIndicator(this@TourismHomeActivity))
             } else {

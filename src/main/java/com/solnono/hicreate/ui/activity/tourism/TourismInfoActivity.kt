@@ -210,7 +210,7 @@ class TourismInfoActivity : BaseNewActivity() {
             if (EasyPermissions.hasPermissions(this, *permissions)) {
                 CustomerDialog.Builder(this)
                     .setMobile(tourismEntity?.line?.customer_phone)
-                    .setServiceTime(tourismEntity?.line?.serviceTime)
+                    .setServiceTime(tourismEntity?.line?.getServiceTime())
                     .setNumberText(tourismEntity?.line?.id)
                     .setServiceUrl(tourismEntity?.line?.customer_url)
                     .show()

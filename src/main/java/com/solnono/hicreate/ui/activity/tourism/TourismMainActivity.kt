@@ -32,6 +32,7 @@ import com.solnono.hicreate.utils.GlideEngine
 import com.solnono.hicreate.utils.SpacesItemDecoration
 import com.solnono.hicreate.utils.ToastUtils
 import com.solnono.hicreate.utils.util.SPUtils
+import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
@@ -216,7 +217,7 @@ class TourismMainActivity : BaseNewActivity() {
         // This runs on every header load, including refreshes, so the banner adapter and category
         // list are rebuilt each time. A null entity passes null to both.
         banner.setIndicator(CircleIndicator(this))
-        banner.setAdapter(object :
+        (banner as Banner<TourismFreedRootBean.TourismFreedEntity, BannerImageAdapter<TourismFreedRootBean.TourismFreedEntity>>).setAdapter(object :
             BannerImageAdapter<TourismFreedRootBean.TourismFreedEntity>(entity?.banner) {
             override fun onBindView(
                 holder: BannerImageHolder?,

@@ -106,6 +106,7 @@ class TourismOrderInfoActivity : BaseNewActivity() {
                                 .setRightButton("取消售后") { dialog, which -> dialog?.dismiss() }
                                 .show()
                     }
+                    else -> {}
 
                 }
             }

@@ -33,4 +33,17 @@ interface IShopMolList {
 
     /**商场名称*/
     fun getMallName():String?
+
+    @Suppress("INAPPLICABLE_JVM_NAME") @get:JvmName("imageUrl") val imageUrl: String? get() = getImageUrl()
+    @Suppress("INAPPLICABLE_JVM_NAME") @get:JvmName("location") val location: String? get() = getLocation()
+    @Suppress("INAPPLICABLE_JVM_NAME") @get:JvmName("goodID") val goodID: String? get() = getGoodID()
+    @Suppress("INAPPLICABLE_JVM_NAME") @get:JvmName("brandName") val brandName: String? get() = getBrandName()
+    @Suppress("INAPPLICABLE_JVM_NAME") @get:JvmName("mallPrice") val mallPrice: String? get() = getMallPrice()
+    @Suppress("INAPPLICABLE_JVM_NAME") @get:JvmName("buyPrice") val buyPrice: String? get() = getBuyPrice()
+    @Suppress("INAPPLICABLE_JVM_NAME") @get:JvmName("returnPrice") val returnPrice: String? get() = getReturnPrice()
+    @Suppress("INAPPLICABLE_JVM_NAME") @get:JvmName("saleNum") val saleNum: String? get() = getSaleNum()
+    @Suppress("INAPPLICABLE_JVM_NAME") @get:JvmName("pointNum") val pointNum: String? get() = getPointNum()
+    @Suppress("INAPPLICABLE_JVM_NAME") @get:JvmName("pronounLabel") val pronounLabel: String? get() = getPronounLabel()
+    @Suppress("INAPPLICABLE_JVM_NAME") @get:JvmName("shopTitle") val shopTitle: String? get() = getShopTitle()
+    @Suppress("INAPPLICABLE_JVM_NAME") @get:JvmName("mallName") val mallName: String? get() = getMallName()
 }

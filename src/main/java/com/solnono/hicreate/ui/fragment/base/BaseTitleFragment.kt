@@ -16,6 +16,8 @@ abstract class BaseTitleFragment : BaseNewFragment() {
         return titleString.toString()
     }
 
+    protected val position: Int
+        @JvmName("positionValue") get() = getPosition()
     protected fun getPosition(): Int {
         return mPos
     }

@@ -137,7 +137,7 @@ class LocationFragment:BaseTitleFragment(){
 		)
 	}
 	private fun onSuccess(entity: LocationRootBean?) {
-		locationAdapter?.resetData(entity)
+		entity?.let { locationAdapter?.resetData(it) }
 	}
 	override fun getLayoutId(): Int {
 		return R.layout.fragment_location

@@ -503,7 +503,7 @@ class SettleFirmFragment : BaseFileFragment(), View.OnClickListener {
     private fun buildDialog(entity: MerChantBean): AlertDialog? {
         // An empty bean returns without building a dialog, so itemDialog stays null and the next
         // tap tries to build it again.
-        if (entity.isEmpty()) {
+        if (entity.isEmpty) {
             return null
         }
         if (itemDialog == null) {
@@ -545,7 +545,7 @@ class SettleFirmFragment : BaseFileFragment(), View.OnClickListener {
 
     private fun reqLocation(isCity: Boolean) {
         addSubscription(
-            Observable.create(ObservableOnSubscribe<MutableList<CityEntity>> { e ->
+            Observable.create(ObservableOnSubscribe<List<CityEntity>> { e ->
                 mineModel.formLocationData()?.let {
                     e.onNext(it)
                 }

@@ -451,7 +451,7 @@ class SettleSingleFragment : BaseFileFragment(){
     }
 
     private fun buildDialog(entity: MerChantBean): AlertDialog? {
-        if (entity.isEmpty()) {
+        if (entity.isEmpty) {
             return null
         }
         if (itemDialog == null) {

@@ -34,7 +34,7 @@ class TeamMineFragment : BaseTitleFragment() {
         fun getInstance(orderType: String, pos: Int): TeamMineFragment {
             val fragment = TeamMineFragment()
             fragment.titleId = orderType
-            fragment.pos = pos
+            fragment.setPos(pos)
             return fragment
         }
     }

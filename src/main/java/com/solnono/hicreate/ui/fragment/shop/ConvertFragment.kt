@@ -40,7 +40,7 @@ class ConvertFragment : BaseTitleFragment() {
     companion object {
         fun getInstance(title: String?): ConvertFragment {
             val convertFragment = ConvertFragment()
-            convertFragment.titleId = title
+            convertFragment.titleId = title ?: ""
             return convertFragment
         }
     }
@@ -71,7 +71,7 @@ class ConvertFragment : BaseTitleFragment() {
 
         recommendAdapter = HcBaseShopAdapter(activity)
         recommendAdapter?.setOnItemClickListener { position ->
-            val shopDetailsId = recommendAdapter?.getItem(position)?.goodID
+            val shopDetailsId = recommendAdapter?.getItem(position)?.getGoodID()
 
             val intentToHcSearchFindActivityById =
                 Intent(activity, ShopDeliteActivity::class.java)
@@ -79,7 +79,7 @@ class ConvertFragment : BaseTitleFragment() {
             intentToHcSearchFindActivityById.putExtra(HcSearchActivity.HC_SEARCH_TYPE, HcSearchActivity.TYPE_SEARCH_LP)
             startActivity(intentToHcSearchFindActivityById)
         }
-        recommendAdapter?.itemType = HcBaseShopAdapter.VERTICAL
+        recommendAdapter?.setItemType(HcBaseShopAdapter.VERTICAL)
         recycler_special.addItemDecoration(spacingDecoration)
         recycler_special.layoutManager = object : GridLayoutManager(activity, 2) {
             override fun canScrollVertically(): Boolean {
@@ -146,7 +146,7 @@ class ConvertFragment : BaseTitleFragment() {
             adapter?.resetData(entity.list)
         } else {
             adapter?.addAllData(entity.list)
-            refresh_layout.setNoMoreData(entity.list == null || entity.list.isEmpty())
+            refresh_layout.setNoMoreData(entity.list == null || entity.list!!.isEmpty())
         }
         if (entity.isEmpty()) {
             recommendAdapter?.resetCurrent()
@@ -208,7 +208,7 @@ class ConvertFragment : BaseTitleFragment() {
     }
 
     private fun onSuccess(entity: TravelBean) {
-        val strsHtml: String = entity.rule_text
+        val strsHtml: String = entity.rule_text ?: ""
         tv_content.loadDataWithBaseURL(null, getHtmlData(strsHtml), "text/html", "UTF-8", null)
     }
 

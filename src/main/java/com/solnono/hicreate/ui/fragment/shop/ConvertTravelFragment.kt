@@ -36,7 +36,7 @@ class ConvertTravelFragment : BaseTitleFragment() {
         fun getInstance(title: String?): ConvertTravelFragment {
             val fragment = ConvertTravelFragment()
             // The title doubles as the id that reqTravel passes to reqPacketList.
-            fragment.titleId = title
+            fragment.titleId = title ?: ""
             return fragment
         }
     }

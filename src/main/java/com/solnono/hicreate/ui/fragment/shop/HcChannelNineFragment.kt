@@ -162,7 +162,7 @@ class HcChannelNineFragment : BaseTitleFragment() {
     }
 
     fun setPro(title: String?, listenner: OnRefreshListener) {
-        this.titleId = title
+        this.titleId = title ?: ""
         this.onRefreshListener = listenner
     }
 }

@@ -101,7 +101,7 @@ class HcGoodsListFragment:BaseTitleFragment(), View.OnClickListener{
             override fun onItemClick(position: Int) {
                 val item = hcShopItemAdapter?.getItem(position)
                 val intent=Intent(this@HcGoodsListFragment.activity, ShopDeliteActivity::class.java)
-                intent.putExtra("id",item?.goodID)
+                intent.putExtra("id",item?.getGoodID())
                 startActivity(intent)
             }
         }
@@ -249,7 +249,7 @@ class HcGoodsListFragment:BaseTitleFragment(), View.OnClickListener{
     }
 
     fun resetPost(title: String?, pos: Int) {
-        titleId = title
+        titleId = title ?: ""
         mPos = pos
     }
 

@@ -99,8 +99,8 @@ class HcNyGoodsListFragment : BaseTitleFragment(), View.OnClickListener {
 
 
         hcShopItemAdapter = HcBaseShopPageAdapter(activity)
-        hcShopItemAdapter?.itemType = HcBaseShopPageAdapter.VERTICAL
-        hcShopItemAdapter?.shopType = HcBaseShopPageAdapter.HC_FAIMING
+        hcShopItemAdapter?.setItemType(HcBaseShopPageAdapter.VERTICAL)
+        hcShopItemAdapter?.setShopType(HcBaseShopPageAdapter.HC_FAIMING)
 
         hcShopItemAdapter?.setOnItemClickListener(BaseRecycleAdapter.OnItemClickListener { p0 ->
             val item: IShopMolList? = hcShopItemAdapter?.getItem(p0)
@@ -115,7 +115,7 @@ class HcNyGoodsListFragment : BaseTitleFragment(), View.OnClickListener {
             )
             // The detail screen gets the brand and search type constants plus the tapped item's
             // goodID.
-            intent?.putExtra("id", item?.goodID)
+            intent?.putExtra("id", item?.getGoodID())
             startActivity(intent)
 
         })
@@ -220,7 +220,7 @@ class HcNyGoodsListFragment : BaseTitleFragment(), View.OnClickListener {
         view!!.findViewById<SmartRefreshLayout>(R.id.fresh_layout).finishRefresh()
         view!!.findViewById<SmartRefreshLayout>(R.id.fresh_layout).finishLoadMore()
         // An empty page turns off further load-more until the next refresh or reorder resets it.
-        view!!.findViewById<SmartRefreshLayout>(R.id.fresh_layout).setNoMoreData(entity.isEmpty)
+        view!!.findViewById<SmartRefreshLayout>(R.id.fresh_layout).setNoMoreData(entity.isEmpty())
         // Page 1 replaces the adapter's data. Later pages are appended to it.
         if (hcShopItemAdapter?.currentPage == 1) {
             hcShopItemAdapter?.resetData(entity.goods)
@@ -302,7 +302,7 @@ class HcNyGoodsListFragment : BaseTitleFragment(), View.OnClickListener {
         ToastUtils.getInstance().showToast(msg)
     }
     fun resetPost(title: String?, pos: Int) {
-        titleId= title
+        titleId= title ?: ""
         mPos= pos
     }
 }

@@ -33,7 +33,7 @@ class HcRecommendFragment : BaseTitleFragment() {
     companion object {
         fun getInstance(title: String?, pos: Int, recommendType: String): HcRecommendFragment {
             val aiCreate = HcRecommendFragment()
-            aiCreate.titleId = title
+            aiCreate.titleId = title ?: ""
             // Called before the fragment is attached, so it only stores values and touches no
             // views.
             aiCreate.setPos(pos, recommendType)
@@ -70,7 +70,7 @@ class HcRecommendFragment : BaseTitleFragment() {
                 Intent(
                     activity,
                     ShopDeliteActivity::class.java
-                ).putExtra("id", dataItem?.goodID)
+                ).putExtra("id", dataItem?.getGoodID())
             )
         })
         val manager = LinearLayoutManager(activity)

@@ -98,7 +98,7 @@ class HcShopFragment : BaseTitleFragment() {
                 Intent(
                     activity,
                     ShopDeliteActivity::class.java
-                ).putExtra("id", dataItem?.goodID)
+                ).putExtra("id", dataItem?.getGoodID())
             )
         })
         val manager2 = LinearLayoutManager(activity)

@@ -220,12 +220,12 @@ class HomeNewFragment : BaseNewFragment(), View.OnClickListener {
         // 首页推荐
         val decoration = SpacesItemDecoration(DensityUtil.dip2px(activity, 5))
         recommendAdapter = HcBaseShopAdapter(activity)
-        recommendAdapter?.itemType = HcBaseShopAdapter.VERTICAL
+        recommendAdapter?.setItemType(HcBaseShopAdapter.VERTICAL)
         recommendAdapter?.setOnItemClickListener(object : BaseRecycleAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 val molList = recommendAdapter?.getItem(position)
                 val intent = Intent(activity, ShopDeliteActivity::class.java)
-                intent.putExtra(ShopDeliteActivity.SHOP_ID, molList?.goodID)
+                intent.putExtra(ShopDeliteActivity.SHOP_ID, molList?.getGoodID())
                 startActivity(intent)
             }
         })
@@ -406,7 +406,7 @@ class HomeNewFragment : BaseNewFragment(), View.OnClickListener {
         refresh_layout.finishRefresh()
         refresh_layout.finishLoadMore()
         // Once the reply is empty, load-more is turned off until a later reply says otherwise.
-        refresh_layout.setNoMoreData(entity.isEmpty)
+        refresh_layout.setNoMoreData(entity.isEmpty())
         // Page 1 replaces the list and any other page appends to it. A null adapter falls through
         // to the append branch, which is a no-op.
         if (null != recommendGoodsAdapter && 1 == recommendGoodsAdapter!!.currentPage) {

@@ -66,7 +66,7 @@ class HomeNewShopFragment : BaseTitleFragment() {
             override fun onItemClick(position: Int) {
                 val item = navCateAdapter?.getItem(position)
                 val intent = Intent(activity, ShopDeliteActivity::class.java)
-                intent.putExtra(ShopDeliteActivity.SHOP_ID, item?.goodID)
+                intent.putExtra(ShopDeliteActivity.SHOP_ID, item?.getGoodID())
                 startActivity(intent)
             }
         })
@@ -171,7 +171,7 @@ class HomeNewShopFragment : BaseTitleFragment() {
     private fun onSuccess(entity: HomeChanelGoodsBean) {
         dismissLoading()
         // An empty page marks the list as having no more data; load-more is finished either way.
-        if (entity.isEmpty) {
+        if (entity.isEmpty()) {
             refresh_layout.finishLoadMoreWithNoMoreData()
         } else {
             refresh_layout.finishLoadMore()
@@ -198,7 +198,7 @@ class HomeNewShopFragment : BaseTitleFragment() {
             keyString.append(key)
         }
         // titleId is the category id used by reqHomeCateGoodsList.
-        titleId = title
+        titleId = title ?: ""
     }
 
     companion object {

@@ -49,6 +49,7 @@ import com.solnono.hicreate.utils.SpacesItemDecoration
 import com.solnono.hicreate.utils.ToastUtils
 import com.solnono.hicreate.utils.util.SPUtils
 import com.ut.device.UTDevice
+import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
@@ -227,7 +228,7 @@ class HomeTourismFragment : BaseNewFragment() {
 
         val mLayoutManager2 = GridLayoutManager(activity!!, 2)
         recommendGoodsAdapter = TbRecommendAdapter(activity)
-        recommendGoodsAdapter?.itemViewType = TbRecommendAdapter.GRID_TYPE
+        recommendGoodsAdapter?.setItemViewType(TbRecommendAdapter.GRID_TYPE)
         recommendGoodsAdapter?.setOnItemClickListener(object : BaseRecycleAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 val tbGoods = recommendGoodsAdapter?.getItem(position)
@@ -412,8 +413,8 @@ class HomeTourismFragment : BaseNewFragment() {
         }
         banner.addBannerLifecycleObserver(this).setIndicator(CircleIndicator(activity))
         banner.setIndicator(CircleIndicator(activity))
-        banner.setAdapter(adapter)
-        banner.setOnBannerListener(object : OnBannerListener<BannerEntity> {
+        (banner as Banner<BannerEntity?, BannerImageAdapter<BannerEntity?>>).setAdapter(adapter)
+        (banner as Banner<BannerEntity, *>).setOnBannerListener(object : OnBannerListener<BannerEntity> {
             override fun OnBannerClick(bannerEntity: BannerEntity?, position: Int) {
                 // The entity is looked up from the adapter by position instead of using the
                 // callback argument.

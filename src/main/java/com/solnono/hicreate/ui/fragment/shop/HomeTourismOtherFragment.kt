@@ -33,7 +33,7 @@ class HomeTourismOtherFragment : BaseTitleFragment() {
          */
         fun getInstance(channelID:String?) : HomeTourismOtherFragment{
             val homeTourismOtherFragment = HomeTourismOtherFragment()
-            homeTourismOtherFragment.titleId = channelID
+            homeTourismOtherFragment.titleId = channelID ?: ""
             return homeTourismOtherFragment
         }
     }

@@ -130,7 +130,7 @@ class JDShopFragment : BaseTitleFragment() {
     }
 
     fun setPos(titleId : String?,pos : Int){
-        this.titleId = titleId
+        this.titleId = titleId ?: ""
         this.mPos = pos
     }
 

@@ -78,7 +78,7 @@ class MakeGoodsListFragment : BaseTitleFragment() {
         val spacesItemDecoration = SpacesItemDecoration(spacing)
         recycler_view.addItemDecoration(spacesItemDecoration)
         hcShopItemAdapter = HcBaseShopPageAdapter(activity)
-        hcShopItemAdapter?.itemType = HcBaseShopPageAdapter.VERTICAL
+        hcShopItemAdapter?.setItemType(HcBaseShopPageAdapter.VERTICAL)
         hcShopItemAdapter?.setOnItemClickListener(object : BaseRecycleAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 val iShopMolList = hcShopItemAdapter?.getItem(position)

@@ -103,7 +103,7 @@ class MakeShopFragment : BaseTitleFragment(), View.OnClickListener {
          */
         fun getInstance(title: String?): MakeShopFragment {
             val fragment = MakeShopFragment()
-            fragment.titleId = title
+            fragment.titleId = title ?: ""
             return fragment
         }
     }
@@ -165,13 +165,13 @@ class MakeShopFragment : BaseTitleFragment(), View.OnClickListener {
         fresh_layout.finishRefresh()
         fresh_layout.finishLoadMore()
         // A response flagged empty stops further load-more until the next refresh or sort change.
-        fresh_layout.setNoMoreData(entity.isEmpty)
+        fresh_layout.setNoMoreData(entity.isEmpty())
         // The adapter's current page decides between replacing and appending: page 1 replaces the
         // list, any later page is added after it.
         if (adapter != null && 1 == adapter?.getCurrentPage()) {
-            adapter?.resetData(entity.getList() as MutableList<IShopMolList>)
+            adapter?.resetData(entity.list as MutableList<IShopMolList>)
         } else {
-            adapter?.addAllData(entity.getList() as MutableList<IShopMolList>)
+            adapter?.addAllData(entity.list as MutableList<IShopMolList>)
         }
     }
 

@@ -124,14 +124,14 @@ class MemBerZengPinFragment : BaseFragment(){
                     if (1 == mPage){
                         //清除集合重新获取
                         mList.clear()
-                        mList.addAll(it.getData().list)
+                        mList.addAll(it.data.list)
                         mAdapter?.notifyDataSetChanged()
                     }else{
-                        mList.addAll(it.getData().list)
+                        mList.addAll(it.data.list)
                         mAdapter?.notifyDataSetChanged()
                     }
                     // 判断集合是否为空来判断是否还需要继续加载
-                    if(it.getData().list==null||it.getData().list?.size==0){
+                    if(it.data.list==null||it.data.list?.size==0){
                         requireView().findViewById<SmartRefreshLayout>(R.id.refrelayout).finishLoadMoreWithNoMoreData()
                     }else{
                         mPage++

@@ -157,7 +157,7 @@ class OrderBuildExchangeFragment() :BaseNewFragment(){
         tv_count_point.text=span
         //优惠的金额 和 real 应付金额
         val reaBigDecimal=orderAdapter?.resetDataOrder(it.ad_url,AppUtils.formatToPrice(it.total_deduction_mail_amount),it.need_invite_num,it.invited_num,it.differ_invite_num,
-            it.part,it.address,it.good_list)
+            it.part,it.address,it.good_list?.toMutableList())
         // Index 0 is shown as the red-packet deduction. Index 1 is combined with pay_amount for
         // the total.
         val yiyouhui= reaBigDecimal?.get(0)

@@ -38,8 +38,8 @@ import java.math.BigDecimal
 class OrderBuildShopFragment : BaseNewFragment() {
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_order_shop
+    override fun getLayoutId(): Int
+        = R.layout.fragment_order_shop
 
 
     private var orderAdapter: OrderBuildAdapter? = null
@@ -67,7 +67,7 @@ class OrderBuildShopFragment : BaseNewFragment() {
                 if (orderAdapter?.getItemViewType(i) == 0) {
                     val orderNo = activity?.intent?.getStringExtra(OrderBuildActivity.ORDER_NO)
                     val intent = Intent(activity, LocalAddressActivity::class.java)
-                    intent.putExtra(LocalAddressActivity.LOCATION_ID, orderAdapter?.location)
+                    intent.putExtra(LocalAddressActivity.LOCATION_ID, orderAdapter?.getLocation())
                     intent.putExtra("type", "confirm")
                     intent.putExtra("order", orderNo)
                     startActivityForResult(intent, 1)
@@ -121,7 +121,7 @@ class OrderBuildShopFragment : BaseNewFragment() {
 
         requireView().findViewById<TextView>(R.id.tv_commit).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val isLocation = orderAdapter?.isLocation
+                val isLocation = orderAdapter?.isLocation()
                 // True blocks submission until an address is chosen. A null adapter throws here.
                 if (isLocation!!) {
                     ToastUtils.getInstance().showToast("请选择收货地址!")
@@ -148,7 +148,7 @@ class OrderBuildShopFragment : BaseNewFragment() {
         val data = orderAdapter?.data as List<HcOrderRootBean.OrderEntity>
         addSubscription(orderModel?.reqBuildOrder(
             "", orderNo, "",
-            orderAdapter?.remarksText, data
+            orderAdapter?.getRemarksText(), data
         )?.subscribe(object : Consumer<Base<OrderBean>> {
             override fun accept(baseResponse: Base<OrderBean>?) {
                 dismissLoading()

@@ -100,7 +100,7 @@ class OrderKillShopFragment : BaseNewFragment() {
             override fun onClick(v: View?) {
                 // While isLocation is true no address is set, so the order is not submitted and
                 // the user is asked to pick one.
-                if(orderAdapter!!.isLocation!!){
+                if(orderAdapter!!.isLocation()!!){
                     ToastUtils.getInstance().showToast("请选择收货地址!")
                 }else{
                     reqBuildOrder()

@@ -230,7 +230,7 @@ class OrderListFragment : BaseMvpFragment<OrderListPresenter>(), OrderListContra
         refresh_layout.finishRefresh()
         refresh_layout.finishLoadMore()
         // An empty page turns off load-more until the next refresh resets it.
-        refresh_layout.setNoMoreData(entity.isEmpty)
+        refresh_layout.setNoMoreData(entity.isEmpty())
     }
 
     override fun payParameterSuccess(payType: String, entity: YuePayBean) {

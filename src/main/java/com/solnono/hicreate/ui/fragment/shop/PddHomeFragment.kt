@@ -226,7 +226,7 @@ class PddHomeFragment :BaseNewFragment(){
     // An empty page ends load-more with the no-more-data state and a non-empty one finishes
     // normally; either way its goods are appended.
     private fun onSuccess(entity: PDDGoodsBean) {
-        if (entity.isEmpty) {
+        if (entity.isEmpty()) {
             fresh_layout.finishLoadMoreWithNoMoreData()
         } else {
             fresh_layout.finishLoadMore()

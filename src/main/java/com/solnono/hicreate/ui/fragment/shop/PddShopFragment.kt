@@ -114,7 +114,7 @@ class PddShopFragment : BaseTitleFragment() {
         fresh_layout.finishRefresh()
         fresh_layout.finishLoadMore()
         // An empty response tells the refresh layout there is nothing more to load.
-        fresh_layout.setNoMoreData(bean.isEmpty)
+        fresh_layout.setNoMoreData(bean.isEmpty())
         // Page 1 replaces the whole list and any later page appends to it, so a refresh must reset
         // the page before requesting.
         if (1 == recommendAdapter?.getCurrentPage()) {
@@ -138,7 +138,7 @@ class PddShopFragment : BaseTitleFragment() {
         fun getInstance(title: String?): PddShopFragment {
             val fragment = PddShopFragment()
             // The title is passed as the last argument of every goods request.
-            fragment.titleId = title
+            fragment.titleId = title ?: ""
             return fragment
         }
     }

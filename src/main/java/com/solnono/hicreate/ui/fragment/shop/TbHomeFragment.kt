@@ -360,7 +360,7 @@ class TbHomeFragment : BaseMvpFragment<TShopHomePresenter>(), TShopHomeContract.
         // finished. An empty page turns off further load-more.
         fresh_layout.finishRefresh()
         fresh_layout.finishLoadMore()
-        fresh_layout.setNoMoreData(entity.isEmpty)
+        fresh_layout.setNoMoreData(entity.isEmpty())
         // Pages are appended here, while onHomeSuccess replaces the whole list with resetData.
         recommendAdapter?.addAllData(entity.goods)
     }

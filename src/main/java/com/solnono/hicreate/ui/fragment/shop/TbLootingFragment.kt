@@ -72,8 +72,7 @@ class TbLootingFragment:BaseTitleFragment() {
         }
         val token= SPUtils.getInstance().getString("token")
         showLoading()
-        shopModel?.reqBangDanList(token,typeString.toString(),titleId,lootingAdapter?.minId())?.subscribe({ t ->onSuccess
-            (t.data)},{
+        shopModel?.reqBangDanList(token,typeString.toString(),titleId,lootingAdapter?.minId())?.subscribe({ t ->onSuccess(t.data)},{
             onError(ExceptionHandle.handleException(it))
         }).let {
             this.addSubscription(it)
@@ -93,7 +92,7 @@ class TbLootingFragment:BaseTitleFragment() {
         fresh_layout.finishRefresh()
         fresh_layout.finishLoadMore()
         // An empty response turns off further load-more.
-        fresh_layout.setNoMoreData(entity.isEmpty())
+        fresh_layout.setNoMoreData(entity.isEmpty)
     }
     private fun onError(msg:String){
         // The list and cursor are left unchanged, so a retry asks for the same page again.

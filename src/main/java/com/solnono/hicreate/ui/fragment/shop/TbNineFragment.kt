@@ -206,14 +206,14 @@ class TbNineFragment : BaseTitleFragment() {
         fresh_layout.finishRefresh() //关闭刷新组件
         fresh_layout.finishLoadMore() //关闭加载组件
         // An empty response stops further load-more requests.
-        fresh_layout.setNoMoreData(entity.isEmpty())
+        fresh_layout.setNoMoreData(entity.isEmpty)
 
         // An empty min id means this response is the first page, so it replaces the list;
         // otherwise the goods are appended as the next page.
         if (TextUtils.isEmpty(taNineAdapter?.minId())) {
-            taNineAdapter?.resetData(entity.goods)
+            taNineAdapter?.resetData(entity.goods?.toMutableList())
         } else {
-            taNineAdapter?.addAllData(entity.goods)
+            taNineAdapter?.addAllData(entity.goods?.toMutableList())
         }
         // The cursor is stored only after the branch above has read the old one, so the next
         // request continues from this page.

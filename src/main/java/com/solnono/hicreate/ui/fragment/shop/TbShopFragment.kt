@@ -84,13 +84,13 @@ class TbShopFragment : BaseTitleFragment() {
         fresh_layout.finishRefresh()
         fresh_layout.finishLoadMore()
         // An empty response turns off further load-more until the next refresh.
-        fresh_layout.setNoMoreData(entity.isEmpty())
+        fresh_layout.setNoMoreData(entity.isEmpty)
         // Page 1 means a first load or a refresh, so the response replaces the list. Any later
         // page is appended.
         if (1 == recommendAdapter?.currentPage) {
-            recommendAdapter?.resetData(entity.list)
+            recommendAdapter?.resetData(entity.list?.toMutableList())
         } else {
-            recommendAdapter?.addAllData(entity.list)
+            recommendAdapter?.addAllData(entity.list?.toMutableList())
         }
     }
 

@@ -36,7 +36,7 @@ class TourismSearchFragment : BaseTitleFragment() {
             val searchFragment = TourismSearchFragment()
             // titleId carries the line type, which is sent as the request's line type and matched
             // against the intent's line type.
-            searchFragment.titleId = lineType
+            searchFragment.titleId = lineType ?: ""
             return searchFragment
         }
     }

@@ -164,7 +164,7 @@ class TourismOrderFragment : BaseTitleFragment() {
         recycler_view.adapter = tourismOrderAdapter
 
         //第一次加载数据
-        if (0==this.position)
+        if (0==getPosition())
             // Only the tab at position 0 loads on creation. Other tabs rely on reqCurrentData
             // being called when they are shown.
             reqCurrentData()
