@@ -42,7 +42,7 @@ final class Backend {
             "api/common/uplod_img", "api/user/");
     /** Exceptions under the private prefixes: pages anyone may read. */
     private static final Set<String> PUBLIC = new HashSet<>(Arrays.asList(
-            "api/user/news_content", "api/user/news_dateils", "api/user/set_meiqia_id"));
+            "api/user/news_content", "api/user/news_dateils", "api/user/set_meiqia_id", "api/myorder/apply"));
 
     private final DataFiles files;
     private final Map<String, User> usersByPhone = new HashMap<>();
@@ -57,14 +57,19 @@ final class Backend {
         String payPass;
         boolean signedToday;
         String alipay;
+        List<Object> banks;
         List<Object> addresses;
         List<Object> cart;
         List<Object> orders;
         List<Object> lineCollects;
         List<Object> travellers;
         List<Object> tourOrders;
+        Map<String, Object> merchant;
         final Set<String> goodsCollects = new HashSet<>();
         final Map<String, List<Object>> pending = new HashMap<>();
+        /** After-sale requests by id; goods lines (order goods ids) already evaluated. */
+        final Map<String, Map<String, Object>> services = new HashMap<>();
+        final Set<String> evaluated = new HashSet<>();
 
         User(String uid, String phone, String pass) {
             this.uid = uid;
@@ -89,6 +94,8 @@ final class Backend {
             case "api/common/get_sms": return getSms(p);
             case "api/login/register": return register(p);
             case "api/login/retrieve_pass": return retrievePass(p);
+            case "api/user/edit_pass": return editPass(u, p);
+            case "api/user/opinion": return answer(1, "提交成功", null);
             case "api/user/set_pay_pass": return setPayPass(u, p);
             case "api/user/index": return mine(u, p);
             case "api/signin/info": return signInfo(u, p);
@@ -98,7 +105,7 @@ final class Backend {
             case "api/hong/xiu_address": return saveAddress(u, p, find(addresses(u), "id", p.get("id")));
             case "api/hong/delete_address": return remove(addresses(u), "id", p.get("id"), "地址不存在");
             case "api/hong/set_default_address": return setDefault(u, p);
-            case "api/shang/xuan_address": return ok(null);
+            case "api/shang/xuan_address": return ok(map());
             case "api/chen/cart": return ok(map("lsit", cart(u)));
             case "api/shang/add_cart": return addCart(u, p);
             case "api/chen/cart_delete": return cartDelete(u, p);
@@ -118,24 +125,43 @@ final class Backend {
             case "api/myorder/service_quxiao": return orderState(u, p, 1, 6, "已取消", "该订单不能取消");
             case "api/myorder/receiving": return orderState(u, p, 3, 4, "待评价", "该订单不能确认收货");
             case "api/myorder/order_delete": return remove(orders(u), "id", p.get("id"), "订单不存在");
-            case "api/tkv1/add_collect": u.goodsCollects.add(p.getOrDefault("goods_id", "")); return answer(1, "收藏成功", null);
-            case "api/tkv1/del_collect": u.goodsCollects.remove(p.getOrDefault("goods_id", "")); return answer(1, "已取消收藏", null);
+            case "api/shang/goods_dateils": return selfGoodsDetail(u, p);
+            case "api/myorder/service_view": return serviceView(u, p);
+            case "api/myorder/service": return applyService(u, p);
+            case "api/myorder/service_dateils": return serviceDetail(u, p);
+            case "api/myorder/xuan_goods": return goodsToEvaluate(u, p);
+            case "api/myorder/evaluate": return evaluate(u, p);
+            case "api/tkv1/add_collect": u.goodsCollects.add(p.getOrDefault("goods_id", "")); return answer(1, "收藏成功", map());
+            case "api/tkv1/del_collect": u.goodsCollects.remove(p.getOrDefault("goods_id", "")); return answer(1, "已取消收藏", map());
             case "api/tkv1/get_info":
             case "api/tkv1/getDetail": return goodsDetail(api, u, p);
             case "api/travel_line/addCollect": return lineCollect(u, p, true);
             case "api/travel_line/cancelCollect": return lineCollect(u, p, false);
             case "api/user/travelCollectList": return ok(lineCollects(u));
             case "api/travel_line/detail": return lineDetail(u, p);
-            case "api/travel_order/traveler_list": return ok(map("list", travellers(u)));
-            case "api/travel_order/del_traveler": return remove(travellers(u), "id", p.get("id"), "出行人不存在");
+            case "api/travel_order/traveler_list": return ok(paged(map("list", travellers(u)), p));
+            case "api/travel_order/del_traveler": return remove(travellers(u), "id", p.getOrDefault("traveler_id", p.get("id")), "出行人不存在");
+            case "api/travel_order/save_traveler": return saveTraveller(u, p);
+            case "api/merchants_shop/lineAll": return ok(paged(shopLines(p), p));
+            case "api/travel_line/search": return ok(paged(searchLines(p), p));
+            case "api/merchants/my_state": return ok(merchant(u));
+            case "api/merchants/apply": return merchantApply(u, p);
+            case "api/travel_order_show/order_details": return tourOrderDetail(u, p);
+            case "api/travel_order_show/ckeck_cancel": return tourCancelCheck(u, p);
             case "api/travel_order/pay_order": return tourPay(u, p);
             case "api/travel_item/datePriceList": return datePrices();
             case "api/merchants/price": return merchantPay(p);
             case "api/travel_order/save_order": return saveTourOrder(u, p);
             case "api/travel_order_show/order_list": return tourOrderList(u, p);
-            case "api/travel_order_show/save_cancel": return orderStateIn(tourOrders(u), p.get("order_id"), 1, 7, "已取消", "该订单不能取消");
+            case "api/travel_order_show/save_cancel": return tourCancel(u, p);
             case "api/user/binding": return bind(u, p);
-            case "api/user/unbinding": u.alipay = null; return answer(1, "已解绑", null);
+            case "api/user/unbinding": u.alipay = null; return answer(1, "已解绑", map());
+            case "api/user/withdrawal_way": return withdrawalWay(u);
+            case "api/user/bang_yin": if (p.containsKey("bank_id")) return addBank(u, p); break;
+            case "api/user/bank_delete": return remove(banks(u), "id", p.get("id"), "银行卡不存在");
+            case "api/Tbkorder/index": return chanelOrders(p);
+            case "api/my_team/orderList": if ("reward".equals(p.get("order_type"))) return ok(new ArrayList<>()); break;
+            case "api/Tbkorder/read": return chanelOrder(p);
             default: break;
         }
         if (!files.has(api)) return answer(0, "该功能暂未开放", null);
@@ -220,7 +246,7 @@ final class Backend {
         Map<String, Object> m = find(list, key, value);
         if (m == null) return answer(0, missing, null);
         list.remove(m);
-        return answer(1, "删除成功", null);
+        return answer(1, "删除成功", map());
     }
 
     static String md5(String s) {
@@ -281,6 +307,7 @@ final class Backend {
         if (!phone.matches("1\\d{10}")) return answer(0, "请输入正确的手机号", null);
         if (!codeOk(phone, p.get("phone_code"))) return answer(0, "验证码错误", null);
         if (usersByPhone.containsKey(phone)) return answer(0, "该手机号已注册", null);
+        if ("1".equals(p.get("type"))) return answer(1, "验证成功", registerBean("", "", ""));
         String pass = p.getOrDefault("pass", "");
         if (pass.isEmpty()) return answer(0, "请设置密码", null);
         User u = new User(String.valueOf(nextId++), phone, pass);
@@ -296,10 +323,20 @@ final class Backend {
         User u = usersByPhone.get(phone);
         if (u == null) return answer(0, "该手机号未注册", null);
         if (!codeOk(phone, p.get("phone_code"))) return answer(0, "验证码错误", null);
+        if ("1".equals(p.get("type"))) return answer(1, "验证成功", registerBean("", u.uid, ""));
         if (p.getOrDefault("pass", "").isEmpty()) return answer(0, "请输入新密码", null);
         u.pass = p.get("pass");
         smsCodes.remove(phone);
         return answer(1, "密码已重置", registerBean("", u.uid, ""));
+    }
+
+    private Map<String, Object> editPass(User u, Map<String, String> p) {
+        if (!u.phone.equals(p.get("phone"))) return answer(0, "手机号与当前账号不符", null);
+        if (!codeOk(u.phone, p.get("phone_code"))) return answer(0, "验证码错误", null);
+        if (p.getOrDefault("pass", "").isEmpty()) return answer(0, "请输入新密码", null);
+        u.pass = p.get("pass");
+        smsCodes.remove(u.phone);
+        return answer(1, "密码修改成功", registerBean(p.get("token"), u.uid, ""));
     }
 
     private Map<String, Object> setPayPass(User u, Map<String, String> p) {
@@ -337,7 +374,7 @@ final class Backend {
     private Map<String, Object> signCreate(User u) {
         if (u.signedToday) return answer(0, "今天已经签到过了", null);
         u.signedToday = true;
-        return answer(1, "签到成功", null);
+        return answer(1, "签到成功", map());
     }
 
     private Map<String, Object> bind(User u, Map<String, String> p) {
@@ -345,7 +382,49 @@ final class Backend {
         if (account == null || account.isEmpty()) return answer(0, "微信绑定失败", null);
         if (p.getOrDefault("real_name", "").isEmpty()) return answer(0, "请输入真实姓名", null);
         u.alipay = account;
-        return answer(1, "绑定成功", null);
+        return answer(1, "绑定成功", map());
+    }
+
+    // ---- withdrawal methods and platform orders ----
+
+    private List<Object> banks(User u) {
+        if (u.banks == null) {
+            Object cards = ((Map<?, ?>) files.load("api/user/withdrawal_way", new HashMap<>())).get("bank_card_list");
+            Object data = cards instanceof Map ? ((Map<?, ?>) cards).get("data") : null;
+            u.banks = data instanceof List ? new ArrayList<>((List<?>) data) : new ArrayList<>();
+        }
+        return u.banks;
+    }
+
+    /** WeChat binding is never made (no WeChat login); Alipay and the cards are this user's. */
+    private Map<String, Object> withdrawalWay(User u) {
+        return ok(map("openid", "0", "alipay_account", u.alipay == null ? "" : u.alipay,
+                "bank_card_list", map("data", banks(u))));
+    }
+
+    private Map<String, Object> addBank(User u, Map<String, String> p) {
+        String card = p.getOrDefault("card", "");
+        if (card.length() < 4) return answer(0, "请输入正确的银行卡号", null);
+        Map<String, Object> bank = find(seed("api/user/bang_yin", "list"), "id", p.get("bank_id"));
+        if (bank == null) return answer(0, "请选择银行", null);
+        banks(u).add(map("id", String.valueOf(nextId++), "image", bank.get("image"), "bank_name", bank.get("name"),
+                "card_number", card.substring(card.length() - 4)));
+        return answer(1, "绑定成功", map());
+    }
+
+    /** The platform orders of one state tab ("-1" or none: all). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> chanelOrders(Map<String, String> p) {
+        Map<String, Object> d = (Map<String, Object>) files.load("api/Tbkorder/index", p);
+        String state = p.getOrDefault("state", "-1");
+        if (!"-1".equals(state)) ((List<Object>) d.get("list")).removeIf(o -> !state.equals(((Map<String, Object>) o).get("state")));
+        return ok(paged(d, p));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> chanelOrder(Map<String, String> p) {
+        Map<String, Object> o = find((List<Object>) ((Map<String, Object>) files.load("api/Tbkorder/index", p)).get("list"), "id", p.get("id"));
+        return o == null ? answer(0, "订单不存在", null) : ok(o);
     }
 
     // ---- addresses ----
@@ -369,7 +448,7 @@ final class Backend {
         long def = "1".equals(p.get("is_default")) ? 1 : 0;
         a.put("is_default", def);
         if (def == 1) makeDefault(u, a);
-        return answer(1, "保存成功", null);
+        return answer(1, "保存成功", map());
     }
 
     @SuppressWarnings("unchecked")
@@ -382,7 +461,7 @@ final class Backend {
         Map<String, Object> a = find(addresses(u), "id", id);
         if (a == null) return answer(0, "地址不存在", null);
         makeDefault(u, a);
-        return answer(1, "设置成功", null);
+        return answer(1, "设置成功", map());
     }
 
     @SuppressWarnings("unchecked")
@@ -540,7 +619,7 @@ final class Backend {
             }
         }
         orders(u).add(0, map("id", orderId, "uid", u.uid, "state_val", "待付款", "number", "HC" + orderId,
-                "actual_amount", money(total), "type", "2", "buy_return_commission", "0.00", "hmoney", "0.00",
+                "actual_amount", money(total), "type", p.containsKey("kill_id") ? "4" : "1", "buy_return_commission", "0.00", "hmoney", "0.00",
                 "ziji_price", money(total), "mail_price", "0.00", "num", String.valueOf(count), "goodslist", goods,
                 "state", 1L, "service_id", "0"));
         return ok(map("order_id", (long) num(orderId), "paypass", u.payPass == null ? 0 : 1, "price", money(total),
@@ -614,7 +693,7 @@ final class Backend {
         if (num(o.get("state")) != from) return answer(0, refuse, null);
         o.put("state", (long) to);
         o.put(o.containsKey("state_txt") ? "state_txt" : "state_val", text);
-        return answer(1, "操作成功", null);
+        return answer(1, "操作成功", map());
     }
 
     // ---- collections ----
@@ -625,6 +704,7 @@ final class Backend {
         Object d = files.load(api, p);
         if (d instanceof Map) {
             ((Map<String, Object>) d).put("is_collect", u != null && u.goodsCollects.contains(p.getOrDefault("goods_id", "")));
+            ((Map<String, Object>) d).put("is_login", u != null);
         }
         return ok(d);
     }
@@ -646,6 +726,7 @@ final class Backend {
         if (old == null) {
             Map<String, String> q = new HashMap<>(p);
             q.put("line_id", id);
+            q.put("id", id);
             Object d = files.has("api/travel_line/detail") ? files.load("api/travel_line/detail", q) : map();
             Map<String, Object> line = d instanceof Map ? (Map<String, Object>) d : map();
             Object info = line.get("line");
@@ -736,6 +817,112 @@ final class Backend {
         return ok(paged(map("list", list, "page", 1, "page_size", 10, "state_num_list", nums, "total_page", 1), p));
     }
 
+    /** Adds a traveller, or changes the one named by traveler_id. */
+    private Map<String, Object> saveTraveller(User u, Map<String, String> p) {
+        String name = p.getOrDefault("traveler", "");
+        if (name.isEmpty()) return answer(0, "请输入出行人姓名", null);
+        if (!p.getOrDefault("id_card", "").matches("\\d{17}[\\dXx]")) return answer(0, "身份证号格式不正确", null);
+        if (!p.getOrDefault("phone", "").matches("1\\d{10}")) return answer(0, "请输入正确的手机号", null);
+        String id = p.get("traveler_id");
+        Map<String, Object> t = id == null ? null : find(travellers(u), "id", id);
+        if (id != null && t == null) return answer(0, "出行人不存在", null);
+        if (t == null) {
+            t = map("id", String.valueOf(nextId++), "check", false);
+            travellers(u).add(0, t);
+        }
+        t.put("traveler", name);
+        t.put("sex", p.getOrDefault("sex", "1"));
+        t.put("id_card", p.get("id_card"));
+        t.put("phone", p.get("phone"));
+        return answer(1, "保存成功", null);
+    }
+
+    /** A supplier's lines, sorted as asked: sort_name price, score or sales_asc; sort_val asc or desc. */
+    @SuppressWarnings("unchecked")
+    private List<Object> shopLines(Map<String, String> p) {
+        Object d = files.has("api/merchants_shop/lineAll") ? files.load("api/merchants_shop/lineAll", p) : null;
+        List<Object> list = d instanceof List ? (List<Object>) d : new ArrayList<>();
+        String key = Map.of("price", "adult_price", "score", "score", "sales_asc", "sham_volume").get(p.getOrDefault("sort_name", ""));
+        if (key != null) {
+            java.util.Comparator<Object> c = java.util.Comparator.comparingDouble(o -> num(((Map<String, Object>) o).get(key)));
+            list.sort("asc".equals(p.get("sort_val")) ? c : c.reversed());
+        }
+        return list;
+    }
+
+    /** The lines a search finds: those of the asked line_type (all when none is asked). */
+    @SuppressWarnings("unchecked")
+    private List<Object> searchLines(Map<String, String> p) {
+        Object d = files.has("api/travel_line/search") ? files.load("api/travel_line/search", p) : null;
+        List<Object> found = new ArrayList<>();
+        String type = p.getOrDefault("line_type", "");
+        for (Object o : d instanceof List ? (List<Object>) d : new ArrayList<>()) {
+            if (type.isEmpty() || type.equals(((Map<String, Object>) o).get("line_type"))) found.add(o);
+        }
+        return found;
+    }
+
+    private static final Map<Long, String> TOUR_STATE_CONTENT = Map.of(2L, "订单已确认,请按时出行", 3L, "行程已结束,欢迎评价",
+            6L, "订单已取消", 7L, "退款申请中,预计24小时内退回");
+
+    /** One tourism order: the data file's booking details with the order's own number, state, line and amount. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> tourOrderDetail(User u, Map<String, String> p) {
+        Map<String, Object> o = find(tourOrders(u), "id", p.get("id"));
+        if (o == null || !files.has("api/travel_order_show/order_details")) return answer(0, "订单不存在", null);
+        Map<String, Object> d = (Map<String, Object>) files.load("api/travel_order_show/order_details", p);
+        long state = (long) num(o.get("state"));
+        d.put("number", o.get("number"));
+        d.put("state", state);
+        d.put("state_txt", o.get("state_txt"));
+        d.put("state_content", TOUR_STATE_CONTENT.getOrDefault(state, ""));
+        d.put("actual_amount", o.get("actual_amount"));
+        d.put("ctime", state == 1 ? 1800L : 0L);
+        Map<String, Object> product = (Map<String, Object>) d.get("product");
+        for (String k : new String[]{"line_name", "line_sub_name", "go_date", "back_date"}) product.put(k, o.get(k));
+        d.put("settlement", map("js_state", state == 6 || state == 7 ? 0L : 1L, "js_amount", o.get("ziji_money")));
+        return ok(d);
+    }
+
+    /** The penalty of cancelling a paid order before travel: the data file's ratio of the amount is kept back. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> tourCancelCheck(User u, Map<String, String> p) {
+        Map<String, Object> o = find(tourOrders(u), "id", p.get("order_id"));
+        if (o == null) return answer(0, "订单不存在", null);
+        if (num(o.get("state")) != 2) return answer(0, "该订单不能申请退款", null);
+        Object d = files.has("api/travel_order_show/ckeck_cancel") ? files.load("api/travel_order_show/ckeck_cancel", p) : map("ratio", "0");
+        Object ratio = ((Map<String, Object>) d).get("ratio");
+        return ok(map("ratio", ratio, "refund", money(num(o.get("actual_amount")) * (100 - num(ratio)) / 100)));
+    }
+
+    /** Cancels an unpaid order (state 1 to 6), or asks a refund for a paid one not yet travelled (2 to 7). */
+    private Map<String, Object> tourCancel(User u, Map<String, String> p) {
+        Map<String, Object> o = find(tourOrders(u), "id", p.get("order_id"));
+        if (o != null && num(o.get("state")) == 2) return orderStateIn(tourOrders(u), p.get("order_id"), 2, 7, "售后中", "");
+        return orderStateIn(tourOrders(u), p.get("order_id"), 1, 6, "已取消", "该订单不能取消");
+    }
+
+    /** The user's merchant application: none at first (state "0"); apply puts it under review (state "1"). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> merchant(User u) {
+        if (u.merchant == null) {
+            Object d = files.has("api/merchants/my_state") ? files.load("api/merchants/my_state", new HashMap<>()) : null;
+            u.merchant = d instanceof Map ? (Map<String, Object>) d : map("state", "0");
+        }
+        return u.merchant;
+    }
+
+    private Map<String, Object> merchantApply(User u, Map<String, String> p) {
+        if (p.getOrDefault("store_name", "").isEmpty()) return answer(0, "请填写店铺名称", null);
+        if (!p.getOrDefault("contact_phone", "").matches("1\\d{10}")) return answer(0, "请输入正确的联系人手机号码", null);
+        Map<String, Object> data = new LinkedHashMap<>(p);
+        data.remove("token");
+        data.put("state", "1");
+        merchant(u).put("state", "1");
+        merchant(u).put("merchants_data", data);
+        return answer(1, "提交成功", null);
+    }
+
     /**
      * Payment parameters for the WeChat or Alipay SDK. They are placeholders: the SDK stand-ins
      * never report a payment as made. Balance payment is refused (the demo balance is 0).
@@ -764,6 +951,8 @@ final class Backend {
     }
 
     private Map<String, Object> tourPay(User u, Map<String, String> p) {
+        Map<String, Object> o = find(tourOrders(u), "id", p.get("order_id"));
+        if (o == null || num(o.get("state")) != 1) return answer(0, "该订单不能支付", null);
         String type = p.getOrDefault("pay_type", "");
         if (!"1".equals(type) && !"2".equals(type)) {
             if (u.payPass == null) return answer(0, "请先设置支付密码", null);
@@ -777,5 +966,97 @@ final class Backend {
         String type = p.getOrDefault("pay_type", "");
         if (!"2".equals(type) && !"3".equals(type)) return answer(0, "请选择支付方式", null);
         return ok(map("cost_price", "999.00", "pay_data", payData("2".equals(type), "settle")));
+    }
+
+    /** A self-run goods detail; is_cang tells whether this user collected it. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> selfGoodsDetail(User u, Map<String, String> p) {
+        Object d = files.load("api/shang/goods_dateils", p);
+        Object list = d instanceof Map ? ((Map<String, Object>) d).get("list") : null;
+        if (list instanceof Map) {
+            boolean in = u != null && u.goodsCollects.contains(p.getOrDefault("id", ""));
+            ((Map<String, Object>) list).put("is_cang", in ? 1L : 0L);
+        }
+        return ok(d);
+    }
+
+    // ---- after-sale and evaluation ----
+
+    private static final String[][] SALE_REASONS = {{"1", "不想要了"}, {"2", "商品质量问题"}, {"3", "商品与描述不符"}};
+
+    /** The order and the reasons for an after-sale request: paid orders not yet evaluated (states 2-4). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> serviceView(User u, Map<String, String> p) {
+        Map<String, Object> o = find(orders(u), "id", p.get("id"));
+        if (o == null) return answer(0, "订单不存在", null);
+        int state = (int) num(o.get("state"));
+        if (state < 2 || state > 4) return answer(0, "该订单不能申请售后", null);
+        List<Object> reasons = new ArrayList<>();
+        for (String[] r : SALE_REASONS) reasons.add(map("id", r[0], "name", r[1]));
+        return ok(map("apply", reasons, "state_id", state == 2 ? "1" : "2",
+                "list", map("id", o.get("id"), "type", (long) num(o.get("type")), "state_val", o.get("state_val"),
+                        "goodslist", o.get("goodslist"), "actual_amount", o.get("actual_amount"), "num", o.get("num"))));
+    }
+
+    /** Files an after-sale request: the order goes to state 9 (售后中) with the request under review. */
+    private Map<String, Object> applyService(User u, Map<String, String> p) {
+        Map<String, Object> o = find(orders(u), "id", p.get("id"));
+        if (o == null) return answer(0, "订单不存在", null);
+        int state = (int) num(o.get("state"));
+        if (state < 2 || state > 4) return answer(0, "该订单不能申请售后", null);
+        String reason = null;
+        for (String[] r : SALE_REASONS) if (r[0].equals(p.get("apply_id"))) reason = r[1];
+        if (reason == null) return answer(0, "请选择售后原因", null);
+        String id = String.valueOf(nextId++);
+        u.services.put(id, map("state", 1L, "state_val", "等待商家审核", "type_val", state == 2 ? "未发货" : "已发货",
+                "ctime", now(), "cz_time", "", "money", o.get("actual_amount"), "apply_val", reason, "refuse", ""));
+        o.put("state", 9L);
+        o.put("state_val", "售后中");
+        o.put("service_id", id);
+        return answer(1, "提交成功", registerBean("", u.uid, String.valueOf(o.get("id"))));
+    }
+
+    private Map<String, Object> serviceDetail(User u, Map<String, String> p) {
+        Map<String, Object> s = u.services.get(p.getOrDefault("id", ""));
+        return s == null ? answer(0, "售后单不存在", null) : ok(map("list", s));
+    }
+
+    /** The goods of a received order (state 4) not evaluated yet; refusals carry an empty list, as the screen reads it. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> goodsToEvaluate(User u, Map<String, String> p) {
+        Map<String, Object> o = find(orders(u), "id", p.get("id"));
+        List<Object> list = new ArrayList<>();
+        if (o == null) return answer(0, "订单不存在", map("list", list));
+        if (num(o.get("state")) == 8) return answer(0, "订单已评价", map("list", list));
+        if (num(o.get("state")) != 4) return answer(0, "该订单不能评价", map("list", list));
+        for (Object g : (List<Object>) o.get("goodslist")) {
+            Map<String, Object> l = (Map<String, Object>) g;
+            if (u.evaluated.contains(String.valueOf(l.get("id")))) continue;
+            list.add(map("id", (long) num(l.get("id")), "image", l.get("image"), "name", l.get("name"),
+                    "sku_val", l.get("sku_val"), "num", (long) num(l.get("num")), "dateils_type", 1L,
+                    "selling_price", l.get("selling_price"), "market_price", l.get("market_price")));
+        }
+        return ok(map("list", list));
+    }
+
+    /** Evaluates one goods line (id); when every line of its order is evaluated the order becomes 8 (已评价). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> evaluate(User u, Map<String, String> p) {
+        String line = p.getOrDefault("id", "");
+        if (p.getOrDefault("center", "").trim().isEmpty()) return answer(0, "请输入评价内容", null);
+        for (Object o : orders(u)) {
+            Map<String, Object> order = (Map<String, Object>) o;
+            List<Object> goods = (List<Object>) order.get("goodslist");
+            if (find(goods, "id", line) == null) continue;
+            if (num(order.get("state")) != 4 || !u.evaluated.add(line)) return answer(0, "该商品不能评价", null);
+            boolean all = true;
+            for (Object g : goods) all &= u.evaluated.contains(String.valueOf(((Map<String, Object>) g).get("id")));
+            if (all) {
+                order.put("state", 8L);
+                order.put("state_val", "已评价");
+            }
+            return answer(1, "评价成功", map());
+        }
+        return answer(0, "商品不存在", null);
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.hazz.kotlinmvp.mvp.contract.LoginContract;
+import com.hazz.kotlinmvp.mvp.model.LoginModle;
+import com.hazz.kotlinmvp.net.Base;
 import com.hazz.kotlinmvp.mvp.presenter.LoginPresenter;
 import com.hazz.kotlinmvp.net.exception.ErrorStatus;
 import com.hazz.kotlinmvp.net.exception.ExceptionHandle;
@@ -24,6 +26,10 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.StubServer;
 
 /** Logging in with phone and password: presenter, model, RetrofitManager and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +47,11 @@ public class LoginTest {
         @Override public void dismissLoading() { }
     }
 
+    private static StubServer server;
+
     @BeforeClass
     public static void backend() throws IOException {
-        TestBackend.start();
+        server = TestBackend.start();
     }
 
     private static Screen login(String phone, String password) {
@@ -68,6 +76,17 @@ public class LoginTest {
         assertNull(screen.user);
         assertEquals("手机号或密码错误", screen.error);
         assertNotEquals(1, screen.code);
+    }
+
+    @Test
+    public void aBlankPasswordIsLeftOutOfTheRequestAndRefused() {
+        AtomicReference<Base<UserBean>> answer = new AtomicReference<>();
+        new LoginModle().reqLogin("13800138000", "").subscribe(answer::set);
+        TestBackend.until(() -> answer.get() != null);
+        Map<String, String> sent = server.lastFields("api/login/logon");
+        assertEquals("13800138000", sent.get("phone"));
+        assertFalse(sent.containsKey("pass"));
+        assertNotEquals(1, answer.get().getResult());
     }
 
     @Test

@@ -14,7 +14,7 @@ class SelectBankAdapter (layoutResId: Int, data: MutableList<SelectbankX>?):Base
         // hosting activity's lifecycle.
         var mRequest = Glide.with(mContext.getApplicationContext()).load(item.image)
         mRequest.into(helper.getView<ImageView>(R.id.im_bankimage))
-        helper.setText(2131297950,item.name)
+        helper.setText(R.id.tv_bank_name,item.name)
     }
 
 }

@@ -103,7 +103,7 @@ class AddAddressAcivity :BaseActivity(),AddAddressContract.View, View.OnClickLis
             }
             // The default flag is sent as 1 or 0.
             var defaultAddress = 0
-            if (sb_ios.isFadeBack()) {
+            if (sb_ios.isChecked) {
                 defaultAddress = 1
             } else {
                 defaultAddress = 0

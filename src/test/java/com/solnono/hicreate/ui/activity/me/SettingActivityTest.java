@@ -1,0 +1,80 @@
+package com.solnono.hicreate.ui.activity.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.solnono.hicreate.R;
+import com.solnono.hicreate.StartApp;
+import com.solnono.hicreate.TestBackend;
+import com.solnono.hicreate.ui.activity.login.LoginActivity;
+import com.solnono.hicreate.ui.activity.login.WebActivity;
+import com.solnono.hicreate.utils.LoginHelper;
+import com.solnono.hicreate.utils.util.SPUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+/** Job 6: the settings screen (log out, its rows) and the about page. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @BeforeClass
+    public static void backend() throws IOException {
+        TestBackend.start();
+    }
+
+    @Before
+    public void loggedIn() throws IOException {
+        TestBackend.loggedIn();
+        SPUtils.getInstance().put("phone", "13800138000");
+    }
+
+    private static SettingActivity open() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
+        StartApp.settle(300);
+        return activity;
+    }
+
+    @Test
+    public void logOutClearsTheAccountButKeepsTheSignInDayAndOpensLogin() {
+        SPUtils.getInstance().put("sign_time", "2024-05-01");
+        open().findViewById(R.id.btn).performClick();
+        Intent next = StartApp.waitForNextScreen(1000);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertFalse(LoginHelper.Companion.isLogin());
+        assertEquals("", SPUtils.getInstance().getString("phone"));
+        assertEquals("2024-05-01", SPUtils.getInstance().getString("sign_time"));
+    }
+
+    @Test
+    public void rowsOpenTheirScreens() {
+        SettingActivity activity = open();
+        assertEquals("设置", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        int[] rows = {R.id.ll_userInfo, R.id.ll_upPassword, R.id.ll_fankui, R.id.ll_aboutOur};
+        Class<?>[] screens = {UserInfoActivity.class, EdPasswordActivity.class, FeedbackActivity.class, WebActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            activity.findViewById(rows[i]).performClick();
+            Intent next = StartApp.waitForNextScreen(300);
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+        activity.findViewById(R.id.ll_aboutOur).performClick();
+        assertEquals("6", StartApp.waitForNextScreen(300).getStringExtra("type"));
+    }
+
+    @Test
+    public void theAboutPageShowsItsTitle() {
+        AboutOurActivity activity = Robolectric.buildActivity(AboutOurActivity.class, new Intent()).setup().get();
+        assertEquals("关于我们", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
+}

@@ -1,0 +1,107 @@
+package com.solnono.hicreate.ui.activity.me;
+
+import static com.solnono.hicreate.ui.activity.me.Screens.click;
+import static com.solnono.hicreate.ui.activity.me.Screens.nextScreen;
+import static com.solnono.hicreate.ui.activity.me.Screens.open;
+import static com.solnono.hicreate.ui.activity.me.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.hazz.kotlinmvp.net.RetrofitManager;
+import com.solnono.hicreate.R;
+import com.solnono.hicreate.TestBackend;
+import com.solnono.hicreate.ui.fragment.me.BuddyMineFragment;
+import com.solnono.hicreate.ui.fragment.me.WalletJiFenFragment;
+import com.solnono.hicreate.ui.fragment.me.WalletYueFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+
+/** Job 26, the wallet (WalletActivity): red packets with the daily sign-in, friends count, balance. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class WalletTest {
+    private String token;
+
+    @Before
+    public void login() throws IOException {
+        token = TestBackend.loggedIn();
+    }
+
+    static View page(FragmentActivity a, Class<? extends Fragment> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.requireView();
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    static String all(View page) {
+        return String.join("|", Screens.texts(page));
+    }
+
+    @Test
+    public void theRedPacketTabShowsThePointsTheirLogAndTheSignInState() {
+        WalletActivity a = open(WalletActivity.class);
+        waitFor(a, "每日签到");
+        View packets = page(a, WalletJiFenFragment.class);
+        assertEquals("30", text(packets, R.id.tv_money));
+        assertEquals("邀请好友得红包", text(packets, R.id.tv_invite_label));
+        assertTrue(all(packets), all(packets).contains("每日签到|2024-05-01 10:00:00|+10") && all(packets).contains("兑换礼品|2024-05-02 10:00:00|-20"));
+        assertTrue(packets.findViewById(R.id.day1_tv).isSelected());
+        assertFalse(packets.findViewById(R.id.day2_tv).isSelected());
+
+        TextView signIn = packets.findViewById(R.id.sign_in_btn);
+        boolean signedBefore = !"0".equals(RetrofitManager.INSTANCE.getService().signin_info(token).blockingFirst().getData().getSign_in_today());
+        if (!signedBefore) {
+            assertEquals("立即签到", signIn.getText().toString());
+            assertTrue(signIn.isEnabled());
+            click(signIn);
+            assertEquals("签到成功", Screens.waitForToast());
+        }
+        TestBackend.until(() -> !signIn.isEnabled());
+        assertEquals("已签到", signIn.getText().toString());
+    }
+
+    @Test
+    public void theFriendsTabShowsTheCountAndItsLogAndInvites() {
+        WalletActivity a = open(WalletActivity.class, WalletActivity.Companion.getWALLET_POS(), 1);
+        waitFor(a, "邀请好友注册");
+        View friends = page(a, BuddyMineFragment.class);
+        assertEquals("2\n我的好友数", text(friends, R.id.tv_buddy));
+        assertTrue(all(friends), all(friends).contains("邀请好友注册+2") && all(friends).contains("兑换商品抵扣-1"));
+        click(friends.findViewById(R.id.tv_invite));
+        assertEquals(InviteFriendActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBalanceTabShowsZeroAndLeadsToWithdrawalAndItsRecords() {
+        WalletActivity a = open(WalletActivity.class, WalletActivity.Companion.getWALLET_POS(), 2);
+        waitFor(a, "返利到账");
+        View balance = page(a, WalletYueFragment.class);
+        assertEquals("¥0.00", text(balance, R.id.tv_money));
+        assertTrue(all(balance), all(balance).contains("返利到账|2024-05-01 10:00:00|+12.00") && all(balance).contains("提现|2024-05-02 10:00:00|-12.00"));
+        click(balance.findViewById(R.id.ll_tixian));
+        Intent withdraw = nextScreen();
+        assertEquals(GoTiXianActivity.class.getName(), withdraw.getComponent().getClassName());
+        assertEquals("0.00", withdraw.getStringExtra("money"));
+        click(balance.findViewById(R.id.rl_julu));
+        assertEquals(WithdrawActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+}

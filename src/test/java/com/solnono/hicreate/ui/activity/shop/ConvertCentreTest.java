@@ -1,0 +1,96 @@
+package com.solnono.hicreate.ui.activity.shop;
+
+import static com.solnono.hicreate.ui.activity.shop.ChannelUi.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.solnono.hicreate.R;
+import com.solnono.hicreate.TestBackend;
+import com.solnono.hicreate.dialog.SignSuccessDialog;
+import com.solnono.hicreate.ui.activity.me.InviteFriendActivity;
+import com.solnono.hicreate.utils.util.SPUtils;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.List;
+
+/** Job 29: the convert centre (red packet balance, gift and travel-pack exchange) and the daily sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ConvertCentreTest {
+
+    @BeforeClass
+    public static void backend() throws IOException {
+        TestBackend.start();
+    }
+
+    @Test
+    public void theCentreShowsTheBalanceAndLeadsToTheGifts() throws IOException {
+        TestBackend.loggedIn();
+        Activity centre = open(ConvertListActivity.class);
+        List<String> shown = texts(centre);
+        assertShows(shown, "红包余额:10元", "红包兑换", "兑换中心", "旅游礼包", "名称:嗨创商品1", "名称:嗨创线路2");
+        assertTrue(centre.findViewById(R.id.tv_left).isSelected());
+
+        tap(centre, "兑换中心");
+        assertTrue(centre.findViewById(R.id.tv_center).isSelected());
+        WebView page = centre.findViewById(R.id.webView);
+        assertTrue(page.getUrl().endsWith("/h5/travel_url1.html"));
+
+        tap(centre, "旅游礼包");
+        assertEquals(2, ((ViewPager) centre.findViewById(R.id.view_pager)).getCurrentItem());
+        assertTrue(centre.findViewById(R.id.tv_right).isSelected());
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.iv_indicator2).getVisibility());
+        assertEquals(View.INVISIBLE, centre.findViewById(R.id.iv_indicator0).getVisibility());
+
+        clearStarted();
+        tap(centre, "名称:嗨创商品2");
+        Intent gift = next();
+        assertEquals(ShopDeliteActivity.class.getName(), gift.getComponent().getClassName());
+        assertEquals("6", gift.getStringExtra("search_TYPE"));
+        assertNotNull(gift.getStringExtra("id"));
+
+        tap(centre, "名称:嗨创线路1");
+        Intent travel = next();
+        assertEquals(ShopDeliteActivity.class.getName(), travel.getComponent().getClassName());
+        assertEquals("6", travel.getStringExtra("search_TYPE"));
+
+        tap(centre, "邀请好友得红包");
+        assertEquals(InviteFriendActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDailySignInWorksOnceADay() throws IOException {
+        newUser();
+        open(ConvertListActivity.class, "sign", "1");
+        TestBackend.until(() -> ShadowDialog.getLatestDialog() instanceof SignSuccessDialog);
+        Dialog signed = ShadowDialog.getLatestDialog();
+        assertTrue(signed.isShowing());
+        tap(signed.findViewById(R.id.tv_ok));
+        assertFalse(signed.isShowing());
+
+        open(ConvertListActivity.class, "sign", "1");
+        TestBackend.until(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(signed, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void withoutLoginNoSignInIsSent() {
+        SPUtils.getInstance().put("token", "");
+        open(ConvertListActivity.class, "sign", "1");
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SignSuccessDialog);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+}
