@@ -2,7 +2,7 @@
  * Stand-in for the app's backend, not part of the app: the answers that depend on who asks and on
  * what was done before. It checks phone + password against a small user table, issues tokens,
  * refuses requests that need a login without an issued token (result -2, or -1 for the platform
- * orders: the codes the app's screens treat as "log in first"), and keeps per-user addresses, cart, self-run orders, collections, sign-in,
+ * orders: the codes the app's screens treat as "log in first"), and keeps per-user addresses, cart, self-run orders (with after-sale requests and evaluations), collections, sign-in,
  * travellers and withdrawal account in memory. Every other path answers from its data file.
  * Payments and withdrawals never succeed: the demo balance is 0.
  */
@@ -290,7 +290,7 @@ final class Backend {
         String phone = p.getOrDefault("phone", "");
         if (!phone.matches("1\\d{10}")) return answer(0, "请输入正确的手机号", null);
         smsCodes.put(phone, SMS_CODE);
-        return answer(1, "验证码已发送", null);
+        return answer(1, "验证码已发送", map());
     }
 
     private boolean codeOk(String phone, String code) {
@@ -516,11 +516,11 @@ final class Backend {
             @SuppressWarnings("unchecked") Map<String, Object> line = (Map<String, Object>) o;
             if (id.equals(String.valueOf(line.get("goods_id"))) && String.valueOf((long) num(sku)).equals(String.valueOf(line.get("sku_id")))) {
                 line.put("num", (long) num(line.get("num")) + count);
-                return answer(1, "已加入购物车", null);
+                return answer(1, "已加入购物车", map());
             }
         }
         cart(u).add(goodsLine(id, sku, count));
-        return answer(1, "已加入购物车", null);
+        return answer(1, "已加入购物车", map());
     }
 
     private Map<String, Object> cartDelete(User u, Map<String, String> p) {
@@ -529,7 +529,7 @@ final class Backend {
             Map<String, Object> m = find(cart(u), "id", id.trim());
             if (m != null) cart(u).remove(m);
         }
-        return before == cart(u).size() ? answer(0, "商品不存在", null) : answer(1, "删除成功", null);
+        return before == cart(u).size() ? answer(0, "商品不存在", null) : answer(1, "删除成功", map());
     }
 
     private Map<String, Object> numCart(User u, Map<String, String> p) {
@@ -542,7 +542,7 @@ final class Backend {
         } else {
             m.put("num", n + 1);
         }
-        return answer(1, "", null);
+        return answer(1, "", map());
     }
 
     private Map<String, Object> placeCart(User u, Map<String, String> p) {

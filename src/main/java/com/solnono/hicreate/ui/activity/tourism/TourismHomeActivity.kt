@@ -235,10 +235,13 @@ class TourismHomeActivity : BaseNewActivity() {
             R.id.tv_departure -> {
                 val calendarDialog = SelectCalendarDialog(this)
                 calendarDialog.setOnCheckDayListener(object : SelectCalendarDialog.onCheckDayListener{
-                    override fun onCheck(calendar: Calendar, dialog: DialogInterface) {
+                    override fun onCheck(calendar: Calendar?, dialog: DialogInterface) {
+                        // Submitting before a day is tapped gives null; the dialog then stays open.
+                        if (calendar == null) return
                         dialog.dismiss()
                         val year = calendar[Calendar.YEAR]
-                        val month = calendar[Calendar.MONTH]
+                        // Calendar months start at 0.
+                        val month = calendar[Calendar.MONTH] + 1
                         val day = calendar[Calendar.DAY_OF_MONTH]
                         findViewById<TextView>(R.id.tv_departure).text = "${year}-${month}-${day}日出发"
                         // Cleared before appending so a new pick replaces the old date instead of

@@ -115,7 +115,7 @@ class TourismOrderFragment : BaseTitleFragment() {
             override fun onCancelOrder(entity: TravelOrderRootBean.TravelOrderEntity) {
                 // Orders in state "2" first ask the server for the penalty ratio and refund
                 // amount. Every other state goes straight to a single confirm dialog.
-                if ("2".equals(entity?.state))
+                if (2 == entity?.state)
                     reqCheckOrderCancel(entity)
                 else
                     CommAlertDialog.Builder(activity)

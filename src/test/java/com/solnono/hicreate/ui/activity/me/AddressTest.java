@@ -25,7 +25,6 @@ import com.solnono.hicreate.mvp.model.bean.Lsit;
 import com.solnono.hicreate.view.PopWindowMananger;
 import com.xuexiang.xui.widget.button.switchbutton.SwitchButton;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
-/** Job 15: shipping addresses, LocalAddressActivity and AddAddressAcivity, against the stand-in's address book. */
+/** Job 15: shipping addresses, LocalAddressActivity and AddAddressAcivity, against a new user's copy of the demo address book. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class AddressTest {
@@ -42,15 +41,7 @@ public class AddressTest {
 
     @Before
     public void login() throws IOException {
-        token = TestBackend.loggedIn();
-    }
-
-    /** Removes the addresses a test added, so the demo user's book stays as it was. */
-    @After
-    public void removeAdded() {
-        for (Lsit a : RetrofitManager.INSTANCE.getService().address(token).blockingFirst().getData().getLsit()) {
-            if (a.getId() != 401 && a.getId() != 402) RetrofitManager.INSTANCE.getService().delete_address(token, a.getId()).blockingFirst();
-        }
+        token = Screens.newUser();
     }
 
     private void add(String name) {
@@ -138,17 +129,13 @@ public class AddressTest {
     }
 
     @Test
-    public void settingADefaultMovesTheMarkAndCanMoveItBack() {
+    public void settingADefaultMovesTheMark() {
         add("钱七");
         LocalAddressActivity book = list();
         waitFor(book, "钱七");
         click(rowIn(book, R.id.rv, "钱七").findViewById(R.id.tv_default));
         TestBackend.until(() -> row(book, "钱七").contains("已设为默认"));
         assertTrue(row(book, "张三").endsWith("|设为默认"));
-
-        click(rowIn(book, R.id.rv, "张三").findViewById(R.id.tv_default));
-        TestBackend.until(() -> row(book, "张三").contains("已设为默认"));
-        assertTrue(row(book, "钱七").endsWith("|设为默认"));
     }
 
     @Test

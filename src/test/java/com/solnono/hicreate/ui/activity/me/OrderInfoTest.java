@@ -41,8 +41,8 @@ import java.util.List;
 
 /**
  * Job 16, the detail of a self-run order (OrderInfoActivity): the buttons its type and state give it, and cancel,
- * delete, confirm receipt, buy again, pay and logistics through them. Orders 3004-3007 are the stand-in's
- * self-run (type 1) orders kept for these tests; 3002 is an exchange order (type 2).
+ * delete, confirm receipt, buy again, pay and logistics through them, on a new user's copy of the demo orders:
+ * 3004-3007 are self-run orders (type 1), 3002 an exchange order (type 2).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -50,7 +50,7 @@ public class OrderInfoTest {
 
     @Before
     public void login() throws IOException {
-        TestBackend.loggedIn();
+        Screens.newUser();
     }
 
     static OrderInfoActivity detail(String id) {

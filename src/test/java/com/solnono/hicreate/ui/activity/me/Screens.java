@@ -49,6 +49,19 @@ public final class Screens {
         return activity;
     }
 
+    /**
+     * Registers and logs in a user of its own (the stand-in gives each user a fresh copy of the demo orders,
+     * addresses and withdrawal methods), keeping token and phone where LoginActivity keeps them.
+     */
+    public static String newUser() throws java.io.IOException {
+        com.solnono.hicreate.TestBackend.start();
+        String phone = com.solnono.hicreate.Accounts.registered(com.solnono.hicreate.Accounts.newPhone(), "123456");
+        String token = com.solnono.hicreate.Accounts.logIn(phone, "123456").getData().getToken();
+        com.solnono.hicreate.utils.util.SPUtils.getInstance().put("token", token);
+        com.solnono.hicreate.utils.util.SPUtils.getInstance().put("phone", phone);
+        return token;
+    }
+
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         StartApp.collect(view, texts);

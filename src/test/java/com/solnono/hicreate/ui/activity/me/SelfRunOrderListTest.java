@@ -38,7 +38,7 @@ public class SelfRunOrderListTest {
 
     @Before
     public void login() throws IOException {
-        TestBackend.loggedIn();
+        Screens.newUser();
     }
 
     private static OrderManagerActivity selfRunTab() {

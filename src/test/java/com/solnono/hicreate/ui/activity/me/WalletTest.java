@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.hazz.kotlinmvp.net.RetrofitManager;
 import com.solnono.hicreate.R;
 import com.solnono.hicreate.TestBackend;
 import com.solnono.hicreate.ui.fragment.me.BuddyMineFragment;
@@ -34,11 +33,9 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class WalletTest {
-    private String token;
-
     @Before
     public void login() throws IOException {
-        token = TestBackend.loggedIn();
+        Screens.newUser();
     }
 
     static View page(FragmentActivity a, Class<? extends Fragment> type) {
@@ -68,13 +65,10 @@ public class WalletTest {
         assertFalse(packets.findViewById(R.id.day2_tv).isSelected());
 
         TextView signIn = packets.findViewById(R.id.sign_in_btn);
-        boolean signedBefore = !"0".equals(RetrofitManager.INSTANCE.getService().signin_info(token).blockingFirst().getData().getSign_in_today());
-        if (!signedBefore) {
-            assertEquals("立即签到", signIn.getText().toString());
-            assertTrue(signIn.isEnabled());
-            click(signIn);
-            assertEquals("签到成功", Screens.waitForToast());
-        }
+        assertEquals("立即签到", signIn.getText().toString());
+        assertTrue(signIn.isEnabled());
+        click(signIn);
+        assertEquals("签到成功", Screens.waitForToast());
         TestBackend.until(() -> !signIn.isEnabled());
         assertEquals("已签到", signIn.getText().toString());
     }

@@ -43,7 +43,8 @@ final class Screens {
         String phone = String.format("137%08d", 10_000_000 + users++ % 89_999_999);
         ApiService api = RetrofitManager.INSTANCE.getService();
         api.getCode(phone).blockingFirst();
-        String token = api.register(phone, Md5Util.getMD5String("123456"), "123456", "1", "").blockingFirst().getData().getToken();
+        String token = api.register(phone, Md5Util.getMD5String("123456"), "123456", "2", "").blockingFirst().getData().getToken();
+        if (token == null || token.isEmpty()) throw new IllegalStateException("no token for " + phone);
         SPUtils.getInstance().put("token", token);
         return token;
     }

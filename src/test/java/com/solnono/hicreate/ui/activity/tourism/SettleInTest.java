@@ -19,11 +19,17 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hazz.kotlinmvp.api.ApiService;
+import com.hazz.kotlinmvp.net.Base;
+import com.hazz.kotlinmvp.net.RetrofitManager;
 import com.solnono.hicreate.MainNewActivity;
 import com.solnono.hicreate.R;
 import com.solnono.hicreate.StartApp;
 import com.solnono.hicreate.TestBackend;
 import com.solnono.hicreate.mvp.model.bean.MerChantBean;
+import com.solnono.hicreate.mvp.model.bean.RegisterBean;
+import com.solnono.hicreate.utils.util.Md5Util;
+import com.solnono.hicreate.utils.util.SPUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 35: merchant settle-in from the Mine tool grid (firm or individual form, review, fee, open shop). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +60,7 @@ public class SettleInTest {
 
     @Test
     public void newMerchantFillsTheFirmFormAndWaitsForReview() {
+        newUser();
         MainNewActivity main = open(MainNewActivity.class);
         click(main, R.id.tab_mine);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -135,6 +144,19 @@ public class SettleInTest {
         assertTrue(texts(copy.getWindow().getDecorView()).contains("https://shop.example.com/admin"));
         clickText(copy.getWindow().getDecorView(), "复制链接");
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A user registered for this test alone, so that the demo user keeps the merchant state other tests expect. */
+    private static void newUser() {
+        String phone = "1390000" + (1000 + new Random().nextInt(9000));
+        ApiService api = RetrofitManager.INSTANCE.service();
+        AtomicReference<Object> sent = new AtomicReference<>();
+        api.getCode(phone).subscribe(sent::set);
+        TestBackend.until(() -> sent.get() != null);
+        AtomicReference<Base<RegisterBean>> made = new AtomicReference<>();
+        api.register(phone, Md5Util.getMD5String("123456"), "123456", "", "").subscribe(made::set);
+        TestBackend.until(() -> made.get() != null);
+        SPUtils.getInstance().put("token", made.get().getData().getToken());
     }
 
     /** What my_state answers for a merchant whose application is in this state. */

@@ -4,21 +4,23 @@ import static com.solnono.hicreate.ui.activity.tourism.Tours.click;
 import static com.solnono.hicreate.ui.activity.tourism.Tours.clickItem;
 import static com.solnono.hicreate.ui.activity.tourism.Tours.next;
 import static com.solnono.hicreate.ui.activity.tourism.Tours.open;
+import static com.solnono.hicreate.ui.activity.tourism.Tours.returnResult;
+import static com.solnono.hicreate.ui.activity.tourism.Tours.text;
 import static com.solnono.hicreate.ui.activity.tourism.Tours.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solnono.hicreate.R;
+import com.solnono.hicreate.StartApp;
 import com.solnono.hicreate.TestBackend;
 import com.solnono.hicreate.mvp.model.bean.DestinationRootBean;
 import com.solnono.hicreate.ui.activity.me.CollectListActivity;
@@ -72,6 +74,8 @@ public class TourismBrowseTest {
         List<String> shown = texts(shop);
         assertTrue(shown.contains("示例旅行社 102号店"));
         assertTrue(shown.contains("店铺精选·三亚海岛5日游"));
+        click(shop, R.id.tv_license);
+        assertTrue(texts(open(next(TourismLicenseActivity.class))).contains("许可证编号:L-GD-CJ00102"));
     }
 
     @Test
@@ -91,16 +95,16 @@ public class TourismBrowseTest {
         Intent picker = next(DestinationListActivity.class);
         DestinationListActivity destinations = open(DestinationListActivity.class, picker);
         clickItem(destinations.findViewById(R.id.recycler_left), 1);
-        RecyclerView region = ((RecyclerView) destinations.findViewById(R.id.recycler_main));
+        RecyclerView region = destinations.findViewById(R.id.recycler_main);
         clickItem(region.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_item), 0);
-        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(destinations).getResultCode());
-        Intent picked = org.robolectric.Shadows.shadowOf(destinations).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(destinations).getResultCode());
+        Intent picked = shadowOf(destinations).getResultIntent();
         DestinationRootBean city = picked.getParcelableExtra("entity");
         assertEquals("曼谷", city.getName());
         assertEquals("曼谷", next(TourismSearchActivity.class).getStringExtra(TourismSearchActivity.Companion.getTOURISM_SEARCH_KEY()));
 
-        Tours.returnResult(home, picker, Activity.RESULT_OK, picked);
-        assertEquals("曼谷", ((TextView) home.findViewById(R.id.tv_destination)).getText().toString());
+        returnResult(home, picker, Activity.RESULT_OK, picked);
+        assertEquals("曼谷", text(home, R.id.tv_destination));
         click(home, R.id.tv_search);
         assertEquals("请选择当前行程天数", ShadowToast.getTextOfLatestToast());
     }
@@ -144,7 +148,7 @@ public class TourismBrowseTest {
         saveCity();
         TourismShopActivity shop = open(TourismShopActivity.class, "tourism_shop", "102");
         ((ViewPager) shop.findViewById(R.id.view_pager)).setCurrentItem(1);
-        com.solnono.hicreate.StartApp.settle(800);
+        StartApp.settle(800);
         click(shop, R.id.layout_price);
         assertTrue(firstLine(shop).contains("丽江"));
         click(shop, R.id.layout_price);

@@ -1,0 +1,101 @@
+package com.solnono.hicreate.ui.activity.me;
+
+import static com.solnono.hicreate.ui.activity.me.Screens.click;
+import static com.solnono.hicreate.ui.activity.me.Screens.dialog;
+import static com.solnono.hicreate.ui.activity.me.Screens.nextScreen;
+import static com.solnono.hicreate.ui.activity.me.Screens.open;
+import static com.solnono.hicreate.ui.activity.me.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.solnono.hicreate.R;
+import com.solnono.hicreate.StartApp;
+import com.solnono.hicreate.TestBackend;
+import com.solnono.hicreate.dialog.SeekDialog;
+import com.solnono.hicreate.ui.activity.XHtmlActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+
+/** Job 30, team and fans (TeamMineActivity with its three TeamMineFragment lists). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class TeamMineTest {
+
+    @Before
+    public void login() throws IOException {
+        TestBackend.loggedIn();
+    }
+
+    private static TeamMineActivity team() {
+        TeamMineActivity a = open(TeamMineActivity.class);
+        waitFor(a, "粉丝小李");
+        return a;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theTeamShowsItsEarningsFansAndTheFirstTabsOrders() {
+        TeamMineActivity a = team();
+        assertEquals("嗨创会员", text(a, R.id.tv_name));
+        assertEquals("可提现¥0.00", text(a, R.id.tv_return));
+        assertEquals("86.00\n累计收益(元)", text(a, R.id.tv_lj_price));
+        assertEquals("8\n我的团队(人)", text(a, R.id.tv_total_fans_num));
+        assertEquals("3\n直属粉丝", text(a, R.id.tv_direct_fans_num));
+        assertTrue(a.findViewById(R.id.tv_direct_fans_num).isSelected());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.group_recommend).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.layout_gradle).getVisibility());
+        String all = Screens.joined(a);
+        assertTrue(all, all.contains("粉丝小李|2024-05-01 10:00:00|icon 订单号:202405011001|已结算|¥12.50"));
+        assertTrue(all, all.contains("粉丝小王|2024-05-02 10:00:00|icon 订单号:202405021002|待结算|¥22.50"));
+        assertEquals("本月团队奖励已发放", ((TextView) dialog(SeekDialog.class).findViewById(R.id.tv_msg)).getText().toString());
+    }
+
+    @Test
+    public void theRewardTabSaysSoWhenThereAreNone() {
+        TeamMineActivity a = team();
+        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(2);
+        StartApp.settle(300);
+        waitFor(a, "暂无奖励~");
+    }
+
+    @Test
+    public void withdrawingTeamEarningsOpensTheTeamWithdrawal() {
+        TeamMineActivity a = team();
+        click(a, R.id.tv_withdraw);
+        Intent withdraw = nextScreen();
+        assertEquals(GoTiXianActivity.class.getName(), withdraw.getComponent().getClassName());
+        assertEquals("0.00", withdraw.getStringExtra("money"));
+        assertEquals("gradle", withdraw.getStringExtra("gradle"));
+        Activity go = open(withdraw);
+        click(go, R.id.title_right);
+        Intent records = nextScreen();
+        assertEquals(WithdrawActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals("gradle", records.getStringExtra("gradle"));
+    }
+
+    @Test
+    public void theUpgradeAndTheRulesOpenTheirPages() {
+        TeamMineActivity a = team();
+        assertEquals("再邀请2位好友升级", text(a, R.id.tv_upgrade_label));
+        click(a, R.id.tv_upgrade);
+        assertTrue(nextScreen().getStringExtra(XHtmlActivity.Companion.getHTML_URL()).endsWith("/h5/upgrade.html"));
+        click(a, R.id.tv_label);
+        assertTrue(nextScreen().getStringExtra(XHtmlActivity.Companion.getHTML_URL()).endsWith("/h5/pusher_rule.html"));
+    }
+}
