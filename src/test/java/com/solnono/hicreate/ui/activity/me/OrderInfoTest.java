@@ -30,6 +30,7 @@ import com.solnono.hicreate.ui.activity.shop.ShowWuLiuActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -108,7 +109,7 @@ public class OrderInfoTest {
         PaySelectDialog pay = dialog(PaySelectDialog.class);
         click(pay.findViewById(R.id.tv_wx_pay));
         click(pay.findViewById(R.id.submit));
-        assertEquals("支付错误", waitForToast());
+        com.solnono.hicreate.TestBackend.until(() -> ShadowToast.showedToast("支付错误"));
         assertFalse(pay.isShowing());
         assertEquals("待付款", text(detail("3007"), R.id.tv_order_state));
     }

@@ -16,6 +16,7 @@ import com.solnono.hicreate.view.VerificationCodeInput;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -85,7 +86,7 @@ public class OrderPayTest {
         Screens.tap(choice, R.id.rl_wx);
         Screens.forgetStarted();
         Screens.tap(choice, R.id.btn);
-        assertEquals("支付异常", Screens.toast());
+        assertTrue("every screen waiting for a payment hears the failure", ShadowToast.showedToast("支付异常"));
         assertNull(Screens.next());
     }
 

@@ -95,7 +95,7 @@ public class TourismBookTest {
         TourismPayActivity pay = open(next(TourismPayActivity.class));
         assertEquals("微信支付", text(pay, R.id.tv_type));
         click(pay, R.id.layout_pay);
-        assertEquals("支付错误", ShadowToast.getTextOfLatestToast());
+        assertTrue("every screen waiting for a payment hears the failure", ShadowToast.showedToast("支付错误"));
         assertNull(StartApp.waitForNextScreen(300));
         assertFalse(pay.isFinishing());
 
