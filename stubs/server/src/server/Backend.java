@@ -42,7 +42,7 @@ final class Backend {
             "api/common/uplod_img", "api/user/");
     /** Exceptions under the private prefixes: pages anyone may read. */
     private static final Set<String> PUBLIC = new HashSet<>(Arrays.asList(
-            "api/user/news_content", "api/user/news_dateils", "api/user/set_meiqia_id", "api/myorder/apply"));
+            "api/user/news_content", "api/user/news_dateils", "api/user/set_meiqia_id", "api/myorder/apply", "api/myorder/get_expess"));
 
     private final DataFiles files;
     private final Map<String, User> usersByPhone = new HashMap<>();
@@ -159,6 +159,7 @@ final class Backend {
             case "api/user/withdrawal_way": return withdrawalWay(u);
             case "api/user/bang_yin": if (p.containsKey("bank_id")) return addBank(u, p); break;
             case "api/user/bank_delete": return remove(banks(u), "id", p.get("id"), "银行卡不存在");
+            case "api/user/my_bank": return myBanks(u);
             case "api/Tbkorder/index": return chanelOrders(p);
             case "api/my_team/orderList": if ("reward".equals(p.get("order_type"))) return ok(new ArrayList<>()); break;
             case "api/Tbkorder/read": return chanelOrder(p);
@@ -394,6 +395,20 @@ final class Backend {
             u.banks = data instanceof List ? new ArrayList<>((List<?>) data) : new ArrayList<>();
         }
         return u.banks;
+    }
+
+    private static final List<String> BANK_TYPES = Arrays.asList("工商银行", "建设银行", "招商银行", "农业银行", "中国银行", "交通银行", "民生银行");
+
+    /** This user's cards as MyBankActivity reads them (type: the card style, 0 the plain one). */
+    private Map<String, Object> myBanks(User u) {
+        List<Object> list = new ArrayList<>();
+        for (Object o : banks(u)) {
+            Map<?, ?> b = (Map<?, ?>) o;
+            String name = String.valueOf(b.get("bank_name"));
+            list.add(map("id", Integer.valueOf(String.valueOf(b.get("id"))), "bank_name", name, "bank_image", b.get("image"),
+                    "bank_type", "储蓄卡", "housiw", b.get("card_number"), "color", "", "type", BANK_TYPES.indexOf(name) + 1));
+        }
+        return ok(map("list", list));
     }
 
     /** WeChat binding is never made (no WeChat login); Alipay and the cards are this user's. */

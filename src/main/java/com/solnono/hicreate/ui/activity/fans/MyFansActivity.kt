@@ -154,6 +154,7 @@ class MyFansActivity : BaseActivity() {
         fragments.add(todayFragment)
         fragments.add(yesterdayFragment)
         fragments.add(directFragment)
+        fragments.add(indirectFragment)
         findViewById<ViewPager>(R.id.viewpager).adapter = MyPagerAdapter(supportFragmentManager, fragments)
         findViewById<ViewPager>(R.id.viewpager).currentItem = 0
         // A limit of 4 keeps every page's fragment alive while swiping, so loaded lists are not
