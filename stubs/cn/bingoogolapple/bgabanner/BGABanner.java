@@ -111,10 +111,10 @@ public class BGABanner extends FrameLayout {
         public Object instantiateItem(ViewGroup container, int position) {
             View view = views.get(position);
             if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
-            container.addView(view, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             if (adapter != null) {
                 adapter.fillBannerItem(BGABanner.this, view, models == null ? null : models.get(position), position);
             }
+            container.addView(view, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             return view;
         }
 

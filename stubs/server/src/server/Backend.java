@@ -129,6 +129,7 @@ final class Backend {
             case "api/myorder/service_view": return serviceView(u, p);
             case "api/myorder/service": return applyService(u, p);
             case "api/myorder/service_dateils": return serviceDetail(u, p);
+            case "api/myorder/service_list": return serviceList(p);
             case "api/myorder/xuan_goods": return goodsToEvaluate(u, p);
             case "api/myorder/evaluate": return evaluate(u, p);
             case "api/tkv1/add_collect": u.goodsCollects.add(p.getOrDefault("goods_id", "")); return answer(1, "收藏成功", map());
@@ -605,7 +606,11 @@ final class Backend {
         groups.add(map("mall_id", "1", "mall_name", "嗨创自营", "list", shops));
         return ok(map("address", defaultAddress(u), "good_list", groups, "buy_return_commission", "0.00", "num", count,
                 "pay_amount", money(total), "part", "0", "can_commit", 1, "alert_text", "", "ad_url", "",
-                "need_invite_num", 0, "invited_num", 0, "differ_invite_num", 0, "total_deduction_mail_amount", "0.00"));
+                "need_invite_num", 0, "invited_num", 0, "differ_invite_num", 0, "total_deduction_mail_amount", "0.00",
+                "list", map("address", defaultAddress(u), "is_address", defaultAddress(u) == null ? 0 : 1,
+                        "goods_count", count, "goods_list", lines, "is_coupon", 0, "moneny", total,
+                        "order", p.get("order"), "shifu_moneny", total, "youhui", 0, "mail_price", "0.00",
+                        "is_part", 0, "part", "0")));
     }
 
     @SuppressWarnings("unchecked")
@@ -1031,9 +1036,20 @@ final class Backend {
         return answer(1, "提交成功", registerBean("", u.uid, String.valueOf(o.get("id"))));
     }
 
+    @SuppressWarnings("unchecked")
     private Map<String, Object> serviceDetail(User u, Map<String, String> p) {
         Map<String, Object> s = u.services.get(p.getOrDefault("id", ""));
+        if (s == null) s = find((List<Object>) ((Map<String, Object>) files.load("api/myorder/service_list", p)).get("list"), "id", p.get("id"));
         return s == null ? answer(0, "售后单不存在", null) : ok(map("list", s));
+    }
+
+    /** The after-sale requests of one tab (type 1 申请中, 2 退款成功, 3 退款失败 match the request state; "0" or none: all). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> serviceList(Map<String, String> p) {
+        Map<String, Object> d = (Map<String, Object>) files.load("api/myorder/service_list", p);
+        String type = p.getOrDefault("type", "0");
+        if (!"0".equals(type)) ((List<Object>) d.get("list")).removeIf(o -> !type.equals(String.valueOf(((Map<String, Object>) o).get("state"))));
+        return ok(paged(d, p));
     }
 
     /** The goods of a received order (state 4) not evaluated yet; refusals carry an empty list, as the screen reads it. */
