@@ -156,13 +156,16 @@ public class StartApp {
         return true;
     }
 
-    /** The shown view with the app's id, in the screen's dialogs and popups first (topmost first), then in the screen. */
+    /**
+     * The shown view with the app's id, more than 0 px high (one a user can tap), in the screen's dialogs and popups
+     * first (topmost first), then in the screen.
+     */
     public static View find(Activity activity, String id) {
         int res = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
         List<View> windows = windows(activity);
         for (int i = windows.size() - 1; i >= 0; i--) {
             View view = windows.get(i).findViewById(res);
-            if (view != null && view.isShown()) return view;
+            if (view != null && view.isShown() && view.getHeight() > 0) return view;
         }
         return null;
     }
