@@ -4,7 +4,7 @@ package com.solnono.hicreate.mvp.model.bean
  * One exchange goods row; prices stay Strings for AppUtils.formatToPrice.
  */
 data class MemberEntity(
-    val id: Int,
+    val id: String,
     val image: String?,
     val name: String?,
     val brand_name: String?,
