@@ -1210,21 +1210,7 @@ class OrderInfoActivity : BaseActivity() {
         val orderId = intent.getStringExtra(ORDER_ID)
 
         val disposable = orderModel?.receiving(token, orderId)
-            ?.subscribe(Consumer { entity ->
-                dismissLoading()
-                if (HttpConstant.HTTP_REQUESET_CODE == entity?.result) {
-                    setResult(1)
-                    reqOrder()
-                    // 确认收货后进入评价
-                    val intent = Intent(this@OrderInfoActivity, SelectEvelauteShopActivity::class.java)
-                    // After receipt is confirmed, the rating screen opens straight away while the
-                    // order reloads behind it.
-                    intent.putExtra("id", orderId)
-                    startActivityForResult(intent, 1)
-                } else {
-                    showError(entity?.msg)
-                }
-            },
+            ?.subscribe(OrderInfoReceivingDisposable(this, orderId),
                 Consumer { throwable -> (showError(ExceptionHandle.handleException(throwable))) })
         addSubscription(disposable)
     }

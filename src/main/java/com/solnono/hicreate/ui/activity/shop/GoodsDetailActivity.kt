@@ -377,12 +377,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
 
 
 
-            tvDetailTitle.setOnLongClickListener {
-                val clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                clipboardManager.setPrimaryClip(ClipData.newPlainText("Label", bean.name))
-                ToastUtils.getInstance().showToast("复制成功!")
-                true
-            }
+            tvDetailTitle.setOnLongClickListener(CopyLongClickListener(this, bean))
 
             tvDetailCouponValue.text = bean.coupon_amount + "元优惠券"
 
@@ -406,8 +401,8 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
                     reqTCoupon()
                 }
             }
-            tvShareCommission.setOnClickListener { goToSharePoster() }
-            rl_share.setOnClickListener { goToSharePoster() }
+            tvShareCommission.setOnClickListener(SharePosterClickListener(this))
+            rl_share.setOnClickListener(ShareLinkClickListener(this))
 
             setPostViewData()
 

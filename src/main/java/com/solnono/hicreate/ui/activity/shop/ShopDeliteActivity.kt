@@ -2,9 +2,6 @@ package com.solnono.hicreate.ui.activity.shop
 
 import android.Manifest
 import android.app.Activity
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -451,12 +448,7 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
                 text_ll.visibility = View.GONE
             }
             //长按复制商品名称
-            tv_name_style.setOnLongClickListener {
-                val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                clipboard.setPrimaryClip(ClipData.newPlainText(null, bean.list.subname))
-                ToastUtils.getInstance().showToast("复制成功")
-                true
-            }
+            tv_name_style.setOnLongClickListener(ShopDeliteCopyLongClickListener(this, bean))
             Logger.d("二维码链接 = $mUrl")
             if (bean.list.is_cang == 1) {
                 isCollect = true
@@ -623,17 +615,7 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
         addSubscription(
             HcModel()
                 .reqShopKill(killId, shopId)
-                .subscribe({ jsons ->
-                    dismissLoading()
-                    killStatus = KILL_SUCCESS
-                    killStatus()
-                    // An order is placed only when a spec is chosen and the kill id is not
-                    // KILL_SHOP. Otherwise the button turns into "选择商品规格" and showPop handles the
-                    // choice.
-                    if (!TextUtils.isEmpty(sku_layout?.skuId) && KillListActivity.KILL_SHOP != killId) {
-                        reqKillOrder()
-                    }
-                }, { e ->
+                .subscribe(ShopDeliteShopKillConsumer(this), { e ->
                     dismissLoading()
                     ToastUtils.getInstance().showToast(ExceptionHandle.handleException(e))
                 })

@@ -24,6 +24,7 @@ import com.solnono.hicreate.TestBackend;
 import com.solnono.hicreate.dialog.MyAlertDialog;
 import com.solnono.hicreate.dialog.OrderCancelDialog;
 import com.solnono.hicreate.dialog.PaySelectDialog;
+import com.solnono.hicreate.dialog.ReceiptDialog;
 import com.solnono.hicreate.ui.activity.shop.SelectEvelauteShopActivity;
 import com.solnono.hicreate.ui.activity.shop.ShowWuLiuActivity;
 
@@ -152,13 +153,18 @@ public class OrderInfoTest {
     }
 
     @Test
-    public void confirmingReceiptMovesTheOrderToReviewAndOpensTheReview() {
+    public void confirmingReceiptMovesTheOrderToReviewAndOffersTheReview() {
         OrderInfoActivity a = detail("3005");
         assertEquals("待收货", text(a, R.id.tv_order_state));
         assertEquals(Arrays.asList("确认收货", "再次购买", "查看物流", "申请售后"), buttons(a));
         assertEquals("提示：确定收货后并评价商品，返现立即到账", text(a, R.id.tv_label));
         press(a, "确认收货");
         confirm(true);
+        TestBackend.until(() -> !Screens.shown(ReceiptDialog.class).isEmpty());
+        ReceiptDialog received = dialog(ReceiptDialog.class);
+        assertEquals(Arrays.asList("收货成功", "评价后返现立即到账", "前往评价商品", "暂不评价"), Screens.texts(received.getWindow().getDecorView()));
+        click(received.findViewById(R.id.tv_apply));
+        assertFalse(received.isShowing());
         Intent next = nextScreen();
         assertEquals(SelectEvelauteShopActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3005", next.getStringExtra("id"));

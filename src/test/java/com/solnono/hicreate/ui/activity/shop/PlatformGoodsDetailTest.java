@@ -2,8 +2,11 @@ package com.solnono.hicreate.ui.activity.shop;
 
 import static com.solnono.hicreate.ui.activity.shop.ChannelUi.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,21 +15,31 @@ import com.solnono.hicreate.TestBackend;
 import com.solnono.hicreate.ui.activity.login.LoginActivity;
 import com.solnono.hicreate.utils.util.SPUtils;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** Job 23: a platform goods detail: what it shows, collect, rules page, share poster (sharing never completes), and buying in the partner app. */
+/**
+ * Job 23: a platform goods detail: what it shows, collect, rules page, copying the title or the Taobao password, share
+ * poster (sharing never completes), and buying in the partner app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformGoodsDetailTest {
 
     @BeforeClass
     public static void backend() throws IOException {
         TestBackend.start();
+    }
+
+    @After
+    public void taobaoUnauthorised() {
+        SPUtils.getInstance().setLoginTaoBao("0");
     }
 
     @Test
@@ -48,6 +61,20 @@ public class PlatformGoodsDetailTest {
         Intent rules = next();
         assertEquals(MyWebActivity.class.getName(), rules.getComponent().getClassName());
         assertNotNull(rules.getStringExtra("url"));
+    }
+
+    @Test
+    public void aLongPressOnATaobaoTitleCopiesItsPassword() throws IOException {
+        TestBackend.loggedIn();
+        SPUtils.getInstance().setLoginTaoBao("1");
+        Activity detail = open(GoodsDetailActivity.class, "type", "3", "id", "101");
+        detail.findViewById(R.id.tvDetailTitle).performLongClick();
+        View offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertShows(texts(offer), "复制淘口令", "复制");
+        tap(offer, "复制淘口令");
+        TestBackend.until(() -> "复制成功!".equals(ShadowToast.getTextOfLatestToast()));
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("￥DEMO1￥", clipboard.getPrimaryClip().getItemAt(0).getText().toString()); // api/tb/get_pwd.json
     }
 
     @Test
@@ -77,6 +104,7 @@ public class PlatformGoodsDetailTest {
     @Test
     public void sharingOpensThePosterWithTheCommission() throws IOException {
         TestBackend.loggedIn();
+        SPUtils.getInstance().setLoginTaoBao("1");
         Activity detail = open(GoodsDetailActivity.class, "type", "3", "id", "101");
         clearStarted();
         tap(detail.findViewById(R.id.tvShareCommission));
