@@ -13,6 +13,7 @@ import com.amap.api.location.AMapLocationClientOption
 import com.solnono.hicreate.common.Constant
 import com.solnono.hicreate.dialog.CopyDialog
 import com.solnono.hicreate.ui.activity.shop.ShopSearchActivity
+import com.solnono.hicreate.utils.util.SPUtils
 import com.squareup.leakcanary.LeakCanary
 import com.squareup.leakcanary.RefWatcher
 
@@ -53,10 +54,11 @@ class MyApplication : Application() {
 
     /**
      * Offers a platform search for the text on the clipboard, once the privacy terms are
-     * accepted ([show]). CopyDialog names the platform the user picks.
+     * accepted ([show], or the consent stored under "isknow" before onWindowFocusChanged has
+     * set it). CopyDialog names the platform the user picks.
      */
     fun showCopyShopDialog(activity: Activity) {
-        if (!show) return
+        if (!show && !SPUtils.getInstance().getBoolean("isknow", false)) return
         val clip = (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip
         if (clip == null || clip.itemCount == 0) return
         val text = clip.getItemAt(0).coerceToText(activity)?.toString()?.trim()

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.solnono.hicreate.ui.activity.login.LoginActivity;
 import com.solnono.hicreate.utils.util.SPUtils;
@@ -89,5 +93,15 @@ public class StartTest {
         StartApp.settle(500);
         // api/user/index.json
         assertTrue(texts(main).containsAll(List.of("嗨创会员", "个性签名:旅行让生活更美好")));
+    }
+
+    @Test
+    public void aColdStartWithConsentStoredOffersTheCopiedText() {
+        SPUtils.getInstance().put("isknow", true);
+        MyApplication.Companion.setShow(false); // a new process: nothing has read the consent yet
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("Label", "连衣裙"));
+        TextView offer = (TextView) StartApp.find(openMain(), "title_tv");
+        assertEquals("连衣裙", offer.getText().toString());
     }
 }
