@@ -64,9 +64,7 @@ class AddAddressAcivity :BaseActivity(),AddAddressContract.View, View.OnClickLis
             // puts two spaces between them.
             tv_address.setText(lsit.province + lsit.city+ lsit.area )
             ed_delite_address.setText(lsit.detailed)
-            if (lsit.is_default == 1) {
-                sb_ios.setCheckedImmediately(true)
-            }
+            sb_ios.setCheckedImmediately(lsit.is_default == 1)
             mProven = lsit.province
             mcity = lsit.city
             mArea = lsit.area

@@ -108,7 +108,7 @@ public class AddressTest {
     }
 
     @Test
-    public void editingFillsTheFormAndSavesTheChange() {
+    public void editingFillsTheFormAndKeepsANonDefaultAddressNonDefault() {
         add("赵六");
         LocalAddressActivity book = list();
         waitFor(book, "赵六");
@@ -118,14 +118,16 @@ public class AddressTest {
         Activity form = open(next);
         assertEquals("赵六", ((TextView) form.findViewById(R.id.ed_usernam)).getText().toString());
         assertEquals("浙江杭州市西湖区", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
+        assertFalse(((SwitchButton) form.findViewById(R.id.sb_ios)).isChecked());
         type(form, R.id.ed_usernam, "赵六六");
-        ((SwitchButton) form.findViewById(R.id.sb_ios)).setChecked(false);
         click(form, R.id.btn);
         TestBackend.until(form::isFinishing);
 
         LocalAddressActivity again = list();
         waitFor(again, "赵六六");
         assertTrue(row(again, "赵六六").contains("浙江杭州市西湖区文一西路100号"));
+        assertTrue(row(again, "赵六六").endsWith("|设为默认"));
+        assertTrue(row(again, "张三").contains("已设为默认"));
     }
 
     @Test
