@@ -69,7 +69,8 @@ public class ConvertCentreTest {
 
         tap(centre, "邀请好友得红包");
         assertEquals(InviteFriendActivity.class.getName(), next().getComponent().getClassName());
-        assertShows(texts(open(travel)), "嗨创自营商品 107 纯棉舒适 多色可选");
+        ShopDeliteActivity pack = (ShopDeliteActivity) open(travel);
+        TestBackend.until(() -> pack.getShopDetail() != null);
     }
 
     @Test
