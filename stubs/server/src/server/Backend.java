@@ -3,8 +3,9 @@
  * what was done before. It checks phone + password against a small user table, issues tokens,
  * refuses requests that need a login without an issued token (result -2, or -1 for the platform
  * orders: the codes the app's screens treat as "log in first"), and keeps per-user addresses, cart, self-run orders (with after-sale requests and evaluations), collections, sign-in,
- * travellers and withdrawal account in memory. Every other path answers from its data file.
- * Payments and withdrawals never succeed: the demo balance is 0.
+ * travellers, withdrawal account, profile, WeChat binding, red packets, friends, balances and
+ * withdrawals in memory, and the uploaded pictures. Every other path answers from its data file.
+ * Withdrawals and balance payments lower the balance; WeChat and Alipay payments never complete.
  */
 package server;
 
@@ -39,7 +40,7 @@ final class Backend {
             "api/travel_line/addCollect", "api/travel_line/cancelCollect", "api/kill/apply", "api/kill/kill",
             "api/brand_kill/can_kill", "api/tbkv1/get_spread_url", "api/tb/get_pwd", "api/common/tb_is_auth",
             "api/common/pdd_is_auth", "api/pdd/authority_bind_url", "api/pdd/authority_query",
-            "api/common/uplod_img", "api/user/");
+            "api/user/");
     /** Exceptions under the private prefixes: pages anyone may read. */
     private static final Set<String> PUBLIC = new HashSet<>(Arrays.asList(
             "api/user/news_content", "api/user/news_dateils", "api/user/set_meiqia_id", "api/myorder/apply", "api/myorder/get_expess"));
@@ -48,6 +49,9 @@ final class Backend {
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, User> usersByOpenid = new HashMap<>();
+    /** Uploaded pictures by file name, served back under /upload/. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private int nextId = 5000;
 
     static final class User {
@@ -70,6 +74,10 @@ final class Backend {
         /** After-sale requests by id; goods lines (order goods ids) already evaluated. */
         final Map<String, Map<String, Object>> services = new HashMap<>();
         final Set<String> evaluated = new HashSet<>();
+        /** Profile, red packets, friends, balances and withdrawals; logins counts the logins so far. */
+        Account account;
+        String openid;
+        int logins;
 
         User(String uid, String phone, String pass) {
             this.uid = uid;
@@ -81,6 +89,7 @@ final class Backend {
     Backend(DataFiles files) {
         this.files = files;
         User demo = new User("1001", DEMO_PHONE, md5(DEMO_PASSWORD));
+        demo.logins = 1;
         usersByPhone.put(demo.phone, demo);
     }
 
@@ -89,8 +98,23 @@ final class Backend {
         if (u == null && needsLogin(api)) return answer(notLoggedInCode(api), "请先登录", null);
         switch (api) {
             case "api/login/logon": return logon(p);
-            case "api/login/wx_login":
-            case "api/login/wx_login_register": return answer(0, "微信授权无效,请使用手机号登录", null);
+            case "api/login/wx_login": return wxLogin(p);
+            case "api/login/wx_login_register": return wxRegister(p);
+            case "api/user/gerenxinxi": return ok(map("list", account(u).profile));
+            case "api/user/userInfo": return saveProfile(u, p);
+            case "api/user/user_image": return userImage(u, p);
+            case "api/common/uplod_img": return upload(p.getOrDefault("base64", ""));
+            case "api/common/duo_uplod_img": return uploads(p);
+            case "api/user/my_part": return ok(paged(map("part", money(account(u).part), "list", account(u).partLog), p));
+            case "api/user/friends_num":
+            case "api/user/friends_num_logs": return ok(paged(map("friends_num", account(u).friends, "list", account(u).friendLog), p));
+            case "api/user/wallet": return ok(paged(map("balance", money(account(u).balance), "list", account(u).walletLog), p));
+            case "api/user/tx_record": return ok(paged(map("list", account(u).txLog), p));
+            case "api/pusher/tx_record": return ok(paged(map("list", account(u).teamTxLog), p));
+            case "api/my_team/index": return team(u, p);
+            case "api/user/day_order": return dayOrders(u, p);
+            case "api/user/invite_poster": return invitePoster(u, p);
+            case "api/index/red_packet_exchange": return packetExchange(u, p);
             case "api/common/get_sms": return getSms(p);
             case "api/login/register": return register(p);
             case "api/login/retrieve_pass": return retrievePass(p);
@@ -116,8 +140,8 @@ final class Backend {
             case "api/shang/pay_order": return payOrder(u, p);
             case "api/myorder/zaici_pay": return rePay(u, p);
             case "api/shang/pay_money": return payMoney(u, p);
-            case "api/user/tx":
-            case "api/pusher/tx": return answer(0, "余额不足", null);
+            case "api/user/tx": return withdraw(u, p, false);
+            case "api/pusher/tx": return withdraw(u, p, true);
             case "api/myorder/order": return orderList(u, p);
             case "api/myorder/order_dateils": return orderDetail(u, p);
             case "api/shang/xuan_cku": return skuStock(p);
@@ -162,7 +186,7 @@ final class Backend {
             case "api/user/bank_delete": return remove(banks(u), "id", p.get("id"), "银行卡不存在");
             case "api/user/my_bank": return myBanks(u);
             case "api/Tbkorder/index": return chanelOrders(p);
-            case "api/my_team/orderList": if ("reward".equals(p.get("order_type"))) return ok(new ArrayList<>()); break;
+            case "api/my_team/orderList": return teamOrders(p);
             case "api/Tbkorder/read": return chanelOrder(p);
             default: break;
         }
@@ -282,10 +306,7 @@ final class Backend {
         User u = usersByPhone.get(p.getOrDefault("phone", ""));
         String pass = p.getOrDefault("pass", "");
         if (u == null || !u.pass.equalsIgnoreCase(pass)) return answer(0, "手机号或密码错误", null);
-        String token = UUID.randomUUID().toString().replace("-", "");
-        usersByToken.put(token, u);
-        return answer(1, "登录成功", map("is_phone", "1", "meiqia_id", "", "phone", u.phone,
-                "popup", map("alert", 0, "point", 0), "token", token, "uid", u.uid));
+        return loggedIn(u);
     }
 
     private Map<String, Object> getSms(Map<String, String> p) {
@@ -361,6 +382,11 @@ final class Backend {
                 long unpaid = 0;
                 for (Object o : orders(u)) if (num(((Map<String, Object>) o).get("state")) == 1) unpaid++;
                 target.put("hc_order_count", unpaid);
+                Account a = account(u);
+                for (String k : new String[]{"name", "image", "autograph", "spread_code"}) target.put(k, a.profile.get(k));
+                target.put("part", money(a.part));
+                target.put("friends_num", a.friends);
+                target.put("ktx_shouyi", money(a.balance));
             }
         }
         return ok(d);
@@ -369,13 +395,24 @@ final class Backend {
     @SuppressWarnings("unchecked")
     private Map<String, Object> signInfo(User u, Map<String, String> p) {
         Object d = files.has("api/signin/info") ? files.load("api/signin/info", p) : map();
-        if (d instanceof Map) ((Map<String, Object>) d).put("sign_in_today", u.signedToday ? "1" : "0");
+        if (d instanceof Map) {
+            ((Map<String, Object>) d).put("sign_in_today", u.signedToday ? "1" : "0");
+            ((Map<String, Object>) d).put("day_duration", String.valueOf(account(u).signDays));
+        }
         return ok(d);
     }
 
+    /** A sign-in raises the user's red packets by the data file's point and logs it. */
+    @SuppressWarnings("unchecked")
     private Map<String, Object> signCreate(User u) {
         if (u.signedToday) return answer(0, "今天已经签到过了", null);
         u.signedToday = true;
+        Object d = files.has("api/signin/info") ? files.load("api/signin/info", new HashMap<>()) : map();
+        double point = num(((Map<String, Object>) d).getOrDefault("point", "10"));
+        Account a = account(u);
+        a.signDays = a.signDays % 7 + 1;
+        a.part += point;
+        a.partLog.add(0, map("type_val", "每日签到", "ctime", now(), "is_jia", 1, "bpart", money(point)));
         return answer(1, "签到成功", map());
     }
 
@@ -605,12 +642,12 @@ final class Backend {
         List<Object> groups = new ArrayList<>();
         groups.add(map("mall_id", "1", "mall_name", "嗨创自营", "list", shops));
         return ok(map("address", defaultAddress(u), "good_list", groups, "buy_return_commission", "0.00", "num", count,
-                "pay_amount", money(total), "part", "0", "can_commit", 1, "alert_text", "", "ad_url", "",
+                "pay_amount", money(total), "part", money(account(u).part), "can_commit", 1, "alert_text", "", "ad_url", "",
                 "need_invite_num", 0, "invited_num", 0, "differ_invite_num", 0, "total_deduction_mail_amount", "0.00",
                 "list", map("address", defaultAddress(u), "is_address", defaultAddress(u) == null ? 0 : 1,
                         "goods_count", count, "goods_list", lines, "is_coupon", 0, "moneny", total,
                         "order", p.get("order"), "shifu_moneny", total, "youhui", 0, "mail_price", "0.00",
-                        "is_part", 0, "part", "0")));
+                        "is_part", 0, "part", money(account(u).part))));
     }
 
     @SuppressWarnings("unchecked")
@@ -643,14 +680,14 @@ final class Backend {
                 "ziji_price", money(total), "mail_price", "0.00", "num", String.valueOf(count), "goodslist", goods,
                 "state", 1L, "service_id", "0"));
         return ok(map("order_id", (long) num(orderId), "paypass", u.payPass == null ? 0 : 1, "price", money(total),
-                "time", now(), "balance", "0.00"));
+                "time", now(), "balance", money(account(u).balance)));
     }
 
     private Map<String, Object> rePay(User u, Map<String, String> p) {
         Map<String, Object> o = find(orders(u), "id", p.get("id"));
         if (o == null || num(o.get("state")) != 1) return answer(0, "该订单不能支付", null);
         return ok(map("order_id", (long) num(o.get("id")), "paypass", u.payPass == null ? 0 : 1,
-                "price", o.get("actual_amount"), "time", now(), "balance", "0.00"));
+                "price", o.get("actual_amount"), "time", now(), "balance", money(account(u).balance)));
     }
 
     @SuppressWarnings("unchecked")
@@ -965,9 +1002,13 @@ final class Backend {
             return ok(map("wx_list", wx ? payData(true, id) : null, "alipay_list", wx ? null : payData(false, id),
                     "is_count", 0, "order_id", id, "money", amount));
         }
-        if (u.payPass == null) return answer(0, "请先设置支付密码", null);
-        if (!u.payPass.equalsIgnoreCase(p.getOrDefault("paypass", ""))) return answer(0, "支付密码错误", null);
-        return answer(0, "余额不足", null);
+        if (o == null) return answer(0, "订单不存在", null);
+        Map<String, Object> refused = payFromBalance(u, num(amount), p.getOrDefault("paypass", ""), "嗨创订单");
+        if (refused != null) return refused;
+        o.put("state", 2L);
+        o.put("state_val", "待发货");
+        account(u).todayOrders.add(0, map("type_val", "嗨创订单 返利预估", "ctime", now(), "consume", "1", "bmoney", o.get("buy_return_commission")));
+        return answer(1, "支付成功", map("wx_list", null, "alipay_list", null, "is_count", 0, "order_id", id, "money", amount));
     }
 
     private Map<String, Object> tourPay(User u, Map<String, String> p) {
@@ -975,9 +1016,11 @@ final class Backend {
         if (o == null || num(o.get("state")) != 1) return answer(0, "该订单不能支付", null);
         String type = p.getOrDefault("pay_type", "");
         if (!"1".equals(type) && !"2".equals(type)) {
-            if (u.payPass == null) return answer(0, "请先设置支付密码", null);
-            if (!u.payPass.equalsIgnoreCase(p.getOrDefault("paypass", ""))) return answer(0, "支付密码错误", null);
-            return answer(0, "余额不足", null);
+            Map<String, Object> refused = payFromBalance(u, num(o.get("actual_amount")), p.getOrDefault("paypass", ""), "旅游订单");
+            if (refused != null) return refused;
+            o.put("state", 2L);
+            o.put("state_txt", "未出行");
+            return answer(1, "支付成功", map());
         }
         return ok(map("pay_data", payData("1".equals(type), p.getOrDefault("order_id", ""))));
     }
@@ -1089,5 +1132,261 @@ final class Backend {
             return answer(1, "评价成功", map());
         }
         return answer(0, "商品不存在", null);
+    }
+
+    // ---- profile, uploads, WeChat login, red packets, friends, balances and team ----
+
+    /** Red packets given with a new user's first login (the popup MainNewActivity shows). */
+    private static final double NEW_USER_PART = 10;
+
+    /** One user's account figures and logs, seeded from the data files on first use. */
+    static final class Account {
+        Map<String, Object> profile;
+        double part;
+        int signDays;
+        List<Object> partLog;
+        long friends;
+        List<Object> friendLog;
+        double balance;
+        List<Object> walletLog;
+        List<Object> txLog;
+        double teamBalance;
+        List<Object> teamTxLog;
+        final List<Object> todayOrders = new ArrayList<>();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> seedMap(String api) {
+        Object d = files.has(api) ? files.load(api, new HashMap<>()) : null;
+        return d instanceof Map ? (Map<String, Object>) d : map();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Account account(User u) {
+        if (u.account != null) return u.account;
+        Account a = new Account();
+        Object profile = seedMap("api/user/gerenxinxi").get("list");
+        a.profile = profile instanceof Map ? (Map<String, Object>) profile : map();
+        a.profile.put("id", (long) num(u.uid));
+        a.profile.put("invite_code", "HC" + u.uid);
+        a.profile.put("spread_code", "HC" + u.uid);
+        a.part = num(seedMap("api/user/my_part").get("part"));
+        a.partLog = seed("api/user/my_part", "list");
+        a.signDays = (int) num(seedMap("api/signin/info").getOrDefault("day_duration", "0"));
+        a.friends = (long) num(seedMap("api/user/friends_num").get("friends_num"));
+        a.friendLog = seed("api/user/friends_num", "list");
+        a.balance = num(seedMap("api/user/wallet").get("balance"));
+        a.walletLog = seed("api/user/wallet", "list");
+        a.txLog = seed("api/user/tx_record", "list");
+        a.teamBalance = num(seedMap("api/my_team/index").get("account"));
+        a.teamTxLog = seed("api/pusher/tx_record", "list");
+        u.account = a;
+        return a;
+    }
+
+    /** Issues a token; a registered user's first login carries the new-user red packets popup (and the packets). */
+    private Map<String, Object> loggedIn(User u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        usersByToken.put(token, u);
+        boolean first = u.logins++ == 0;
+        if (first) {
+            account(u).part += NEW_USER_PART;
+            account(u).partLog.add(0, map("type_val", "新人红包", "ctime", now(), "is_jia", 1, "bpart", money(NEW_USER_PART)));
+        }
+        return answer(1, "登录成功", map("is_phone", "1", "meiqia_id", "", "phone", u.phone,
+                "popup", map("alert", first ? 1 : 0, "point", first ? (int) NEW_USER_PART : 0), "token", token, "uid", u.uid));
+    }
+
+    /** An openid bound to a user logs in; one no user holds answers without phone and token, so the app asks to bind a phone. */
+    private Map<String, Object> wxLogin(Map<String, String> p) {
+        String openid = p.getOrDefault("openid", "");
+        if (openid.isEmpty()) return answer(0, "微信授权无效,请使用手机号登录", null);
+        User u = usersByOpenid.get(openid);
+        if (u != null) return loggedIn(u);
+        return answer(1, "请绑定手机号", map("is_phone", "0", "meiqia_id", "", "phone", "", "popup", map("alert", 0, "point", 0),
+                "token", "", "uid", ""));
+    }
+
+    /** Binds the openid to the phone's user (a new one when no user has the phone) after the SMS code, and logs in. */
+    private Map<String, Object> wxRegister(Map<String, String> p) {
+        String openid = p.getOrDefault("openid", "");
+        String phone = p.getOrDefault("phone", "");
+        if (openid.isEmpty()) return answer(0, "微信授权无效,请使用手机号登录", null);
+        if (!phone.matches("1\\d{10}")) return answer(0, "请输入正确的手机号", null);
+        if (!codeOk(phone, p.get("phone_code"))) return answer(0, "验证码错误", null);
+        smsCodes.remove(phone);
+        User u = usersByPhone.get(phone);
+        if (u == null) {
+            u = new User(String.valueOf(nextId++), phone, md5(UUID.randomUUID().toString()));
+            usersByPhone.put(phone, u);
+            Map<String, Object> profile = account(u).profile;
+            if (p.containsKey("name")) profile.put("name", p.get("name"));
+            if (p.containsKey("image")) profile.put("image", p.get("image"));
+            if (p.containsKey("sex")) profile.put("sex", (long) num(p.get("sex")));
+        }
+        if (u.openid != null) usersByOpenid.remove(u.openid);
+        u.openid = openid;
+        usersByOpenid.put(openid, u);
+        return loggedIn(u);
+    }
+
+    private Map<String, Object> saveProfile(User u, Map<String, String> p) {
+        if (p.getOrDefault("name", "").trim().isEmpty()) return answer(0, "请填写姓名", null);
+        Map<String, Object> profile = account(u).profile;
+        profile.put("name", p.get("name").trim());
+        profile.put("sex", "2".equals(p.get("sex")) ? 2L : 1L);
+        profile.put("autograph", p.getOrDefault("autograph", ""));
+        profile.put("WeChat_ID", p.getOrDefault("WeChat_ID", ""));
+        return answer(1, "保存成功", map());
+    }
+
+    /** type 1: the avatar (image, the uploaded picture's address); other types change the fields sent. */
+    private Map<String, Object> userImage(User u, Map<String, String> p) {
+        Map<String, Object> profile = account(u).profile;
+        if ("1".equals(p.get("type"))) {
+            String image = p.getOrDefault("image", "");
+            if (!image.startsWith(files.host() + "/upload/")) return answer(0, "请先上传头像", null);
+            profile.put("image", image);
+        }
+        if (!p.getOrDefault("name", "").isEmpty()) profile.put("name", p.get("name"));
+        if (!p.getOrDefault("qming", "").isEmpty()) profile.put("autograph", p.get("qming"));
+        if ("3".equals(p.get("type"))) profile.put("sex", num(profile.get("sex")) == 1 ? 2L : 1L);
+        return answer(1, "修改成功", map());
+    }
+
+    /** Keeps one uploaded picture (base64, or a data URI) and answers its address under /upload/. */
+    private Map<String, Object> upload(String base64) {
+        Map<String, Object> saved = keep(base64);
+        return saved == null ? answer(0, "图片格式不正确", null) : answer(1, "上传成功", saved);
+    }
+
+    /** Several pictures joined by '|'. */
+    private Map<String, Object> uploads(Map<String, String> p) {
+        List<Object> list = new ArrayList<>();
+        for (String one : p.getOrDefault("base64", "").split("\\|")) {
+            Map<String, Object> saved = keep(one);
+            if (saved == null) return answer(0, "图片格式不正确", null);
+            list.add(saved);
+        }
+        return answer(1, "上传成功", map("list", list));
+    }
+
+    private Map<String, Object> keep(String base64) {
+        String b = base64.startsWith("data:") ? base64.substring(base64.indexOf(',') + 1) : base64;
+        byte[] bytes;
+        try {
+            bytes = java.util.Base64.getMimeDecoder().decode(b);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        if (bytes.length == 0) return null;
+        boolean png = bytes.length > 4 && bytes[0] == (byte) 0x89 && bytes[1] == 'P';
+        String name = "up" + nextId++ + (png ? ".png" : ".jpg");
+        uploads.put(name, bytes);
+        String url = files.host() + "/upload/" + name;
+        return map("name", url, "url", url);
+    }
+
+    /** An uploaded picture by file name, or null. */
+    synchronized byte[] uploaded(String name) {
+        return uploads.get(name);
+    }
+
+    /** Withdraws from the balance (or, for api/pusher/tx, the team earnings) to the chosen method. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> withdraw(User u, Map<String, String> p, boolean team) {
+        Account a = account(u);
+        double amount = num(p.getOrDefault("money", ""));
+        if (amount <= 0) return answer(0, "提现金额必须大于0元", null);
+        String type = p.getOrDefault("pay_type", "1");
+        String to;
+        if ("2".equals(type)) {
+            if (u.alipay == null) return answer(0, "请先绑定支付宝", null);
+            to = "支付宝 " + u.alipay;
+        } else if ("1".equals(type) || type.isEmpty()) {
+            Map<String, Object> card = find(banks(u), "id", p.get("cart_id"));
+            if (card == null) return answer(0, "请选择提现方式", null);
+            to = "尾号" + card.get("card_number");
+        } else {
+            return answer(0, "请先绑定微信", null);
+        }
+        if (amount > (team ? a.teamBalance : a.balance) + 1e-9) return answer(0, "余额不足", null);
+        if (team) a.teamBalance -= amount;
+        else a.balance -= amount;
+        (team ? a.teamTxLog : a.txLog).add(0, map("state", 0, "state_txt", "审核中", "ctime", now(), "show_bank_card_txt", to,
+                "remarks", team ? "团队收益提现" : "余额提现", "money", money(amount)));
+        if (!team) a.walletLog.add(0, map("type_val", "提现", "ctime", now(), "consume", "2", "bmoney", money(amount)));
+        return answer(1, "提现申请已提交", map());
+    }
+
+    /** Takes amount from the balance with the pay password (as set, or its MD5); null when paid, else the refusal. */
+    private Map<String, Object> payFromBalance(User u, double amount, String pass, String what) {
+        if (u.payPass == null) return answer(0, "请先设置支付密码", null);
+        if (!u.payPass.equalsIgnoreCase(pass) && !u.payPass.equalsIgnoreCase(md5(pass))) return answer(0, "支付密码错误", null);
+        Account a = account(u);
+        if (amount > a.balance + 1e-9) return answer(0, "余额不足", null);
+        a.balance -= amount;
+        a.walletLog.add(0, map("type_val", what + " 余额支付", "ctime", now(), "consume", "2", "bmoney", money(amount)));
+        return null;
+    }
+
+    /** The team page: this user's code, name, picture and team earnings left to withdraw. */
+    private Map<String, Object> team(User u, Map<String, String> p) {
+        Map<String, Object> d = seedMap("api/my_team/index");
+        Account a = account(u);
+        d.put("account", money(a.teamBalance));
+        d.put("invite_code", a.profile.get("invite_code"));
+        d.put("spread_code", a.profile.get("spread_code"));
+        d.put("name", a.profile.get("name"));
+        d.put("image", a.profile.get("image"));
+        d.put("id", u.uid);
+        return ok(d);
+    }
+
+    /** The team's orders of one fans tab (fans_type direct/indirect) and one order tab (order_type third/hc/reward). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> teamOrders(Map<String, String> p) {
+        List<Object> list = seed("api/my_team/orderList", null);
+        String fans = p.getOrDefault("fans_type", "direct");
+        String type = p.getOrDefault("order_type", "third");
+        list.removeIf(o -> !fans.equals(((Map<String, Object>) o).get("fans_type")) || !type.equals(((Map<String, Object>) o).get("order_type")));
+        return ok(paged(list, p));
+    }
+
+    /** Today's rebate orders: the data file's rows dated today and this user's self-run orders paid today, p_size a page. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> dayOrders(User u, Map<String, String> p) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        List<Object> all = new ArrayList<>(account(u).todayOrders);
+        all.removeIf(o -> !String.valueOf(((Map<String, Object>) o).get("ctime")).startsWith(today));
+        for (Object o : seed("api/user/day_order", "list")) {
+            Map<String, Object> row = (Map<String, Object>) o;
+            String t = String.valueOf(row.get("ctime"));
+            row.put("ctime", today + t.substring(t.indexOf(' ')));
+            all.add(row);
+        }
+        int size = Math.max(1, (int) num(p.getOrDefault("p_size", "20")));
+        int page = Math.max(1, (int) num(p.getOrDefault("p", "1")));
+        List<Object> list = new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
+        return ok(map("list", list, "order_count", all.size(), "page", page + 1));
+    }
+
+    /** The invite poster: a picture with this user's invite code on it, served under /poster/. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> invitePoster(User u, Map<String, String> p) {
+        Map<String, Object> d = seedMap("api/user/invite_poster");
+        Map<String, Object> list = d.get("list") instanceof Map ? (Map<String, Object>) d.get("list") : map();
+        Account a = account(u);
+        list.put("url", files.host() + "/poster/" + a.profile.get("invite_code") + ".png");
+        list.put("name", a.profile.get("name"));
+        d.put("list", list);
+        return ok(d);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> packetExchange(User u, Map<String, String> p) {
+        Object d = files.load("api/index/red_packet_exchange", p);
+        if (u != null && d instanceof Map) ((Map<String, Object>) d).put("part", money(account(u).part));
+        return ok(d);
     }
 }

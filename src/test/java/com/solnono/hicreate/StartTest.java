@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.solnono.hicreate.ui.activity.login.LoginActivity;
 import com.solnono.hicreate.utils.util.SPUtils;
+import com.solnono.hicreate.view.wegith.VersionUpdateDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,12 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1 (start: splash, guide, main screen) and the four tabs of the main screen. */
+/** Job 1 (start: splash, guide, main screen with the update and new-user dialogs) and the four tabs of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
@@ -88,6 +92,25 @@ public class StartTest {
         StartApp.act(main, "tab_mine");
         StartApp.settle(500);
         // api/user/index.json
-        assertTrue(texts(main).containsAll(List.of("嗨创会员", "个性签名:旅行让生活更美好")));
+        assertTrue(texts(main).containsAll(List.of("嗨创用户", "个性签名:旅行和美食爱好者")));
+    }
+
+    @Test
+    public void theMainScreenOffersTheServersNewerVersion() {
+        openMain();
+        TestBackend.until(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertTrue(((TextView) update.findViewById(R.id.tv_update_info)).getText().toString().startsWith("3.3.0 版本"));
+    }
+
+    @Test
+    public void theNewUserPopupShowsTheRedPacketsTheLoginBrought() {
+        Intent intent = new Intent().putExtra(MainNewActivity.Companion.getNEW_POP(), 10);
+        intent.setClassName(RuntimeEnvironment.getApplication(), MainNewActivity.class.getName());
+        StartApp.open(intent);
+        TextView title = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.tv_title) != null) title = d.findViewById(R.id.tv_title);
+        assertEquals("恭喜您!\n获得10红包", title.getText().toString());
     }
 }

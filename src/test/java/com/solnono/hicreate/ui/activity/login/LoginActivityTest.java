@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.solnono.hicreate.Accounts;
 import com.solnono.hicreate.MainNewActivity;
 import com.solnono.hicreate.R;
 import com.solnono.hicreate.StartApp;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** Job 2 (phone + password) and the refusal path of job 3 (WeChat) on the login screen. */
+/** Job 2 (phone + password, the new-user popup on the first login) and the refusal path of job 3 (WeChat) on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -63,6 +64,16 @@ public class LoginActivityTest {
         assertFalse(SPUtils.getInstance().getString("token").isEmpty());
         assertEquals("13800138000", SPUtils.getInstance().getString("phone"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewUsersFirstLoginBringsTheNewUserRedPacketsAndLaterLoginsDoNot() {
+        String phone = Accounts.registered(Accounts.newPhone(), "123456");
+        logIn(open(), phone, "123456");
+        assertEquals(10, StartApp.waitForNextScreen(3000).getIntExtra(MainNewActivity.Companion.getNEW_POP(), -1));
+        SPUtils.getInstance().put("token", "");
+        logIn(open(), phone, "123456");
+        assertEquals(-1, StartApp.waitForNextScreen(3000).getIntExtra(MainNewActivity.Companion.getNEW_POP(), -2));
     }
 
     @Test

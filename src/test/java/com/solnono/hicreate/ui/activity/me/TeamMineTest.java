@@ -6,6 +6,7 @@ import static com.solnono.hicreate.ui.activity.me.Screens.nextScreen;
 import static com.solnono.hicreate.ui.activity.me.Screens.open;
 import static com.solnono.hicreate.ui.activity.me.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -52,8 +53,8 @@ public class TeamMineTest {
     @Test
     public void theTeamShowsItsEarningsFansAndTheFirstTabsOrders() {
         TeamMineActivity a = team();
-        assertEquals("嗨创会员", text(a, R.id.tv_name));
-        assertEquals("可提现¥0.00", text(a, R.id.tv_return));
+        assertEquals("嗨创用户", text(a, R.id.tv_name));
+        assertEquals("可提现¥200.00", text(a, R.id.tv_return));
         assertEquals("86.00\n累计收益(元)", text(a, R.id.tv_lj_price));
         assertEquals("8\n我的团队(人)", text(a, R.id.tv_total_fans_num));
         assertEquals("3\n直属粉丝", text(a, R.id.tv_direct_fans_num));
@@ -64,6 +65,21 @@ public class TeamMineTest {
         assertTrue(all, all.contains("粉丝小李|2024-05-01 10:00:00|icon 订单号:202405011001|已结算|¥12.50"));
         assertTrue(all, all.contains("粉丝小王|2024-05-02 10:00:00|icon 订单号:202405021002|待结算|¥22.50"));
         assertEquals("本月团队奖励已发放", ((TextView) dialog(SeekDialog.class).findViewById(R.id.tv_msg)).getText().toString());
+    }
+
+    @Test
+    public void eachFansAndOrderTabShowsItsOwnOrders() {
+        TeamMineActivity a = team();
+        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
+        StartApp.settle(300);
+        waitFor(a, "粉丝小张");
+        click(a, R.id.tv_indirect_fans_num);
+        waitFor(a, "粉丝小赵");
+        String all = Screens.joined(a);
+        assertFalse(all, all.contains("粉丝小李") || all.contains("粉丝小张"));
+        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
+        StartApp.settle(300);
+        waitFor(a, "粉丝小陈");
     }
 
     @Test
@@ -80,7 +96,7 @@ public class TeamMineTest {
         click(a, R.id.tv_withdraw);
         Intent withdraw = nextScreen();
         assertEquals(GoTiXianActivity.class.getName(), withdraw.getComponent().getClassName());
-        assertEquals("0.00", withdraw.getStringExtra("money"));
+        assertEquals("200.00", withdraw.getStringExtra("money"));
         assertEquals("gradle", withdraw.getStringExtra("gradle"));
         Activity go = open(withdraw);
         click(go, R.id.title_right);

@@ -31,7 +31,8 @@ public class ToDayPayOrderTest {
         waitFor(a, "淘宝订单 返利预估");
         assertEquals("2", ((TextView) a.findViewById(R.id.tv_money)).getText().toString());
         String all = Screens.joined(a);
-        assertTrue(all, all.contains("淘宝订单 返利预估|2024-05-01 10:00:00|+3.50") && all.contains("京东订单 返利预估|2024-05-01 15:30:00|+12.00"));
+        String today = java.time.LocalDate.now().toString();
+        assertTrue(all, all.contains("淘宝订单 返利预估|" + today + " 10:00:00|+3.50") && all.contains("京东订单 返利预估|" + today + " 15:30:00|+12.00"));
         click(a, R.id.rl_julu);
         assertEquals(WithdrawActivity.class.getName(), nextScreen().getComponent().getClassName());
     }

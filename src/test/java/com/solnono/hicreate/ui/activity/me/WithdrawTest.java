@@ -26,6 +26,7 @@ import com.solnono.hicreate.R;
 import com.solnono.hicreate.StartApp;
 import com.solnono.hicreate.TestBackend;
 import com.solnono.hicreate.dialog.RuleDialog;
+import com.solnono.hicreate.ui.fragment.me.WalletYueFragment;
 import com.solnono.hicreate.utils.util.SPUtils;
 import com.solnono.hicreate.view.PopWindowMananger;
 
@@ -41,7 +42,7 @@ import java.io.IOException;
 /**
  * Job 27, withdrawal and its methods: GoTiXianActivity (rules, CashierInputFilter on the amount, refusals),
  * SelectWithdrawalMethodActivity, AddBankActivity, SelectBankActivity, BindAlipayActivity, WithdrawActivity.
- * The stand-in's balance is 0 and it refuses every withdrawal. Each test has a user of its own.
+ * A withdrawal within the stand-in's balance lowers it and is recorded; more is refused. Each test has a user of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -116,7 +117,7 @@ public class WithdrawTest {
     }
 
     @Test
-    public void anAlipayAccountOnceBoundAndChosenIsRefusedByTheServer() {
+    public void aWithdrawalToABoundAlipayLowersTheBalanceAndIsRecordedAndMoreIsRefused() {
         BindAlipayActivity bind = open(BindAlipayActivity.class);
         assertFalse(bind.findViewById(R.id.btn).isEnabled());
         type(bind, R.id.name_edt, "王小明");
@@ -132,13 +133,25 @@ public class WithdrawTest {
         assertTrue(methods.isFinishing());
         assertEquals("支付宝", SPUtils.getInstance().getWithdrawName());
 
-        GoTiXianActivity a = withdraw("money", "100", "gradle", "gradle");
+        GoTiXianActivity a = withdraw("money", "500.00");
         assertEquals("支付宝", text(a, R.id.tv_bank_name));
         agreeToTheRules();
         type(a, R.id.ed_money, "10");
         click(a, R.id.btn);
+        TestBackend.until(a::isFinishing);
+        assertEquals(1, shadowOf(a).getResultCode());
+        WithdrawActivity records = open(WithdrawActivity.class);
+        waitFor(records, "审核中|¥10.00");
+        assertTrue(Screens.joined(records), Screens.joined(records).contains("提现到支付宝 13700137000|备注：余额提现"));
+        View balance = WalletTest.page(open(WalletActivity.class, WalletActivity.Companion.getWALLET_POS(), 2), WalletYueFragment.class);
+        TestBackend.until(() -> WalletTest.text(balance, R.id.tv_money).equals("¥490.00"));
+
+        GoTiXianActivity more = withdraw("money", "1000");
+        agreeToTheRules();
+        type(more, R.id.ed_money, "600");
+        click(more, R.id.btn);
         assertEquals("余额不足", waitForToast());
-        assertFalse(a.isFinishing());
+        assertFalse(more.isFinishing());
     }
 
     @Test

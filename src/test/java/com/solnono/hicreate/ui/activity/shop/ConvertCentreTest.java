@@ -38,10 +38,10 @@ public class ConvertCentreTest {
 
     @Test
     public void theCentreShowsTheBalanceAndLeadsToTheGifts() throws IOException {
-        TestBackend.loggedIn();
+        newUser();
         Activity centre = open(ConvertListActivity.class);
         List<String> shown = texts(centre);
-        assertShows(shown, "红包余额:10元", "红包兑换", "兑换中心", "旅游礼包", "名称:嗨创商品1", "名称:嗨创线路2");
+        assertShows(shown, "红包余额:30元", "红包兑换", "兑换中心", "旅游礼包", "名称:嗨创商品1", "名称:嗨创线路2");
         assertTrue(centre.findViewById(R.id.tv_left).isSelected());
 
         tap(centre, "兑换中心");
