@@ -449,7 +449,7 @@ final class Backend {
         return ok(map("list", list));
     }
 
-    /** WeChat binding is never made (no WeChat login); Alipay and the cards are this user's. */
+    /** WeChat is never bound for withdrawals (the WeChat stand-in never authorises); Alipay and the cards are this user's. */
     private Map<String, Object> withdrawalWay(User u) {
         return ok(map("openid", "0", "alipay_account", u.alipay == null ? "" : u.alipay,
                 "bank_card_list", map("data", banks(u))));
@@ -982,7 +982,7 @@ final class Backend {
 
     /**
      * Payment parameters for the WeChat or Alipay SDK. They are placeholders: the SDK stand-ins
-     * never report a payment as made. Balance payment is refused (the demo balance is 0).
+     * never report a payment as made. Balance payment takes the amount from the user's balance.
      */
     private static Object payData(boolean wechat, String order) {
         if (!wechat) return "stand-in-alipay-order=" + order;
