@@ -153,6 +153,8 @@ final class Backend {
             case "api/travel_item/datePriceList": return datePrices();
             case "api/merchants/price": return merchantPay(p);
             case "api/travel_order/save_order": return saveTourOrder(u, p);
+            case "api/travel_order/make_up": return makeUp(p);
+            case "api/travel_order/write_order": return writeOrder(u, p);
             case "api/travel_order_show/order_list": return tourOrderList(u, p);
             case "api/travel_order_show/save_cancel": return tourCancel(u, p);
             case "api/user/binding": return bind(u, p);
@@ -751,10 +753,11 @@ final class Backend {
             Map<String, Object> line = d instanceof Map ? (Map<String, Object>) d : map();
             Object info = line.get("line");
             if (info instanceof Map) line = (Map<String, Object>) info;
-            lineCollects(u).add(0, map("adult_price", line.getOrDefault("adult_price", "0.00"), "line_id", id,
+            String price = p.getOrDefault("price", String.valueOf(line.getOrDefault("price", "0.00")));
+            lineCollects(u).add(0, map("adult_price", price, "line_id", id,
                     "line_type", String.valueOf(line.getOrDefault("line_type", "1")),
                     "name", line.getOrDefault("name", "线路 " + id), "pict_url", line.getOrDefault("pict_url", ""),
-                    "price", line.getOrDefault("price", "0.00"), "score", "5.0", "sham_volume", "0"));
+                    "price", price, "score", "5.0", "sham_volume", "0"));
         }
         return answer(1, "收藏成功", null);
     }
@@ -804,21 +807,94 @@ final class Backend {
         return u.tourOrders;
     }
 
-    /** Books the order filled in on the order form (write_order) for the chosen travellers. */
+    private static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+
+    /** The departure day picked in DaySelectActivity: its day id (yyyyMMdd, as datePriceList gives it); null if none. */
+    private static java.time.LocalDate departure(String dayId) {
+        try {
+            return java.time.LocalDate.parse(dayId == null ? "" : dayId, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (java.time.format.DateTimeParseException e) {
+            return null;
+        }
+    }
+
+    private static String week(java.time.LocalDate day) {
+        return WEEK[day.getDayOfWeek().getValue() - 1];
+    }
+
+    /** Puts the picked departure and the return (the line's five days later) into a make_up or write_order answer. */
+    @SuppressWarnings("unchecked")
+    private static void putDays(Map<String, Object> d, String dayId) {
+        java.time.LocalDate go = departure(dayId);
+        if (go == null) return;
+        java.time.LocalDate back = go.plusDays(4);
+        d.put("go_day", go.toString());
+        d.put("back_day", back.toString());
+        if (d.get("trip") instanceof Map) ((Map<String, Object>) d.get("trip")).put("go_day", go.toString());
+        if (d.get("flight") instanceof Map) {
+            Map<String, Object> f = (Map<String, Object>) d.get("flight");
+            f.put("flight_go_week", week(go));
+            f.put("flight_back_day", back.toString());
+            f.put("flight_back_week", week(back));
+        }
+    }
+
+    /** The resources and prices of the picked departure day (id) for the asked people. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> makeUp(Map<String, String> p) {
+        if (!files.has("api/travel_order/make_up")) return answer(0, "该线路暂无资源", null);
+        Map<String, Object> d = (Map<String, Object>) files.load("api/travel_order/make_up", p);
+        putDays(d, p.get("id"));
+        return ok(d);
+    }
+
+    /** The total of an order: adults and children at the line's prices, and the rooms beyond the shared ones at the room difference. */
+    @SuppressWarnings("unchecked")
+    private String tourAmount(Map<String, String> p) {
+        Map<String, Object> m = files.has("api/travel_order/make_up") ? (Map<String, Object>) files.load("api/travel_order/make_up", p) : map();
+        long adults = (long) num(p.getOrDefault("adult_num", "1")), rooms = (long) num(p.getOrDefault("room_num", "0"));
+        long perRoom = Math.max(1, (long) num(m.getOrDefault("adult_room", 2)));
+        return money(adults * num(m.get("adult_price")) + num(p.getOrDefault("children_num", "0")) * num(m.get("children_price"))
+                + Math.max(0, rooms - adults / perRoom) * num(m.get("room_diff_price")));
+    }
+
+    /** The order form: the picked day, the total for the asked people and rooms, and this user's travellers to choose from. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> writeOrder(User u, Map<String, String> p) {
+        if (!files.has("api/travel_order/write_order")) return answer(0, "该线路暂无资源", null);
+        Map<String, Object> d = (Map<String, Object>) files.load("api/travel_order/write_order", p);
+        putDays(d, p.get("id"));
+        d.put("actual_amount", tourAmount(p));
+        d.put("traveler_list", map("list", Json.copy(travellers(u))));
+        return ok(d);
+    }
+
+    /** Books the order filled in on the order form (write_order) for the chosen travellers; the booking is kept for its detail. */
     @SuppressWarnings("unchecked")
     private Map<String, Object> saveTourOrder(User u, Map<String, String> p) {
         if (p.getOrDefault("contact", "").isEmpty() || p.getOrDefault("contact_phone", "").isEmpty()) {
             return answer(0, "请填写联系人信息", null);
         }
-        if (p.getOrDefault("traveler_id", "").isEmpty()) return answer(0, "请选择出行人", null);
-        Object d = files.has("api/travel_order/write_order") ? files.load("api/travel_order/write_order", p) : map();
-        Map<String, Object> w = d instanceof Map ? (Map<String, Object>) d : map();
+        List<Object> chosen = new ArrayList<>();
+        for (String t : p.getOrDefault("traveler_id", "").split(",")) {
+            Map<String, Object> m = find(travellers(u), "id", t.trim());
+            if (m != null) chosen.add(map("nationality", "中国", "traveler", m.get("traveler"), "id_card", m.get("id_card"),
+                    "phone", m.get("phone"), "id", m.get("id"), "sex_txt", "2".equals(String.valueOf(m.get("sex"))) ? "女" : "男",
+                    "guest_type_txt", chosen.size() < num(p.getOrDefault("adult_num", "1")) ? "成人" : "儿童"));
+        }
+        if (chosen.isEmpty()) return answer(0, "请选择出行人", null);
+        Map<String, Object> w = (Map<String, Object>) writeOrder(u, p).get("data");
+        if (w == null) w = map();
         String id = String.valueOf(nextId++);
         String amount = String.valueOf(w.getOrDefault("actual_amount", "0.00"));
         tourOrders(u).add(0, map("id", id, "pict_url", files.host() + "/img/line" + id + ".png",
                 "line_name", w.getOrDefault("line_name", ""), "line_sub_name", w.getOrDefault("line_item_name", ""),
                 "actual_amount", amount, "number", "TR" + id, "state", 1L, "go_date", w.getOrDefault("go_day", ""),
-                "back_date", w.getOrDefault("back_day", ""), "state_txt", "待付款", "line_type_txt", "跟团游", "ziji_money", "0.00"));
+                "back_date", w.getOrDefault("back_day", ""), "state_txt", "待付款", "line_type_txt", "跟团游", "ziji_money", "0.00",
+                "ctime", now(), "guest_comments", p.getOrDefault("guest_comments", ""),
+                "reserve", map("adult_num", (long) num(p.getOrDefault("adult_num", "0")), "children_num", (long) num(p.getOrDefault("children_num", "0")),
+                        "room_num", (long) num(p.getOrDefault("room_num", "0")), "contact", p.get("contact"),
+                        "contact_phone", p.get("contact_phone"), "email", p.getOrDefault("email", ""), "traveler", chosen)));
         return ok(map("order_id", id, "actual_amount", amount, "order_time", 1800L));
     }
 
@@ -900,8 +976,28 @@ final class Backend {
         d.put("ctime", state == 1 ? 1800L : 0L);
         Map<String, Object> product = (Map<String, Object>) d.get("product");
         for (String k : new String[]{"line_name", "line_sub_name", "go_date", "back_date"}) product.put(k, o.get(k));
+        if (o.get("reserve") != null) bookedDetail(d, o);
         d.put("settlement", map("js_state", state == 6 || state == 7 ? 0L : 1L, "js_amount", o.get("ziji_money")));
         return ok(d);
+    }
+
+    /** What was booked (save_order) in a detail: the days, the people, rooms and prices, the contact, travellers and wishes. */
+    @SuppressWarnings("unchecked")
+    private static void bookedDetail(Map<String, Object> d, Map<String, Object> o) {
+        Map<String, Object> product = (Map<String, Object>) d.get("product");
+        java.time.LocalDate go = departure(String.valueOf(o.get("go_date")).replace("-", ""));
+        if (go != null) {
+            product.put("go_week_date", week(go));
+            product.put("back_week_date", week(go.plusDays(4)));
+            Map<String, Object> days = map("flight", d.get("flight"));
+            putDays(days, String.valueOf(o.get("go_date")).replace("-", ""));
+        }
+        product.put("ctime", o.get("ctime"));
+        d.put("order_time", o.get("ctime"));
+        Map<String, Object> reserve = (Map<String, Object>) o.get("reserve");
+        d.put("reserve", reserve);
+        if (d.get("cost") instanceof Map) ((Map<String, Object>) d.get("cost")).put("num_room", reserve.get("room_num"));
+        d.put("guest_comments", o.get("guest_comments"));
     }
 
     /** The penalty of cancelling a paid order before travel: the data file's ratio of the amount is kept back. */

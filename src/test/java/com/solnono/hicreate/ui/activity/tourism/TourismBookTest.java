@@ -25,6 +25,7 @@ import com.solnono.hicreate.R;
 import com.solnono.hicreate.StartApp;
 import com.solnono.hicreate.TestBackend;
 import com.solnono.hicreate.mvp.model.bean.TravelerListRootEntity;
+import com.solnono.hicreate.ui.adapter.TourismEditAdapter;
 import com.solnono.hicreate.ui.activity.shop.YuEPayActivity;
 import com.solnono.hicreate.utils.util.SPUtils;
 
@@ -36,7 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Job 33: book a tour (date, people, rooms, travellers, wishes) and pay it; the payment is always refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,16 +69,22 @@ public class TourismBookTest {
         click(days, R.id.tv_reserve);
         assertEquals(Activity.RESULT_OK, shadowOf(days).getResultCode());
         returnResult(line, toDays, Activity.RESULT_OK, shadowOf(days).getResultIntent());
+        String day = LocalDate.parse(shadowOf(days).getResultIntent().getStringExtra(DaySelectActivity.Companion.getDAY_ID()),
+                DateTimeFormatter.BASIC_ISO_DATE).toString();
 
         SelectSourceActivity source = open(next(SelectSourceActivity.class));
         assertEquals("总价¥4398.00", text(source, R.id.tv_price));
+        assertEquals("使用日期:" + day, text(source, R.id.tv_day));
         click(source, R.id.tv_next);
         TourismOrderEditActivity edit = open(next(TourismOrderEditActivity.class));
+        assertTrue(text(edit, R.id.tv_label).contains(day + "出发"));
         RecyclerView travellers = edit.findViewById(R.id.recycle_view);
         clickItem(travellers, 0);
         click(edit, R.id.tv_next);
         assertEquals("出行人数未添加完成", ShadowToast.getTextOfLatestToast());
         clickItem(travellers, 1);
+        TourismEditAdapter offered = (TourismEditAdapter) travellers.getAdapter();
+        String first = offered.getItem(0).getTraveler(), second = offered.getItem(1).getTraveler();
 
         click(edit, R.id.tv_edit);
         Intent toWishes = next(DemandEditActivity.class);
@@ -102,6 +112,12 @@ public class TourismBookTest {
         TourismOrderInfoActivity info = open(TourismOrderInfoActivity.class, "order_id", order);
         assertEquals("待付款", text(info, R.id.tv_state_text));
         assertEquals("立即付款", text(info, R.id.tv_edit));
+        assertTrue(text(info, R.id.tv_travel_day).startsWith("行程日期:" + day));
+        assertEquals("2成人", text(info, R.id.tv_information));
+        click(info, R.id.tv_expected);
+        List<String> booked = texts(open(next(TourismCxListActivity.class)));
+        assertTrue(booked.contains(first));
+        assertTrue(booked.contains(second));
     }
 
     @Test

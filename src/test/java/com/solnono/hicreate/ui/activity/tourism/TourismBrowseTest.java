@@ -122,7 +122,9 @@ public class TourismBrowseTest {
         line = open(TourismInfoActivity.class, "line_id", "223", "city_code", "440300", "city_name", "深圳");
         click(line, R.id.fragment_collect);
         assertTrue(line.findViewById(R.id.tv_collect).isSelected());
-        assertTrue(texts(open(CollectListActivity.class)).contains("旅游线路 223 桂林漓江5日游"));
+        List<String> collected = texts(open(CollectListActivity.class));
+        assertTrue(collected.contains("旅游线路 223 桂林漓江5日游"));
+        assertTrue(collected.contains("¥2199.00起"));
 
         click(line, R.id.fragment_collect);
         assertFalse(line.findViewById(R.id.tv_collect).isSelected());
