@@ -1018,7 +1018,7 @@ final class Backend {
         return orderStateIn(tourOrders(u), p.get("order_id"), 1, 6, "已取消", "该订单不能取消");
     }
 
-    /** The user's merchant application: none at first (state "0"); apply puts it under review (state "1"). */
+    /** The user's merchant application: none at first (state "0"); apply has it reviewed (2 refused, 3 approved and waiting for the fee). */
     @SuppressWarnings("unchecked")
     private Map<String, Object> merchant(User u) {
         if (u.merchant == null) {
@@ -1028,13 +1028,44 @@ final class Backend {
         return u.merchant;
     }
 
+    /** The settle-in fee, asked on the fee page (merchants_data.cost_price) and by merchants/price. */
+    private static final String SETTLE_FEE = "999.00";
+
+    /** What both forms send (the individual's main_type "1", the firm's "2"), named as a refusal names what is missing. */
+    private static final String[][] SETTLE_FIELDS = {{"store_type", "店铺类型"}, {"store_name", "店铺名称"},
+            {"contact_name", "联系人姓名"}, {"contact_phone", "联系人手机号码"}, {"company_name", "公司名称"},
+            {"business_license_number", "营业执照号码"}, {"province_code", "所属省份"}, {"city_code", "所属城市"},
+            {"area_code", "所属区县"}, {"detailed_address", "详细地址"}, {"legal_person", "法人姓名"},
+            {"id_card", "法人身份证号"}, {"id_card_front", "身份证正面照"}, {"id_card_back", "身份证反面照"},
+            {"business_license", "营业执照照片"}};
+    /** What the firm's form sends besides. */
+    private static final String[][] SETTLE_FIRM_FIELDS = {{"travel_license_number", "旅行社业务许可证编号"}, {"travel_license", "经营许可证照片"}};
+
+    /** Reviews an application from what it received: complete, it is approved and waits for the fee; else refused with the reason. */
+    @SuppressWarnings("unchecked")
     private Map<String, Object> merchantApply(User u, Map<String, String> p) {
+        String state = String.valueOf(merchant(u).get("state"));
+        if ("3".equals(state) || "4".equals(state)) return answer(0, "入驻申请已通过审核", null);
         if (p.getOrDefault("store_name", "").isEmpty()) return answer(0, "请填写店铺名称", null);
         if (!p.getOrDefault("contact_phone", "").matches("1\\d{10}")) return answer(0, "请输入正确的联系人手机号码", null);
+        List<String> missing = new ArrayList<>();
+        List<String[]> fields = new ArrayList<>(Arrays.asList(SETTLE_FIELDS));
+        if ("2".equals(p.get("main_type"))) fields.addAll(Arrays.asList(SETTLE_FIRM_FIELDS));
+        for (String[] f : fields) {
+            String v = p.getOrDefault(f[0], "");
+            if (v.isEmpty() || "null".equals(v)) missing.add(f[1]);
+        }
+        String reason = !missing.isEmpty() ? "资料不完整,请补充:" + String.join("、", missing)
+                : p.get("id_card").matches("\\d{17}[\\dXx]") ? "" : "法人身份证号格式不正确";
+        state = reason.isEmpty() ? "3" : "2";
         Map<String, Object> data = new LinkedHashMap<>(p);
         data.remove("token");
-        data.put("state", "1");
-        merchant(u).put("state", "1");
+        data.put("state", state);
+        data.put("cost_price", SETTLE_FEE);
+        Object type = find((List<Object>) merchant(u).getOrDefault("store_type_list", new ArrayList<>()), "key", p.get("store_type"));
+        if (type != null) data.put("store_value", ((Map<String, Object>) type).get("value"));
+        merchant(u).put("state", state);
+        merchant(u).put("reason", reason);
         merchant(u).put("merchants_data", data);
         return answer(1, "提交成功", null);
     }
@@ -1081,7 +1112,7 @@ final class Backend {
     private Map<String, Object> merchantPay(Map<String, String> p) {
         String type = p.getOrDefault("pay_type", "");
         if (!"2".equals(type) && !"3".equals(type)) return answer(0, "请选择支付方式", null);
-        return ok(map("cost_price", "999.00", "pay_data", payData("2".equals(type), "settle")));
+        return ok(map("cost_price", SETTLE_FEE, "pay_data", payData("2".equals(type), "settle")));
     }
 
     /** A self-run goods detail; is_cang tells whether this user collected it. */

@@ -11,17 +11,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hazz.kotlinmvp.api.ApiService;
 import com.hazz.kotlinmvp.net.Base;
 import com.hazz.kotlinmvp.net.RetrofitManager;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.solnono.hicreate.MainNewActivity;
 import com.solnono.hicreate.R;
 import com.solnono.hicreate.StartApp;
@@ -40,7 +47,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -59,15 +70,9 @@ public class SettleInTest {
     }
 
     @Test
-    public void newMerchantFillsTheFirmFormAndWaitsForReview() {
+    public void firmFormWithoutLicencePicturesIsRefusedWithTheReason() {
         newUser();
-        MainNewActivity main = open(MainNewActivity.class);
-        click(main, R.id.tab_mine);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens the start opened on its own (sign-in and the like) are not part of this job
-        }
-        RecyclerView tools = main.getSupportFragmentManager().findFragmentByTag("nav_mine").requireView()
-                .findViewById(R.id.recycler_tool);
+        RecyclerView tools = mineTools();
         clickItem(tools, 0);
         SettleHomeActivity home = open(next(SettleHomeActivity.class));
         click(home, R.id.iv_left);
@@ -76,25 +81,7 @@ public class SettleInTest {
 
         click(form, R.id.tv_apply);
         assertEquals("请选择店铺类型", ShadowToast.getTextOfLatestToast());
-        click(form, R.id.tv_shop_type);
-        AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView choices = types.getListView();
-        choices.performItemClick(choices.getChildAt(0), 0, 0);
-        StartApp.settle(300);
-        assertEquals("旅行社", text(form, R.id.tv_shop_type));
-        type(form, R.id.ev_shop_name, "嗨创旅行社");
-        type(form, R.id.ev_name, "王经理");
-        type(form, R.id.ev_mobile, "13800138000");
-        type(form, R.id.ev_company, "嗨创旅行社有限公司");
-        type(form, R.id.ev_number, "91440300MA5DEMO01");
-        type(form, R.id.ev_no, "L-GD-100001");
-        click(form, R.id.tv_location);
-        ShadowDialog.getLatestDialog().findViewById(R.id.center).performClick();
-        StartApp.settle(300);
-        assertEquals("广东省深圳市南山区", text(form, R.id.tv_location));
-        type(form, R.id.ev_location, "科技园路1号");
-        type(form, R.id.ev_legal, "王五");
-        type(form, R.id.ev_card, "11010519950505005X");
+        fillFirmForm(form);
         click(form, R.id.tv_apply);
         assertEquals("请选中《嗨创商家入驻协议》", ShadowToast.getTextOfLatestToast());
         click(form, R.id.tv_check);
@@ -104,7 +91,33 @@ public class SettleInTest {
 
         clickItem(tools, 0);
         SettleShopActivity again = open(next(SettleShopActivity.class));
-        assertEquals("审核中", text(again, R.id.tv_title));
+        assertEquals("审核结果", text(again, R.id.tv_title));
+        assertTrue(texts(again).contains("资料不完整,请补充:身份证正面照、身份证反面照、营业执照照片、经营许可证照片"));
+    }
+
+    @Test
+    public void completeFirmFormIsApprovedAndWaitsForTheFee() throws IOException {
+        newUser();
+        RecyclerView tools = mineTools();
+        clickItem(tools, 0);
+        click(open(next(SettleHomeActivity.class)), R.id.iv_left);
+        SettleShopActivity form = open(next(SettleShopActivity.class));
+        fillFirmForm(form);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        upload(form, R.id.iv_card, R.id.tv_card);
+        upload(form, R.id.iv_card_next, R.id.tv_card_back);
+        upload(form, R.id.iv_num_card, R.id.tv_num_card);
+        upload(form, R.id.iv_no_card, R.id.tv_operating);
+        click(form, R.id.tv_check);
+        click(form, R.id.tv_apply);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        clickItem(tools, 0);
+        SettleShopActivity fee = open(next(SettleShopActivity.class));
+        assertEquals("支付入驻费用", text(fee, R.id.tv_title));
+        assertEquals("企业入驻费", text(fee, R.id.tv_type));
+        assertEquals("¥999.00", text(fee, R.id.tv_price));
     }
 
     @Test
@@ -144,6 +157,60 @@ public class SettleInTest {
         assertTrue(texts(copy.getWindow().getDecorView()).contains("https://shop.example.com/admin"));
         clickText(copy.getWindow().getDecorView(), "复制链接");
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The Mine tab's tool grid (its first tool is the settle-in). */
+    private static RecyclerView mineTools() {
+        MainNewActivity main = open(MainNewActivity.class);
+        click(main, R.id.tab_mine);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the start opened on its own (sign-in and the like) are not part of this job
+        }
+        return main.getSupportFragmentManager().findFragmentByTag("nav_mine").requireView().findViewById(R.id.recycler_tool);
+    }
+
+    /** Fills every field of the firm's form; its pictures are left out. */
+    private static void fillFirmForm(SettleShopActivity form) {
+        click(form, R.id.tv_shop_type);
+        AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = types.getListView();
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        StartApp.settle(300);
+        assertEquals("旅行社", text(form, R.id.tv_shop_type));
+        type(form, R.id.ev_shop_name, "嗨创旅行社");
+        type(form, R.id.ev_name, "王经理");
+        type(form, R.id.ev_mobile, "13800138000");
+        type(form, R.id.ev_company, "嗨创旅行社有限公司");
+        type(form, R.id.ev_number, "91440300MA5DEMO01");
+        type(form, R.id.ev_no, "L-GD-100001");
+        click(form, R.id.tv_location);
+        ShadowDialog.getLatestDialog().findViewById(R.id.center).performClick();
+        StartApp.settle(300);
+        assertEquals("广东省深圳市南山区", text(form, R.id.tv_location));
+        type(form, R.id.ev_location, "科技园路1号");
+        type(form, R.id.ev_legal, "王五");
+        type(form, R.id.ev_card, "11010519950505005X");
+    }
+
+    /**
+     * Taps a picture of the form until the gallery opens (it ignores a tap within 800 ms of the last), hands back a
+     * picture as the gallery would, and waits until it is uploaded (its hint hides).
+     */
+    private static void upload(SettleShopActivity form, int picture, int hint) throws IOException {
+        AtomicReference<Intent> gallery = new AtomicReference<>();
+        TestBackend.until(() -> {
+            click(form, picture);
+            gallery.set(StartApp.waitForNextScreen(1));
+            return gallery.get() != null;
+        });
+        assertEquals(PictureSelectorActivity.class.getName(), gallery.get().getComponent().getClassName());
+        File file = File.createTempFile("licence", ".jpg");
+        Files.write(file.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        LocalMedia media = new LocalMedia();
+        media.setCompressPath(file.getPath());
+        Fragment fragment = form.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        fragment.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        TestBackend.until(() -> form.findViewById(hint).getVisibility() != View.VISIBLE);
     }
 
     /** A user registered for this test alone, so that the demo user keeps the merchant state other tests expect. */
