@@ -172,6 +172,12 @@ final class Backend {
         return ok(paged(files.load(api, p), p));
     }
 
+    /** The name a logged-in user shows in the live room's chat (the phone with its middle hidden); null for an unknown token. */
+    synchronized String chatName(String token) {
+        User u = token == null ? null : usersByToken.get(token);
+        return u == null ? null : u.phone.substring(0, 3) + "****" + u.phone.substring(7);
+    }
+
     /**
      * The app checks two codes for "log in first": ChanelOrderFragment compares with
      * HttpConstant.HTTP_ERROR_LOGIN (-1) for the platform orders; NavMineFragment and the other

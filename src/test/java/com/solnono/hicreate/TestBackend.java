@@ -16,7 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
-/** The backend stand-in, started once for the test JVM, with the app's one address setting pointed at it. */
+/** The backend stand-in, started once for the test JVM, with the app's address settings (API and live chat) pointed at it. */
 public final class TestBackend {
     private static StubServer server;
 
@@ -28,6 +28,7 @@ public final class TestBackend {
             server = StubServer.start(0);
         }
         System.setProperty("hicreate.base.url", server.baseUrl());
+        System.setProperty("hicreate.chat.url", server.chatUrl());
         return server;
     }
 

@@ -333,7 +333,7 @@ class VideoLiveActivity : BaseNewActivity(), TextureView.SurfaceTextureListener,
             if (TextUtils.isEmpty(token)) {
                 return
             }
-            val uri = URI.create("wss://live.example/live/chatroom?token=" + token)
+            val uri = URI.create(System.getProperty("hicreate.chat.url", "wss://live.example/live/chatroom?token=") + token)
             webClient = JWebSocketClient(uri)
             // connectBlocking() blocks the calling thread until the handshake succeeds or fails.
             // Here that thread is whichever one called imPushInit, which includes the surface
