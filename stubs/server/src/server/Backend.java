@@ -177,6 +177,8 @@ final class Backend {
             case "api/travel_item/datePriceList": return datePrices();
             case "api/merchants/price": return merchantPay(p);
             case "api/travel_order/save_order": return saveTourOrder(u, p);
+            case "api/travel_order/make_up": return makeUp(p);
+            case "api/travel_order/write_order": return writeOrder(u, p);
             case "api/travel_order_show/order_list": return tourOrderList(u, p);
             case "api/travel_order_show/save_cancel": return tourCancel(u, p);
             case "api/user/binding": return bind(u, p);
@@ -192,6 +194,12 @@ final class Backend {
         }
         if (!files.has(api)) return answer(0, "该功能暂未开放", null);
         return ok(paged(files.load(api, p), p));
+    }
+
+    /** The name a logged-in user shows in the live room's chat (the phone with its middle hidden); null for an unknown token. */
+    synchronized String chatName(String token) {
+        User u = token == null ? null : usersByToken.get(token);
+        return u == null ? null : u.phone.substring(0, 3) + "****" + u.phone.substring(7);
     }
 
     /**
@@ -788,10 +796,11 @@ final class Backend {
             Map<String, Object> line = d instanceof Map ? (Map<String, Object>) d : map();
             Object info = line.get("line");
             if (info instanceof Map) line = (Map<String, Object>) info;
-            lineCollects(u).add(0, map("adult_price", line.getOrDefault("adult_price", "0.00"), "line_id", id,
+            String price = p.getOrDefault("price", String.valueOf(line.getOrDefault("price", "0.00")));
+            lineCollects(u).add(0, map("adult_price", price, "line_id", id,
                     "line_type", String.valueOf(line.getOrDefault("line_type", "1")),
                     "name", line.getOrDefault("name", "线路 " + id), "pict_url", line.getOrDefault("pict_url", ""),
-                    "price", line.getOrDefault("price", "0.00"), "score", "5.0", "sham_volume", "0"));
+                    "price", price, "score", "5.0", "sham_volume", "0"));
         }
         return answer(1, "收藏成功", null);
     }
@@ -841,21 +850,94 @@ final class Backend {
         return u.tourOrders;
     }
 
-    /** Books the order filled in on the order form (write_order) for the chosen travellers. */
+    private static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+
+    /** The departure day picked in DaySelectActivity: its day id (yyyyMMdd, as datePriceList gives it); null if none. */
+    private static java.time.LocalDate departure(String dayId) {
+        try {
+            return java.time.LocalDate.parse(dayId == null ? "" : dayId, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (java.time.format.DateTimeParseException e) {
+            return null;
+        }
+    }
+
+    private static String week(java.time.LocalDate day) {
+        return WEEK[day.getDayOfWeek().getValue() - 1];
+    }
+
+    /** Puts the picked departure and the return (the line's five days later) into a make_up or write_order answer. */
+    @SuppressWarnings("unchecked")
+    private static void putDays(Map<String, Object> d, String dayId) {
+        java.time.LocalDate go = departure(dayId);
+        if (go == null) return;
+        java.time.LocalDate back = go.plusDays(4);
+        d.put("go_day", go.toString());
+        d.put("back_day", back.toString());
+        if (d.get("trip") instanceof Map) ((Map<String, Object>) d.get("trip")).put("go_day", go.toString());
+        if (d.get("flight") instanceof Map) {
+            Map<String, Object> f = (Map<String, Object>) d.get("flight");
+            f.put("flight_go_week", week(go));
+            f.put("flight_back_day", back.toString());
+            f.put("flight_back_week", week(back));
+        }
+    }
+
+    /** The resources and prices of the picked departure day (id) for the asked people. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> makeUp(Map<String, String> p) {
+        if (!files.has("api/travel_order/make_up")) return answer(0, "该线路暂无资源", null);
+        Map<String, Object> d = (Map<String, Object>) files.load("api/travel_order/make_up", p);
+        putDays(d, p.get("id"));
+        return ok(d);
+    }
+
+    /** The total of an order: adults and children at the line's prices, and the rooms beyond the shared ones at the room difference. */
+    @SuppressWarnings("unchecked")
+    private String tourAmount(Map<String, String> p) {
+        Map<String, Object> m = files.has("api/travel_order/make_up") ? (Map<String, Object>) files.load("api/travel_order/make_up", p) : map();
+        long adults = (long) num(p.getOrDefault("adult_num", "1")), rooms = (long) num(p.getOrDefault("room_num", "0"));
+        long perRoom = Math.max(1, (long) num(m.getOrDefault("adult_room", 2)));
+        return money(adults * num(m.get("adult_price")) + num(p.getOrDefault("children_num", "0")) * num(m.get("children_price"))
+                + Math.max(0, rooms - adults / perRoom) * num(m.get("room_diff_price")));
+    }
+
+    /** The order form: the picked day, the total for the asked people and rooms, and this user's travellers to choose from. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> writeOrder(User u, Map<String, String> p) {
+        if (!files.has("api/travel_order/write_order")) return answer(0, "该线路暂无资源", null);
+        Map<String, Object> d = (Map<String, Object>) files.load("api/travel_order/write_order", p);
+        putDays(d, p.get("id"));
+        d.put("actual_amount", tourAmount(p));
+        d.put("traveler_list", map("list", Json.copy(travellers(u))));
+        return ok(d);
+    }
+
+    /** Books the order filled in on the order form (write_order) for the chosen travellers; the booking is kept for its detail. */
     @SuppressWarnings("unchecked")
     private Map<String, Object> saveTourOrder(User u, Map<String, String> p) {
         if (p.getOrDefault("contact", "").isEmpty() || p.getOrDefault("contact_phone", "").isEmpty()) {
             return answer(0, "请填写联系人信息", null);
         }
-        if (p.getOrDefault("traveler_id", "").isEmpty()) return answer(0, "请选择出行人", null);
-        Object d = files.has("api/travel_order/write_order") ? files.load("api/travel_order/write_order", p) : map();
-        Map<String, Object> w = d instanceof Map ? (Map<String, Object>) d : map();
+        List<Object> chosen = new ArrayList<>();
+        for (String t : p.getOrDefault("traveler_id", "").split(",")) {
+            Map<String, Object> m = find(travellers(u), "id", t.trim());
+            if (m != null) chosen.add(map("nationality", "中国", "traveler", m.get("traveler"), "id_card", m.get("id_card"),
+                    "phone", m.get("phone"), "id", m.get("id"), "sex_txt", "2".equals(String.valueOf(m.get("sex"))) ? "女" : "男",
+                    "guest_type_txt", chosen.size() < num(p.getOrDefault("adult_num", "1")) ? "成人" : "儿童"));
+        }
+        if (chosen.isEmpty()) return answer(0, "请选择出行人", null);
+        Map<String, Object> w = (Map<String, Object>) writeOrder(u, p).get("data");
+        if (w == null) w = map();
         String id = String.valueOf(nextId++);
         String amount = String.valueOf(w.getOrDefault("actual_amount", "0.00"));
         tourOrders(u).add(0, map("id", id, "pict_url", files.host() + "/img/line" + id + ".png",
                 "line_name", w.getOrDefault("line_name", ""), "line_sub_name", w.getOrDefault("line_item_name", ""),
                 "actual_amount", amount, "number", "TR" + id, "state", 1L, "go_date", w.getOrDefault("go_day", ""),
-                "back_date", w.getOrDefault("back_day", ""), "state_txt", "待付款", "line_type_txt", "跟团游", "ziji_money", "0.00"));
+                "back_date", w.getOrDefault("back_day", ""), "state_txt", "待付款", "line_type_txt", "跟团游", "ziji_money", "0.00",
+                "ctime", now(), "guest_comments", p.getOrDefault("guest_comments", ""),
+                "reserve", map("adult_num", (long) num(p.getOrDefault("adult_num", "0")), "children_num", (long) num(p.getOrDefault("children_num", "0")),
+                        "room_num", (long) num(p.getOrDefault("room_num", "0")), "contact", p.get("contact"),
+                        "contact_phone", p.get("contact_phone"), "email", p.getOrDefault("email", ""), "traveler", chosen)));
         return ok(map("order_id", id, "actual_amount", amount, "order_time", 1800L));
     }
 
@@ -937,8 +1019,28 @@ final class Backend {
         d.put("ctime", state == 1 ? 1800L : 0L);
         Map<String, Object> product = (Map<String, Object>) d.get("product");
         for (String k : new String[]{"line_name", "line_sub_name", "go_date", "back_date"}) product.put(k, o.get(k));
+        if (o.get("reserve") != null) bookedDetail(d, o);
         d.put("settlement", map("js_state", state == 6 || state == 7 ? 0L : 1L, "js_amount", o.get("ziji_money")));
         return ok(d);
+    }
+
+    /** What was booked (save_order) in a detail: the days, the people, rooms and prices, the contact, travellers and wishes. */
+    @SuppressWarnings("unchecked")
+    private static void bookedDetail(Map<String, Object> d, Map<String, Object> o) {
+        Map<String, Object> product = (Map<String, Object>) d.get("product");
+        java.time.LocalDate go = departure(String.valueOf(o.get("go_date")).replace("-", ""));
+        if (go != null) {
+            product.put("go_week_date", week(go));
+            product.put("back_week_date", week(go.plusDays(4)));
+            Map<String, Object> days = map("flight", d.get("flight"));
+            putDays(days, String.valueOf(o.get("go_date")).replace("-", ""));
+        }
+        product.put("ctime", o.get("ctime"));
+        d.put("order_time", o.get("ctime"));
+        Map<String, Object> reserve = (Map<String, Object>) o.get("reserve");
+        d.put("reserve", reserve);
+        if (d.get("cost") instanceof Map) ((Map<String, Object>) d.get("cost")).put("num_room", reserve.get("room_num"));
+        d.put("guest_comments", o.get("guest_comments"));
     }
 
     /** The penalty of cancelling a paid order before travel: the data file's ratio of the amount is kept back. */
@@ -959,7 +1061,7 @@ final class Backend {
         return orderStateIn(tourOrders(u), p.get("order_id"), 1, 6, "已取消", "该订单不能取消");
     }
 
-    /** The user's merchant application: none at first (state "0"); apply puts it under review (state "1"). */
+    /** The user's merchant application: none at first (state "0"); apply has it reviewed (2 refused, 3 approved and waiting for the fee). */
     @SuppressWarnings("unchecked")
     private Map<String, Object> merchant(User u) {
         if (u.merchant == null) {
@@ -969,13 +1071,44 @@ final class Backend {
         return u.merchant;
     }
 
+    /** The settle-in fee, asked on the fee page (merchants_data.cost_price) and by merchants/price. */
+    private static final String SETTLE_FEE = "999.00";
+
+    /** What both forms send (the individual's main_type "1", the firm's "2"), named as a refusal names what is missing. */
+    private static final String[][] SETTLE_FIELDS = {{"store_type", "店铺类型"}, {"store_name", "店铺名称"},
+            {"contact_name", "联系人姓名"}, {"contact_phone", "联系人手机号码"}, {"company_name", "公司名称"},
+            {"business_license_number", "营业执照号码"}, {"province_code", "所属省份"}, {"city_code", "所属城市"},
+            {"area_code", "所属区县"}, {"detailed_address", "详细地址"}, {"legal_person", "法人姓名"},
+            {"id_card", "法人身份证号"}, {"id_card_front", "身份证正面照"}, {"id_card_back", "身份证反面照"},
+            {"business_license", "营业执照照片"}};
+    /** What the firm's form sends besides. */
+    private static final String[][] SETTLE_FIRM_FIELDS = {{"travel_license_number", "旅行社业务许可证编号"}, {"travel_license", "经营许可证照片"}};
+
+    /** Reviews an application from what it received: complete, it is approved and waits for the fee; else refused with the reason. */
+    @SuppressWarnings("unchecked")
     private Map<String, Object> merchantApply(User u, Map<String, String> p) {
+        String state = String.valueOf(merchant(u).get("state"));
+        if ("3".equals(state) || "4".equals(state)) return answer(0, "入驻申请已通过审核", null);
         if (p.getOrDefault("store_name", "").isEmpty()) return answer(0, "请填写店铺名称", null);
         if (!p.getOrDefault("contact_phone", "").matches("1\\d{10}")) return answer(0, "请输入正确的联系人手机号码", null);
+        List<String> missing = new ArrayList<>();
+        List<String[]> fields = new ArrayList<>(Arrays.asList(SETTLE_FIELDS));
+        if ("2".equals(p.get("main_type"))) fields.addAll(Arrays.asList(SETTLE_FIRM_FIELDS));
+        for (String[] f : fields) {
+            String v = p.getOrDefault(f[0], "");
+            if (v.isEmpty() || "null".equals(v)) missing.add(f[1]);
+        }
+        String reason = !missing.isEmpty() ? "资料不完整,请补充:" + String.join("、", missing)
+                : p.get("id_card").matches("\\d{17}[\\dXx]") ? "" : "法人身份证号格式不正确";
+        state = reason.isEmpty() ? "3" : "2";
         Map<String, Object> data = new LinkedHashMap<>(p);
         data.remove("token");
-        data.put("state", "1");
-        merchant(u).put("state", "1");
+        data.put("state", state);
+        data.put("cost_price", SETTLE_FEE);
+        Object type = find((List<Object>) merchant(u).getOrDefault("store_type_list", new ArrayList<>()), "key", p.get("store_type"));
+        if (type != null) data.put("store_value", ((Map<String, Object>) type).get("value"));
+        merchant(u).put("state", state);
+        merchant(u).put("reason", reason);
         merchant(u).put("merchants_data", data);
         return answer(1, "提交成功", null);
     }
@@ -1028,7 +1161,7 @@ final class Backend {
     private Map<String, Object> merchantPay(Map<String, String> p) {
         String type = p.getOrDefault("pay_type", "");
         if (!"2".equals(type) && !"3".equals(type)) return answer(0, "请选择支付方式", null);
-        return ok(map("cost_price", "999.00", "pay_data", payData("2".equals(type), "settle")));
+        return ok(map("cost_price", SETTLE_FEE, "pay_data", payData("2".equals(type), "settle")));
     }
 
     /** A self-run goods detail; is_cang tells whether this user collected it. */
