@@ -45,6 +45,7 @@ final class Backend {
             "api/user/news_content", "api/user/news_dateils", "api/user/set_meiqia_id", "api/myorder/apply", "api/myorder/get_expess"));
 
     private final DataFiles files;
+    private final Catalogue catalogue;
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -70,6 +71,11 @@ final class Backend {
         /** After-sale requests by id; goods lines (order goods ids) already evaluated. */
         final Map<String, Map<String, Object>> services = new HashMap<>();
         final Set<String> evaluated = new HashSet<>();
+        /** The address picked for each pending order (xuan_address); reviews kept by evaluate; authorisations granted. */
+        final Map<String, Map<String, Object>> pendingAddress = new HashMap<>();
+        final List<Object> reviews = new ArrayList<>();
+        boolean pddAuth;
+        boolean tbAuth;
 
         User(String uid, String phone, String pass) {
             this.uid = uid;
@@ -80,6 +86,7 @@ final class Backend {
 
     Backend(DataFiles files) {
         this.files = files;
+        this.catalogue = new Catalogue(files);
         User demo = new User("1001", DEMO_PHONE, md5(DEMO_PASSWORD));
         usersByPhone.put(demo.phone, demo);
     }
@@ -105,7 +112,7 @@ final class Backend {
             case "api/hong/xiu_address": return saveAddress(u, p, find(addresses(u), "id", p.get("id")));
             case "api/hong/delete_address": return remove(addresses(u), "id", p.get("id"), "地址不存在");
             case "api/hong/set_default_address": return setDefault(u, p);
-            case "api/shang/xuan_address": return ok(map());
+            case "api/shang/xuan_address": return selectAddress(u, p);
             case "api/chen/cart": return ok(map("lsit", cart(u)));
             case "api/shang/add_cart": return addCart(u, p);
             case "api/chen/cart_delete": return cartDelete(u, p);
@@ -121,8 +128,8 @@ final class Backend {
             case "api/myorder/order": return orderList(u, p);
             case "api/myorder/order_dateils": return orderDetail(u, p);
             case "api/shang/xuan_cku": return skuStock(p);
-            case "api/myorder/qu_order":
-            case "api/myorder/service_quxiao": return orderState(u, p, 1, 6, "已取消", "该订单不能取消");
+            case "api/myorder/qu_order": return orderState(u, p, 1, 6, "已取消", "该订单不能取消");
+            case "api/myorder/service_quxiao": return withdrawService(u, p);
             case "api/myorder/receiving": return orderState(u, p, 3, 4, "待评价", "该订单不能确认收货");
             case "api/myorder/order_delete": return remove(orders(u), "id", p.get("id"), "订单不存在");
             case "api/shang/goods_dateils": return selfGoodsDetail(u, p);
@@ -132,6 +139,19 @@ final class Backend {
             case "api/myorder/service_list": return serviceList(p);
             case "api/myorder/xuan_goods": return goodsToEvaluate(u, p);
             case "api/myorder/evaluate": return evaluate(u, p);
+            case "api/myorder/cha_evaluate": return reviews(u, p, true);
+            case "api/shang/evaluate_list": return reviews(u, p, false);
+            case "api/Directly/goods": return selfSearch(p);
+            case "api/hc_direct/goods": return selfCategory(p);
+            case "api/jd/cate_goods": return cateGoods(api, "api/jd/index", "name", p);
+            case "api/pdd/cate_goods": return cateGoods(api, "api/pdd/cate", "title", p);
+            case "api/tbkv1/get_spread_url": return ok(map("url", files.host() + "/h5/spread_" + p.getOrDefault("type", "") + "_" + p.getOrDefault("goods_id", "") + ".html"));
+            case "api/travel_line/lists": return ok(paged(cityLines(p), p));
+            case "api/pdd/authority_bind_url": return ok(pddAuth(u, true));
+            case "api/pdd/authority_query":
+            case "api/common/pdd_is_auth": return ok(pddAuth(u, false));
+            case "api/common/tb_is_auth": return ok(map("is_auth", u.tbAuth ? 1 : 0));
+            case "api/tbk/get_url": if (u != null) return tbAuthUrl(u); break;
             case "api/tkv1/add_collect": u.goodsCollects.add(p.getOrDefault("goods_id", "")); return answer(1, "收藏成功", map());
             case "api/tkv1/del_collect": u.goodsCollects.remove(p.getOrDefault("goods_id", "")); return answer(1, "已取消收藏", map());
             case "api/tkv1/get_info":
@@ -509,6 +529,8 @@ final class Backend {
         Map<String, Object> g = d instanceof Map ? (Map<String, Object>) d : map();
         Object info = g.get("list");
         if (info instanceof Map) g = (Map<String, Object>) info;
+        catalogue.selfDetail(g, goodsId);
+        Map<String, Object> spec = catalogue.skuOf(goodsId, sku);
         Object image = g.get("image");
         if (image == null && g.get("images") instanceof List && !((List<Object>) g.get("images")).isEmpty()) {
             image = ((List<Object>) g.get("images")).get(0);
@@ -518,8 +540,8 @@ final class Backend {
                 "image", image != null ? image : files.host() + "/img/goods" + goodsId + ".png",
                 "is_sku", sku == null || sku.isEmpty() || "0".equals(sku) ? 0L : 1L,
                 "name", g.getOrDefault("name", "自营商品 " + goodsId), "num", count,
-                "selling_price", num(g.getOrDefault("selling_price", "99.00")),
-                "sku_id", (long) num(sku), "sku_val", sku == null || sku.isEmpty() || "0".equals(sku) ? "" : "默认规格",
+                "selling_price", num(spec != null ? spec.get("sku_price") : g.getOrDefault("selling_price", "99.00")),
+                "sku_id", (long) num(sku), "sku_val", spec != null ? spec.get("sku_val") : "",
                 "isSelect", false);
     }
 
@@ -604,10 +626,11 @@ final class Backend {
         }
         List<Object> groups = new ArrayList<>();
         groups.add(map("mall_id", "1", "mall_name", "嗨创自营", "list", shops));
-        return ok(map("address", defaultAddress(u), "good_list", groups, "buy_return_commission", "0.00", "num", count,
+        Map<String, Object> address = orderAddress(u, p.getOrDefault("order", ""));
+        return ok(map("address", address, "good_list", groups, "buy_return_commission", "0.00", "num", count,
                 "pay_amount", money(total), "part", "0", "can_commit", 1, "alert_text", "", "ad_url", "",
                 "need_invite_num", 0, "invited_num", 0, "differ_invite_num", 0, "total_deduction_mail_amount", "0.00",
-                "list", map("address", defaultAddress(u), "is_address", defaultAddress(u) == null ? 0 : 1,
+                "list", map("address", address, "is_address", address == null ? 0 : 1,
                         "goods_count", count, "goods_list", lines, "is_coupon", 0, "moneny", total,
                         "order", p.get("order"), "shifu_moneny", total, "youhui", 0, "mail_price", "0.00",
                         "is_part", 0, "part", "0")));
@@ -616,9 +639,11 @@ final class Backend {
     @SuppressWarnings("unchecked")
     private Map<String, Object> payOrder(User u, Map<String, String> p) {
         String key = p.getOrDefault("order", "");
+        Map<String, Object> address = orderAddress(u, key);
+        if (u.pending.containsKey(key) && address == null) return answer(0, "请添加收货地址", null);
         List<Object> lines = u.pending.remove(key);
         if (lines == null) return answer(0, "订单已失效,请重新下单", null);
-        if (defaultAddress(u) == null) return answer(0, "请添加收货地址", null);
+        u.pendingAddress.remove(key);
         double total = 0;
         long count = 0;
         List<Object> goods = new ArrayList<>();
@@ -641,14 +666,28 @@ final class Backend {
         orders(u).add(0, map("id", orderId, "uid", u.uid, "state_val", "待付款", "number", "HC" + orderId,
                 "actual_amount", money(total), "type", p.containsKey("kill_id") ? "4" : "1", "buy_return_commission", "0.00", "hmoney", "0.00",
                 "ziji_price", money(total), "mail_price", "0.00", "num", String.valueOf(count), "goodslist", goods,
-                "state", 1L, "service_id", "0"));
+                "state", 1L, "service_id", "0", "address", address));
         return ok(map("order_id", (long) num(orderId), "paypass", u.payPass == null ? 0 : 1, "price", money(total),
                 "time", now(), "balance", "0.00"));
     }
 
+    /** Pays an unpaid order (state 1), or buys again (states 2-8): a new unpaid order with the same goods. */
+    @SuppressWarnings("unchecked")
     private Map<String, Object> rePay(User u, Map<String, String> p) {
         Map<String, Object> o = find(orders(u), "id", p.get("id"));
-        if (o == null || num(o.get("state")) != 1) return answer(0, "该订单不能支付", null);
+        if (o == null || num(o.get("state")) < 1 || num(o.get("state")) > 8) return answer(0, "该订单不能支付", null);
+        if (num(o.get("state")) != 1) {
+            Map<String, Object> again = (Map<String, Object>) Json.copy(o);
+            String id = String.valueOf(nextId++);
+            for (Object g : (List<Object>) again.get("goodslist")) {
+                ((Map<String, Object>) g).put("id", String.valueOf(nextId++));
+                ((Map<String, Object>) g).put("order_id", id);
+            }
+            again.putAll(map("id", id, "number", "HC" + id, "state", 1L, "state_val", "待付款", "service_id", "0"));
+            if (!again.containsKey("address")) again.put("address", defaultAddress(u));
+            orders(u).add(0, again);
+            o = again;
+        }
         return ok(map("order_id", (long) num(o.get("id")), "paypass", u.payPass == null ? 0 : 1,
                 "price", o.get("actual_amount"), "time", now(), "balance", "0.00"));
     }
@@ -680,7 +719,7 @@ final class Backend {
                     "name", l.get("name"), "num", (long) num(l.get("num")), "selling_price", l.get("selling_price"),
                     "market_price", l.get("market_price"), "dateils_type", "1", "type", 1));
         }
-        Map<String, Object> a = defaultAddress(u);
+        Map<String, Object> a = o.get("address") instanceof Map ? (Map<String, Object>) o.get("address") : defaultAddress(u);
         int state = (int) num(o.get("state"));
         return ok(map("list", map("actual_amount", o.get("actual_amount"), "ctime", "2024-05-01 10:00:00",
                 "detailed", a == null ? "" : a.get("province") + " " + a.get("city") + " " + a.get("area") + " " + a.get("detailed"),
@@ -695,12 +734,9 @@ final class Backend {
                 "rebate_copywriter", "确认收货并评价后返现到账")));
     }
 
-    /** The stock of the chosen SKU values (code, for goods id) of a self-run goods. */
+    /** The chosen SKU values (code, for goods id) of a self-run goods: that spec's name, price and stock. */
     private Map<String, Object> skuStock(Map<String, String> p) {
-        String code = p.getOrDefault("code", "");
-        long id = 700 + Math.abs(code.hashCode() % 100);
-        return ok(map("list", map("id", id, "sku_code", code, "sku_stock", code.isEmpty() ? 0 : 100,
-                "sku_val", code.isEmpty() ? "" : "规格 " + code, "sku_price", "99.00")));
+        return ok(map("list", catalogue.sku(p.getOrDefault("id", ""), p.getOrDefault("code", ""))));
     }
 
     private Map<String, Object> orderState(User u, Map<String, String> p, int from, int to, String text, String refuse) {
@@ -723,6 +759,7 @@ final class Backend {
         if (!files.has(api)) return answer(0, "商品不存在", null);
         Object d = files.load(api, p);
         if (d instanceof Map) {
+            catalogue.platformDetail((Map<String, Object>) d, p.getOrDefault("type", ""), p.getOrDefault("goods_id", ""));
             ((Map<String, Object>) d).put("is_collect", u != null && u.goodsCollects.contains(p.getOrDefault("goods_id", "")));
             ((Map<String, Object>) d).put("is_login", u != null);
         }
@@ -870,14 +907,23 @@ final class Backend {
         return list;
     }
 
-    /** The lines a search finds: those of the asked line_type (all when none is asked). */
+    /**
+     * The lines a search finds: those of the asked line_type (all when none is asked) whose name,
+     * sub-name, type or labels hold a two-character part of the destination or word (aim_name).
+     */
     @SuppressWarnings("unchecked")
     private List<Object> searchLines(Map<String, String> p) {
         Object d = files.has("api/travel_line/search") ? files.load("api/travel_line/search", p) : null;
         List<Object> found = new ArrayList<>();
         String type = p.getOrDefault("line_type", "");
+        String aim = p.getOrDefault("aim_name", "").trim();
         for (Object o : d instanceof List ? (List<Object>) d : new ArrayList<>()) {
-            if (type.isEmpty() || type.equals(((Map<String, Object>) o).get("line_type"))) found.add(o);
+            Map<String, Object> line = (Map<String, Object>) o;
+            if (!type.isEmpty() && !type.equals(line.get("line_type"))) continue;
+            String text = line.get("name") + " " + line.get("sub_name") + " " + line.get("line_type_text") + " " + line.get("label");
+            boolean match = aim.length() < 2 && (aim.isEmpty() || text.contains(aim));
+            for (int i = 0; i + 2 <= aim.length() && !match; i++) match = text.contains(aim.substring(i, i + 2));
+            if (match) found.add(o);
         }
         return found;
     }
@@ -996,6 +1042,11 @@ final class Backend {
         if (list instanceof Map) {
             boolean in = u != null && u.goodsCollects.contains(p.getOrDefault("id", ""));
             ((Map<String, Object>) list).put("is_cang", in ? 1L : 0L);
+            catalogue.selfDetail((Map<String, Object>) list, p.getOrDefault("id", ""));
+            List<Object> kept = goodsReviews(p.getOrDefault("id", ""));
+            List<Object> shown = (List<Object>) ((Map<String, Object>) list).get("evaluate");
+            shown.addAll(0, kept);
+            ((Map<String, Object>) list).put("eval_count", (long) num(((Map<String, Object>) list).get("eval_count")) + kept.size());
         }
         return ok(d);
     }
@@ -1029,7 +1080,8 @@ final class Backend {
         if (reason == null) return answer(0, "请选择售后原因", null);
         String id = String.valueOf(nextId++);
         u.services.put(id, map("state", 1L, "state_val", "等待商家审核", "type_val", state == 2 ? "未发货" : "已发货",
-                "ctime", now(), "cz_time", "", "money", o.get("actual_amount"), "apply_val", reason, "refuse", ""));
+                "ctime", now(), "cz_time", "", "money", o.get("actual_amount"), "apply_val", reason, "refuse", "",
+                "order_state", o.get("state"), "order_state_val", o.get("state_val")));
         o.put("state", 9L);
         o.put("state_val", "售后中");
         o.put("service_id", id);
@@ -1080,6 +1132,13 @@ final class Backend {
             List<Object> goods = (List<Object>) order.get("goodslist");
             if (find(goods, "id", line) == null) continue;
             if (num(order.get("state")) != 4 || !u.evaluated.add(line)) return answer(0, "该商品不能评价", null);
+            Map<String, Object> gl = find(goods, "id", line);
+            List<Object> images = new ArrayList<>();
+            for (String i : p.getOrDefault("image", "").split(",")) if (!i.trim().isEmpty()) images.add(i.trim());
+            u.reviews.add(0, map("id", (long) nextId++, "order_id", String.valueOf(order.get("id")), "goods_id", String.valueOf(gl.get("goods_id")),
+                    "center", p.get("center").trim(), "tx_image", files.host() + "/img/avatar" + u.uid + ".png",
+                    "name", "用户" + u.phone.substring(0, 3) + "****" + u.phone.substring(7),
+                    "xing", Math.max(1, Math.min(5, (long) num(p.getOrDefault("fen", "5")))), "image", images, "ctime", now()));
             boolean all = true;
             for (Object g : goods) all &= u.evaluated.contains(String.valueOf(((Map<String, Object>) g).get("id")));
             if (all) {
@@ -1089,5 +1148,128 @@ final class Backend {
             return answer(1, "评价成功", map());
         }
         return answer(0, "商品不存在", null);
+    }
+
+    // ---- chosen address, after-sale withdrawal, reviews ----
+
+    /** Picks an address of this user for a pending order (xuan_address); define_view and pay_order use it. */
+    private Map<String, Object> selectAddress(User u, Map<String, String> p) {
+        String order = p.getOrDefault("order", "");
+        if (!u.pending.containsKey(order)) return answer(0, "订单已失效,请重新下单", null);
+        Map<String, Object> a = find(addresses(u), "id", p.get("id"));
+        if (a == null) return answer(0, "地址不存在", null);
+        u.pendingAddress.put(order, a);
+        return ok(map());
+    }
+
+    /** The address of a pending order: the one picked for it, else the default one. */
+    private Map<String, Object> orderAddress(User u, String order) {
+        Map<String, Object> a = u.pendingAddress.get(order);
+        return a != null && addresses(u).contains(a) ? a : defaultAddress(u);
+    }
+
+    /** Withdraws an after-sale request (by its id) under review: the order gets back its state from before the request. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> withdrawService(User u, Map<String, String> p) {
+        String id = p.getOrDefault("id", "");
+        Map<String, Object> s = u.services.get(id);
+        if (s == null) return answer(0, "售后单不存在", null);
+        if (num(s.get("state")) != 1) return answer(0, "该售后单不能撤销", null);
+        u.services.remove(id);
+        for (Object o : orders(u)) {
+            Map<String, Object> order = (Map<String, Object>) o;
+            if (!id.equals(String.valueOf(order.get("service_id")))) continue;
+            order.put("state", s.get("order_state"));
+            order.put("state_val", s.get("order_state_val"));
+            order.put("service_id", "0");
+        }
+        return answer(1, "已撤销", map());
+    }
+
+    /** Kept reviews of a goods, of every user. */
+    @SuppressWarnings("unchecked")
+    private List<Object> goodsReviews(String goodsId) {
+        List<Object> list = new ArrayList<>();
+        for (User x : usersByPhone.values()) {
+            for (Object r : x.reviews) if (goodsId.equals(((Map<String, Object>) r).get("goods_id"))) list.add(r);
+        }
+        return list;
+    }
+
+    /** Reviews: of one order of this user (cha_evaluate) or of one goods (evaluate_list), kept ones first, then the data file's. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> reviews(User u, Map<String, String> p, boolean ofOrder) {
+        String id = p.getOrDefault("id", "");
+        List<Object> kept = new ArrayList<>();
+        if (ofOrder) {
+            if (u != null) for (Object r : u.reviews) if (id.equals(((Map<String, Object>) r).get("order_id"))) kept.add(r);
+        } else {
+            kept = goodsReviews(id);
+        }
+        String api = ofOrder ? "api/myorder/cha_evaluate" : "api/shang/evaluate_list";
+        Map<String, Object> d = (Map<String, Object>) files.load(api, p);
+        if (ofOrder && !kept.isEmpty()) ((List<Object>) d.get("list")).clear();
+        ((List<Object>) d.get("list")).addAll(0, kept);
+        return ok(paged(d, p));
+    }
+
+    // ---- catalogue lists, travel lines by city, channel authorisation ----
+
+    /** Self-run search, brand and shop lists (Directly/goods): the catalogue goods that match. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> selfSearch(Map<String, String> p) {
+        Map<String, Object> d = (Map<String, Object>) files.load("api/Directly/goods", p);
+        d.put("list", catalogue.find(p));
+        return ok(paged(d, p));
+    }
+
+    /** A self-run category list (hc_direct/goods with cid3): that category's goods; without one, the data file. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> selfCategory(Map<String, String> p) {
+        Map<String, Object> d = (Map<String, Object>) files.load("api/hc_direct/goods", p);
+        if (!p.getOrDefault("cid3", "").isEmpty()) d.put("goods", catalogue.find(p));
+        return ok(paged(d, p));
+    }
+
+    private Map<String, Object> cateGoods(String api, String cateFile, String nameKey, Map<String, String> p) {
+        Object d = files.load(api, p);
+        catalogue.categoryGoods(d, cateFile, p.getOrDefault("cid", ""), nameKey);
+        return ok(paged(d, p));
+    }
+
+    /** The home lines of a city (city_code); all lines when none is sent. */
+    @SuppressWarnings("unchecked")
+    private List<Object> cityLines(Map<String, String> p) {
+        List<Object> lines = seed("api/travel_line/lists", null);
+        String city = p.getOrDefault("city_code", "");
+        if (!city.isEmpty()) lines.removeIf(o -> !city.equals(((Map<String, Object>) o).get("city_code")));
+        return lines;
+    }
+
+    /** PDD authorisation: the page to open (bind), or whether it was opened (is_auth, bind). */
+    private Map<String, Object> pddAuth(User u, boolean bindUrl) {
+        String url = files.host() + "/h5/pdd_auth.html" + (bindUrl ? "?token=" + tokenOf(u) : "");
+        int done = u.pddAuth ? 1 : 0;
+        return map("url", url, "is_auth", done, "bind", done);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> tbAuthUrl(User u) {
+        Map<String, Object> d = (Map<String, Object>) files.load("api/tbk/get_url", new HashMap<>());
+        d.put("url", files.host() + "/h5/tb_auth.html?token=" + tokenOf(u));
+        return ok(d);
+    }
+
+    private String tokenOf(User u) {
+        for (Map.Entry<String, User> e : usersByToken.entrySet()) if (e.getValue() == u) return e.getKey();
+        return "";
+    }
+
+    /** A page of this server was opened: the authorisation pages authorise their token's user, as the real callback would. */
+    synchronized void pageOpened(String path, Map<String, String> p) {
+        User u = usersByToken.get(p.getOrDefault("token", ""));
+        if (u == null) return;
+        if (path.endsWith("/pdd_auth.html")) u.pddAuth = true;
+        if (path.endsWith("/tb_auth.html")) u.tbAuth = true;
     }
 }
