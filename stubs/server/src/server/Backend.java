@@ -3,7 +3,9 @@
  * what was done before. It checks phone + password against a small user table, issues tokens,
  * refuses requests that need a login without an issued token (result -2, or -1 for the platform
  * orders: the codes the app's screens treat as "log in first"), and keeps per-user addresses, cart, self-run orders (with after-sale requests and evaluations), collections, sign-in,
- * travellers and withdrawal account in memory. Every other path answers from its data file.
+ * travellers, withdrawal account, picked order addresses, reviews and channel authorisations in memory.
+ * Goods, searches and category lists are answered from the catalogue (Catalogue). Every other path
+ * answers from its data file.
  * Payments and withdrawals never succeed: the demo balance is 0.
  */
 package server;

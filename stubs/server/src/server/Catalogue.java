@@ -65,16 +65,21 @@ final class Catalogue {
         detail.put("selling_price", num(g.get("selling_price")));
         if (g.get("sku_list") instanceof List) {
             List<Object> skus = (List<Object>) Json.copy(g.get("sku_list"));
+            List<String> groups = new ArrayList<>();
             for (Object s : skus) {
+                List<String> names = new ArrayList<>();
                 for (Object v : (List<Object>) ((Map<String, Object>) s).get("val_list")) {
                     Map<String, Object> val = (Map<String, Object>) v;
+                    names.add(String.valueOf(val.get("name")));
                     val.remove("add");
                     val.remove("stock");
                     val.put("isClick", true);
                     val.put("isSelect", false);
                 }
+                groups.add(((Map<String, Object>) s).get("name") + ":" + String.join("/", names));
             }
             detail.put("sku_list", skus);
+            detail.put("sku_list_txt", String.join(" ", groups));
             detail.put("is_sku", skus.isEmpty() ? 0L : 1L);
         }
         String type = String.valueOf(g.get("type"));

@@ -7,7 +7,6 @@ import static com.solnono.hicreate.ui.activity.me.Screens.open;
 import static com.solnono.hicreate.ui.activity.me.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
@@ -167,11 +165,10 @@ public class OrderInfoTest {
     }
 
     @Test
-    public void buyingAgainIsRefusedForAnOrderThatIsNoLongerUnpaid() {
+    public void buyingAgainMakesANewOrderToPay() {
         OrderInfoActivity a = detail("3005");
         press(a, "再次购买");
-        assertEquals("该订单不能支付", waitForToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("SelectPayActivity", Screens.screenName(nextScreen()));
     }
 
     @Test

@@ -59,6 +59,11 @@ public class SelfRunOrderListTest {
         String row = String.join("|", Screens.texts(rowAnywhere(a, R.id.recycler_view, "HC20240501")));
         assertTrue(row, row.contains("待发货") && row.contains("嗨创自营商品 505") && row.contains("再次购买"));
         assertTrue(Screens.joined(a).contains("全部订单"));
+
+        click(rowAnywhere(a, R.id.recycler_view, "HC20240501").findViewById(R.id.tv_right));
+        Intent pay = nextScreen();
+        assertEquals("SelectPayActivity", Screens.screenName(pay));
+        assertEquals("¥198.00", ((TextView) open(pay).findViewById(R.id.tv_money)).getText().toString());
     }
 
     @Test

@@ -68,6 +68,13 @@ public class AfterSaleTest {
         shown = Screens.joined(detail);
         assertTrue(shown, shown.contains("等待商家审核") && shown.contains("处理方式：仅退款(未发货)")
                 && shown.contains("退款原因：不想要了") && shown.contains("请等待审核~"));
+
+        OrderInfoActivity withdraw = order("3001");
+        Screens.tapText(withdraw, "取消");
+        Screens.tap(Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        StartApp.settle(500);
+        shown = Screens.joined(order("3001"));
+        assertTrue(shown, shown.contains("待发货") && !shown.contains("售后中"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -41,7 +42,7 @@ public class ConvertCentreTest {
         TestBackend.loggedIn();
         Activity centre = open(ConvertListActivity.class);
         List<String> shown = texts(centre);
-        assertShows(shown, "红包余额:10元", "红包兑换", "兑换中心", "旅游礼包", "名称:嗨创商品1", "名称:嗨创线路2");
+        assertShows(shown, "红包余额:10元", "红包兑换", "兑换中心", "旅游礼包", "名称:嗨创赠品1", "名称:嗨创线路2");
         assertTrue(centre.findViewById(R.id.tv_left).isSelected());
 
         tap(centre, "兑换中心");
@@ -56,7 +57,7 @@ public class ConvertCentreTest {
         assertEquals(View.INVISIBLE, centre.findViewById(R.id.iv_indicator0).getVisibility());
 
         clearStarted();
-        tap(centre, "名称:嗨创商品2");
+        tap(centre, "名称:嗨创赠品2");
         Intent gift = next();
         assertEquals(ShopDeliteActivity.class.getName(), gift.getComponent().getClassName());
         assertEquals("6", gift.getStringExtra("search_TYPE"));
@@ -66,6 +67,16 @@ public class ConvertCentreTest {
         Intent travel = next();
         assertEquals(ShopDeliteActivity.class.getName(), travel.getComponent().getClassName());
         assertEquals("6", travel.getStringExtra("search_TYPE"));
+        assertEquals(View.VISIBLE, open(ShopDeliteActivity.class, "id", "701").findViewById(R.id.layout_travel).getVisibility());
+
+        ShopDeliteActivity giftPage = (ShopDeliteActivity) open(gift);
+        assertEquals("立即兑换", ((TextView) giftPage.findViewById(R.id.btn_buy)).getText().toString());
+        tap(giftPage.findViewById(R.id.btn_buy));
+        clearStarted();
+        tap(giftPage.getContentView().findViewById(R.id.btn_quickly));
+        Intent[] exchange = new Intent[1];
+        TestBackend.until(() -> (exchange[0] = next()) != null);
+        assertEquals(OrderBuildActivity.Companion.getORDER_EXCHANGE_SHOP(), exchange[0].getStringExtra(OrderBuildActivity.Companion.getORDER_TYPE()));
 
         tap(centre, "邀请好友得红包");
         assertEquals(InviteFriendActivity.class.getName(), next().getComponent().getClassName());

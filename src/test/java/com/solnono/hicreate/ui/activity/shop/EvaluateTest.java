@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,11 @@ public class EvaluateTest {
         SelectEvelauteShopActivity done = toEvaluate("3003");
         assertEquals("订单已评价", Screens.toast());
         assertTrue(done.isFinishing());
+
+        List<String> reviews = Screens.texts(Screens.open(EvelauteActivity.class, "shopid", "3003", "type", "order"));
+        assertTrue(reviews.toString(), reviews.contains("面料舒服,尺码标准") && reviews.contains("颜色很正")
+                && !reviews.contains("这件很合身,会回购"));
+        assertTrue(Screens.texts(Screens.open(EvelauteActivity.class, "shopid", "507")).contains("面料舒服,尺码标准"));
     }
 
     @Test

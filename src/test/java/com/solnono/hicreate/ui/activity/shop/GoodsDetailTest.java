@@ -52,12 +52,25 @@ public class GoodsDetailTest {
                 && shown.contains("326人购买"));
         Screens.tap(detail, R.id.btn_join_car);
         chooseSpec(detail);
-        assertTrue(popText(detail, R.id.tv_select_format), popText(detail, R.id.tv_select_format).startsWith("已选:规格"));
+        assertEquals("已选:白色 M", popText(detail, R.id.tv_select_format));
         assertEquals("库存100", popText(detail, R.id.tv_kucun));
         Screens.tap(detail.getContentView().findViewById(R.id.btn_join_car_pop));
         assertEquals("加入购物车成功", Screens.toast());
         ShopCartActivity cart = Screens.open(ShopCartActivity.class);
-        assertTrue(Screens.joined(cart), Screens.texts(cart).contains("嗨创自营商品 521"));
+        assertTrue(Screens.joined(cart), Screens.texts(cart).contains("嗨创自营商品 521") && Screens.joined(cart).contains("白色 M"));
+    }
+
+    @Test
+    public void eachSpecHasItsOwnPriceAndStock() {
+        ShopDeliteActivity detail = detail("105");
+        assertTrue(Screens.joined(detail), Screens.texts(detail).contains("东北新米 粒粒饱满") && Screens.texts(detail).contains("重量:5kg/10kg"));
+        Screens.tap(detail, R.id.btn_buy);
+        Screens.tap((View) Screens.withText(detail.getContentView(), "10kg").getParent());
+        assertEquals("库存不足", Screens.toast());
+        assertEquals("¥109.90", popText(detail, R.id.tv_pop_money));
+        Screens.tap((View) Screens.withText(detail.getContentView(), "5kg").getParent());
+        assertEquals("¥59.90", popText(detail, R.id.tv_pop_money));
+        assertEquals("库存100", popText(detail, R.id.tv_kucun));
     }
 
     @Test

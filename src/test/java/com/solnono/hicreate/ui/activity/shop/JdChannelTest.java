@@ -30,7 +30,7 @@ public class JdChannelTest {
     public void theHomeShowsActivitiesAndCategoryGoods() {
         Activity home = open(JDShopHomeActivity.class);
         List<String> shown = texts(home);
-        assertShows(shown, "京东超市", "品牌闪购", "今日必推", "热销爆品", "精选", "数码", "icon 京东商品1", "icon 京东商品2");
+        assertShows(shown, "京东超市", "品牌闪购", "今日必推", "热销爆品", "精选", "数码", "icon 京东精选商品1", "icon 京东精选商品2");
 
         clearStarted();
         tap(home, "今日必推");

@@ -67,7 +67,7 @@ public class MallBrowseTest {
         assertEquals(HcShopListActivity.class.getName(), list.getComponent().getClassName());
         HcShopListActivity goods = Screens.open(list);
         shown = Screens.joined(goods);
-        assertTrue(shown, shown.contains("新品上市") && shown.contains("嗨创商品2"));
+        assertTrue(shown, shown.contains("新品上市") && shown.contains("滋润口红 豆沙色") && !shown.contains("五常大米"));
     }
 
     @Test

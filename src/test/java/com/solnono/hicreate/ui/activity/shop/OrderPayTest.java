@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -75,6 +76,19 @@ public class OrderPayTest {
         assertEquals("com.solnono.hicreate.ui.activity.me.LocalAddressActivity", pick.getComponent().getClassName());
         assertEquals("confirm", pick.getStringExtra("type"));
         assertEquals(order, pick.getStringExtra("order"));
+
+        Activity picker = Screens.open(pick);
+        Screens.tapRow(picker, R.id.rv, 1);
+        assertTrue(picker.isFinishing());
+        OrderBuildActivity reloaded = confirm(order, OrderBuildActivity.Companion.getORDER_SHOP());
+        assertTrue(Screens.joined(reloaded), Screens.joined(reloaded).contains("李四"));
+        Screens.forgetStarted();
+        Screens.tap(reloaded, R.id.tv_commit);
+        SelectPayActivity pay = Screens.open(Screens.next());
+        String placedOrder = String.valueOf(((com.solnono.hicreate.mvp.model.bean.OrderBean) pay.getIntent().getSerializableExtra("bean")).getOrder_id());
+        Activity detail = Screens.open(com.solnono.hicreate.ui.activity.me.OrderInfoActivity.class,
+                com.solnono.hicreate.ui.activity.me.OrderInfoActivity.Companion.getORDER_ID(), placedOrder);
+        assertTrue(Screens.joined(detail), Screens.joined(detail).contains("李四") && !Screens.joined(detail).contains("张三"));
     }
 
     @Test

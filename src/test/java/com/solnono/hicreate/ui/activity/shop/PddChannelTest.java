@@ -53,8 +53,8 @@ public class PddChannelTest {
     }
 
     @Test
-    public void authorisationIsRefusedAndOpensTheAuthorisationPage() throws IOException {
-        TestBackend.loggedIn();
+    public void authorisationOpensTheAuthorisationPageAndIsGrantedOnceItWasOpened() throws IOException {
+        newUser();
         SPUtils.getInstance().setLoginPdd("0");
         Activity home = open(PDDShopHomeActivity.class);
         clearStarted();
@@ -68,8 +68,15 @@ public class PddChannelTest {
         Intent[] page = new Intent[1];
         TestBackend.until(() -> (page[0] = next()) != null);
         assertEquals(Intent.ACTION_VIEW, page[0].getAction());
-        assertTrue(page[0].getDataString().endsWith("/h5/pdd_auth.html"));
+        assertTrue(page[0].getDataString().contains("/h5/pdd_auth.html"));
         assertFalse(auth.isShowing());
         assertFalse(SPUtils.getInstance().isLoginPdd());
+
+        new java.net.URL(page[0].getDataString()).openStream().close();
+        tap(home, "icon 拼多多商品标题1");
+        Intent[] detail = new Intent[1];
+        TestBackend.until(() -> (detail[0] = next()) != null);
+        assertEquals(GoodsDetailActivity.class.getName(), detail[0].getComponent().getClassName());
+        assertTrue(SPUtils.getInstance().isLoginPdd());
     }
 }

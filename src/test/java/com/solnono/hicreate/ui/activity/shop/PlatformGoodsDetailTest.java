@@ -34,6 +34,7 @@ public class PlatformGoodsDetailTest {
         TestBackend.loggedIn();
         Activity detail = open(GoodsDetailActivity.class, "type", "3", "id", "101");
         assertShows(texts(detail), "\u3000 淘宝商品1", "¥12.50");
+        assertShows(texts(open(GoodsDetailActivity.class, "type", "3", "id", "103")), "\u3000 淘宝商品2", "¥22.50");
 
         View fav = detail.findViewById(R.id.tvDetailFav);
         tap(fav);
@@ -83,9 +84,9 @@ public class PlatformGoodsDetailTest {
         Intent[] poster = new Intent[1];
         TestBackend.until(() -> (poster[0] = next()) != null);
         assertEquals(SharePosterActivity.class.getName(), poster[0].getComponent().getClassName());
-        assertEquals("12.50", poster[0].getStringExtra("share_commission"));
+        assertEquals("1.25", poster[0].getStringExtra("share_commission"));
         Activity posterScreen = open(poster[0]);
-        assertShows(texts(posterScreen), "分享赚 ¥12.50");
+        assertShows(texts(posterScreen), "分享赚 ¥1.25");
         tap(posterScreen.findViewById(R.id.ll_wx));
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }

@@ -60,7 +60,7 @@ public class PlatformSearchTest {
         assertEquals("口红", SPUtils.getInstance().getString("his_search"));
 
         List<String> goods = texts(open(results));
-        assertShows(goods, "口红", "icon 嗨创商品1", "icon 嗨创商品2");
+        assertShows(goods, "口红", "icon 雅诗兰黛口红 经典正红", "icon 滋润口红 豆沙色");
     }
 
     @Test

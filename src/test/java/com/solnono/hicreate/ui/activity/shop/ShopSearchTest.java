@@ -109,8 +109,12 @@ public class ShopSearchTest {
 
     @Test
     public void selfRunResultsSortByPriceAndFilterByBrand() {
+        List<String> rice = texts(open(HcSearchActivity.class, "search_key", "大米"));
+        assertShows(rice, "icon 五常大米 5kg");
+        assertFalse(rice.contains("icon 滋润口红 豆沙色"));
         Activity screen = open(HcSearchActivity.class, "search_key", "口红");
-        assertShows(texts(screen), "口红", "icon 嗨创商品1", "icon 嗨创商品2");
+        assertShows(texts(screen), "口红", "icon 雅诗兰黛口红 经典正红", "icon 滋润口红 豆沙色");
+        assertFalse(texts(screen).contains("icon 五常大米 5kg"));
         assertEquals(View.GONE, screen.findViewById(R.id.layout_sale).getVisibility());
 
         tap(screen, "价格");

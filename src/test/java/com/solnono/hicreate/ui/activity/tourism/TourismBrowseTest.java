@@ -132,12 +132,15 @@ public class TourismBrowseTest {
     @Test
     public void searchTabsShowTheirLineTypeAndAnEmptyTypeFallsBackToRecommendations() {
         saveCity();
-        TourismSearchActivity search = open(TourismSearchActivity.class, "tourism_search_key", "曼谷", "tourism_aim_type", "1");
+        TourismSearchActivity sanya = open(TourismSearchActivity.class, "tourism_search_key", "三亚", "tourism_aim_type", "1");
+        List<String> all = texts(((FragmentPagerAdapter) ((ViewPager) sanya.findViewById(R.id.view_pager)).getAdapter()).getItem(0).requireView());
+        assertTrue(all.contains("搜索·三亚海岛5日游"));
+        assertFalse(all.contains("搜索·丽江古城5日游"));
+        TourismSearchActivity search = open(TourismSearchActivity.class, "tourism_search_key", "丽江", "tourism_aim_type", "1");
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) search.findViewById(R.id.view_pager)).getAdapter();
-        assertTrue(texts(tabs.getItem(0).requireView()).contains("搜索·三亚海岛5日游"));
+        assertFalse(texts(tabs.getItem(0).requireView()).contains("搜索·三亚海岛5日游"));
         List<String> group = texts(tabs.getItem(1).requireView());
         assertTrue(group.contains("搜索·丽江古城5日游"));
-        assertFalse(group.contains("搜索·三亚海岛5日游"));
         List<String> privateTours = texts(tabs.getItem(3).requireView());
         assertFalse(privateTours.contains("搜索·丽江古城5日游"));
         assertTrue(privateTours.contains("推荐·三亚海岛5日游"));
