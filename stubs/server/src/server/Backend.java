@@ -641,11 +641,11 @@ final class Backend {
     @SuppressWarnings("unchecked")
     private Map<String, Object> payOrder(User u, Map<String, String> p) {
         String key = p.getOrDefault("order", "");
-        Map<String, Object> address = orderAddress(u, key);
-        if (u.pending.containsKey(key) && address == null) return answer(0, "请添加收货地址", null);
         List<Object> lines = u.pending.remove(key);
         if (lines == null) return answer(0, "订单已失效,请重新下单", null);
+        Map<String, Object> address = orderAddress(u, key);
         u.pendingAddress.remove(key);
+        if (address == null) return answer(0, "请添加收货地址", null);
         double total = 0;
         long count = 0;
         List<Object> goods = new ArrayList<>();
@@ -668,7 +668,7 @@ final class Backend {
         orders(u).add(0, map("id", orderId, "uid", u.uid, "state_val", "待付款", "number", "HC" + orderId,
                 "actual_amount", money(total), "type", p.containsKey("kill_id") ? "4" : "1", "buy_return_commission", "0.00", "hmoney", "0.00",
                 "ziji_price", money(total), "mail_price", "0.00", "num", String.valueOf(count), "goodslist", goods,
-                "state", 1L, "service_id", "0", "address", address));
+                "state", 1L, "service_id", "0", "ship_address", address));
         return ok(map("order_id", (long) num(orderId), "paypass", u.payPass == null ? 0 : 1, "price", money(total),
                 "time", now(), "balance", "0.00"));
     }
@@ -686,7 +686,7 @@ final class Backend {
                 ((Map<String, Object>) g).put("order_id", id);
             }
             again.putAll(map("id", id, "number", "HC" + id, "state", 1L, "state_val", "待付款", "service_id", "0"));
-            if (!again.containsKey("address")) again.put("address", defaultAddress(u));
+            if (!again.containsKey("ship_address")) again.put("ship_address", defaultAddress(u));
             orders(u).add(0, again);
             o = again;
         }
@@ -721,7 +721,7 @@ final class Backend {
                     "name", l.get("name"), "num", (long) num(l.get("num")), "selling_price", l.get("selling_price"),
                     "market_price", l.get("market_price"), "dateils_type", "1", "type", 1));
         }
-        Map<String, Object> a = o.get("address") instanceof Map ? (Map<String, Object>) o.get("address") : defaultAddress(u);
+        Map<String, Object> a = o.get("ship_address") instanceof Map ? (Map<String, Object>) o.get("ship_address") : defaultAddress(u);
         int state = (int) num(o.get("state"));
         return ok(map("list", map("actual_amount", o.get("actual_amount"), "ctime", "2024-05-01 10:00:00",
                 "detailed", a == null ? "" : a.get("province") + " " + a.get("city") + " " + a.get("area") + " " + a.get("detailed"),

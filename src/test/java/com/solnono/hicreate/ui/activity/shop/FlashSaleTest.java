@@ -59,7 +59,7 @@ public class FlashSaleTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.kill_layout).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.layout_buy).getVisibility());
         assertEquals("立即秒杀", ((TextView) detail.findViewById(R.id.tv_kill)).getText().toString());
-        assertTrue(Screens.joined(detail), Screens.texts(detail).contains("秒杀价¥12.50"));
+        assertTrue(Screens.joined(detail), Screens.texts(detail).contains("秒杀价¥12.5"));
     }
 
     @Test

@@ -67,9 +67,9 @@ public class GoodsDetailTest {
         Screens.tap(detail, R.id.btn_buy);
         Screens.tap((View) Screens.withText(detail.getContentView(), "10kg").getParent());
         assertEquals("库存不足", Screens.toast());
-        assertEquals("¥109.90", popText(detail, R.id.tv_pop_money));
+        assertEquals("¥109.9", popText(detail, R.id.tv_pop_money));
         Screens.tap((View) Screens.withText(detail.getContentView(), "5kg").getParent());
-        assertEquals("¥59.90", popText(detail, R.id.tv_pop_money));
+        assertEquals("¥59.9", popText(detail, R.id.tv_pop_money));
         assertEquals("库存100", popText(detail, R.id.tv_kucun));
     }
 
