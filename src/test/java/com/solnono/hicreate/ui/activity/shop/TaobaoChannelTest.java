@@ -10,6 +10,7 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.hazz.kotlinmvp.net.RetrofitManager;
 import com.solnono.hicreate.R;
 import com.solnono.hicreate.TestBackend;
 import com.solnono.hicreate.utils.util.SPUtils;
@@ -138,5 +139,17 @@ public class TaobaoChannelTest {
         assertFalse(auth.isShowing());
         assertFalse(SPUtils.getInstance().isLoginTaoBao());
         assertNull(next());
+    }
+
+    @Test
+    public void taobaoCountsAsAuthorisedOnceItsAuthorisationPageWasOpened() throws IOException {
+        installApp("com.taobao.taobao");
+        String token = newUser();
+        SPUtils.getInstance().setLoginTaoBao("0");
+        String page = RetrofitManager.INSTANCE.getService().get_url(token).blockingFirst().getData().getUrl();
+        new java.net.URL(page).openStream().close();
+        Activity detail = open(GoodsDetailActivity.class, "type", "3", "id", "101");
+        tap(detail.findViewById(R.id.tvBuyCommission));
+        TestBackend.until(() -> SPUtils.getInstance().isLoginTaoBao());
     }
 }
