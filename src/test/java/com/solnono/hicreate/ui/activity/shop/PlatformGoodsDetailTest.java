@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.solnono.hicreate.R;
 import com.solnono.hicreate.TestBackend;
@@ -85,7 +86,9 @@ public class PlatformGoodsDetailTest {
         assertEquals(SharePosterActivity.class.getName(), poster[0].getComponent().getClassName());
         assertEquals("12.50", poster[0].getStringExtra("share_commission"));
         Activity posterScreen = open(poster[0]);
-        assertShows(texts(posterScreen), "分享赚 ¥12.50");
+        // The detail passes no ShareType "1", so the poster screen keeps its earnings row hidden.
+        assertEquals("分享赚 ¥12.50", ((TextView) posterScreen.findViewById(R.id.tvShareCommission)).getText().toString());
+        assertEquals(View.INVISIBLE, posterScreen.findViewById(R.id.rlEarnLayout).getVisibility());
         tap(posterScreen.findViewById(R.id.ll_wx));
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }

@@ -24,6 +24,7 @@ import com.solnono.hicreate.StartApp;
 import com.solnono.hicreate.TestBackend;
 import com.solnono.hicreate.mvp.model.bean.DestinationRootBean;
 import com.solnono.hicreate.ui.activity.me.CollectListActivity;
+import com.solnono.hicreate.ui.activity.shop.SharePosterActivity;
 import com.solnono.hicreate.utils.util.SPUtils;
 
 import org.junit.BeforeClass;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
@@ -127,6 +129,15 @@ public class TourismBrowseTest {
         click(line, R.id.fragment_collect);
         assertFalse(line.findViewById(R.id.tv_collect).isSelected());
         assertFalse(texts(open(CollectListActivity.class)).contains("旅游线路 223 桂林漓江5日游"));
+    }
+
+    @Test
+    public void sharingALineDrawsItsPosterAndOpensTheShareScreen() {
+        saveCity();
+        TourismInfoActivity line = open(TourismInfoActivity.class, "line_id", "223", "city_code", "440300", "city_name", "深圳");
+        click(line, R.id.tv_share);
+        Intent poster = next(SharePosterActivity.class);
+        assertTrue(new File(poster.getStringExtra("imgUrl")).length() > 0);
     }
 
     @Test
