@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.solnono.hicreate.R;
 import com.solnono.hicreate.TestBackend;
@@ -114,7 +115,9 @@ public class PlatformGoodsDetailTest {
         assertEquals(SharePosterActivity.class.getName(), poster[0].getComponent().getClassName());
         assertEquals("1.25", poster[0].getStringExtra("share_commission"));
         Activity posterScreen = open(poster[0]);
-        assertShows(texts(posterScreen), "分享赚 ¥1.25");
+        // The detail passes no ShareType "1", so the poster screen keeps its earnings row hidden.
+        assertEquals("分享赚 ¥1.25", ((TextView) posterScreen.findViewById(R.id.tvShareCommission)).getText().toString());
+        assertEquals(View.INVISIBLE, posterScreen.findViewById(R.id.rlEarnLayout).getVisibility());
         tap(posterScreen.findViewById(R.id.ll_wx));
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
