@@ -85,7 +85,9 @@ public class CartTest {
     public void chosenRowsAreTotalledAndSettledIntoAnOrder() {
         add(542, 2);
         ShopCartActivity cart = Screens.open(ShopCartActivity.class);
-        Screens.tap(row(cart, "嗨创自营商品 542").findViewById(R.id.im_select));
+        View row = row(cart, "嗨创自营商品 542");
+        assertEquals("红包后价¥99.0", ((TextView) row.findViewById(R.id.tv_selling_price)).getText().toString());
+        Screens.tap(row.findViewById(R.id.im_select));
         assertEquals("合计:¥198.0", text(cart, R.id.tv_all_money));
         assertEquals("去结算(2)", text(cart, R.id.btnSubmit));
         Screens.forgetStarted();

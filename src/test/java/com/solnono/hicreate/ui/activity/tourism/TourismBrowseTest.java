@@ -68,6 +68,7 @@ public class TourismBrowseTest {
         assertEquals("440300", started.getStringExtra(TourismInfoActivity.Companion.getCITY_CODE()));
         Activity line = open(started);
         assertTrue(texts(line).contains("旅游线路 242 桂林漓江5日游"));
+        assertTrue(texts(line).contains("注意防晒"));
 
         click(line, R.id.tv_shop);
         Activity shop = open(next(TourismShopActivity.class));
