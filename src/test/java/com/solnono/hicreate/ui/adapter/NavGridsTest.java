@@ -105,6 +105,7 @@ public class NavGridsTest {
     @Test
     public void homeChannelGridOpensEachChannelAndAsksForLoginFirst() throws IOException {
         SPUtils.getInstance().put("token", "");
+        SPUtils.getInstance().setLoginPdd("0"); // as on a fresh install: no Pinduoduo authorisation kept
         Activity main = openMain();
         RecyclerView grid = grid(main, R.id.recycle_item);
         assertEquals(9, grid.getAdapter().getItemCount());

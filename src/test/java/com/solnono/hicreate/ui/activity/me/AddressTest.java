@@ -157,7 +157,8 @@ public class AddressTest {
 
     @Test
     public void anOrderPicksAnAddressByTappingItsRow() {
-        LocalAddressActivity book = list(LocalAddressActivity.Companion.getLOCATION_ID(), "401", "type", "confirm", "order", "G1");
+        String order = RetrofitManager.INSTANCE.getService().place_order(token, "", 557, "1").blockingFirst().getData().getOrder();
+        LocalAddressActivity book = list(LocalAddressActivity.Companion.getLOCATION_ID(), "401", "type", "confirm", "order", order);
         View current = rowIn(book, R.id.rv, "张三").findViewById(R.id.iv_apply);
         assertEquals(View.VISIBLE, current.getVisibility());
         click(rowIn(book, R.id.rv, "李四"));
