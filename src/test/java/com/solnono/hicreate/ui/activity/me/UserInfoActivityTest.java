@@ -78,7 +78,7 @@ public class UserInfoActivityTest {
         assertFalse(activity.isFinishing());
         ((EditText) activity.findViewById(R.id.ed_name)).setText("小嗨");
         ((EditText) activity.findViewById(R.id.ed_qianming)).setText("爱看海");
-        ((TextView) activity.findViewById(R.id.wechat_edt)).setText("xiaohai01");
+        ((EditText) activity.findViewById(R.id.wechat_edt)).setText("xiaohai01");
         activity.findViewById(R.id.ll_woman).performClick();
         activity.findViewById(R.id.title_right).performClick();
         StartApp.settle(1000);
