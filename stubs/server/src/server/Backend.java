@@ -318,7 +318,7 @@ final class Backend {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private static double num(Object o) {
+    static double num(Object o) {
         try {
             return Double.parseDouble(String.valueOf(o));
         } catch (NumberFormatException e) {
@@ -326,7 +326,7 @@ final class Backend {
         }
     }
 
-    private static String money(double d) {
+    static String money(double d) {
         return String.format("%.2f", d);
     }
 

@@ -7,6 +7,9 @@
  */
 package server;
 
+import static server.Backend.money;
+import static server.Backend.num;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,18 +36,6 @@ final class Catalogue {
             if (o instanceof Map && String.valueOf(((Map<String, Object>) o).get(key)).equals(value)) return (Map<String, Object>) o;
         }
         return null;
-    }
-
-    private static double num(Object o) {
-        try {
-            return Double.parseDouble(String.valueOf(o));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static String money(double d) {
-        return String.format("%.2f", d);
     }
 
     /** The self-run goods with this id, or null when the catalogue has none. */
