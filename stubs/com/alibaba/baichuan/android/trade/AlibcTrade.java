@@ -1,8 +1,11 @@
 // Stand-in for the Alibaba Baichuan trade SDK (not served by any registry); not the vendor's code.
-// With no Taobao app: a URL opens in the caller's WebView, anything else fails; a trade never succeeds.
+// With no Taobao app: a URL opens in the caller's WebView, or, with none given and the H5 fail mode, in the
+// user's browser (ACTION_VIEW); anything else fails; a trade never succeeds.
 package com.alibaba.baichuan.android.trade;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -11,6 +14,7 @@ import android.webkit.WebViewClient;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
 import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
 import com.alibaba.baichuan.android.trade.page.AlibcDetailPage;
+import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType;
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 
 import java.util.Map;
@@ -21,6 +25,11 @@ public class AlibcTrade {
     public static void openByUrl(Activity activity, String identity, String url, WebView webView,
                                  WebViewClient viewClient, WebChromeClient chromeClient, AlibcShowParams showParams,
                                  AlibcTaokeParams taokeParams, Map<String, String> trackParams, AlibcTradeCallback callback) {
+        if (webView == null && !TextUtils.isEmpty(url) && showParams != null
+                && showParams.getNativeOpenFailedMode() == AlibcFailModeType.AlibcNativeFailModeJumpH5) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            return;
+        }
         if (webView == null || TextUtils.isEmpty(url)) {
             fail(callback, webView == null ? "Taobao is not installed and no WebView was given" : "empty url");
             return;
