@@ -60,6 +60,12 @@ final class ChannelUi {
         }
     }
 
+    /** Opens the detail a row started and checks that it shows the row's goods by name. */
+    static void assertDetailOf(Intent detail, String name) {
+        List<String> shown = texts(open(detail));
+        if (shown.stream().noneMatch(t -> t.contains(name))) throw new AssertionError(name + " not in the detail: " + shown);
+    }
+
     /** The first visible TextView showing exactly this text. */
     static TextView find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;

@@ -27,12 +27,15 @@ public class JdChannelTest {
     }
 
     @Test
-    public void theHomeShowsActivitiesAndCategoryGoods() {
+    public void theHomeShowsActivitiesAndCategoryGoods() throws IOException {
+        TestBackend.loggedIn();
         Activity home = open(JDShopHomeActivity.class);
         List<String> shown = texts(home);
         assertShows(shown, "京东超市", "品牌闪购", "今日必推", "热销爆品", "精选", "数码", "icon 京东精选商品1", "icon 京东精选商品2");
 
         clearStarted();
+        tap(home, "icon 京东精选商品2");
+        assertDetailOf(next(), "京东精选商品2");
         tap(home, "今日必推");
         Intent push = next();
         assertEquals(JDActivityGoodActivity.class.getName(), push.getComponent().getClassName());

@@ -31,7 +31,8 @@ public class PddChannelTest {
     }
 
     @Test
-    public void theHomeShowsTabsActivitiesAndGoods() {
+    public void theHomeShowsTabsActivitiesAndGoods() throws IOException {
+        TestBackend.loggedIn();
         Activity home = open(PDDShopHomeActivity.class);
         assertShows(texts(home), "热门", "女装", "数码", "百亿补贴", "限时秒杀", "精选推荐", "icon 拼多多商品标题1");
 
@@ -46,6 +47,7 @@ public class PddChannelTest {
         Intent detail = next();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("type"));
+        assertDetailOf(detail, "拼多多商品标题2");
 
         tap(home, "限时秒杀");
         assertEquals("请安装拼多多客户端!", ShadowToast.getTextOfLatestToast());

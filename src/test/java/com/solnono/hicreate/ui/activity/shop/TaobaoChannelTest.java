@@ -6,11 +6,11 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.hazz.kotlinmvp.net.RetrofitManager;
 import com.solnono.hicreate.R;
 import com.solnono.hicreate.TestBackend;
 import com.solnono.hicreate.utils.util.SPUtils;
@@ -41,7 +41,8 @@ public class TaobaoChannelTest {
     }
 
     @Test
-    public void theHomePageLeadsToEachEntry() {
+    public void theHomePageLeadsToEachEntry() throws IOException {
+        TestBackend.loggedIn();
         Activity home = open(TShopHomeActivity.class);
         List<String> shown = texts(home);
         assertShows(shown, "首页", "女装", "美妆", "女装精选", "天猫超市", "icon 淘宝商品1", "icon 淘宝商品2");
@@ -51,12 +52,16 @@ public class TaobaoChannelTest {
         Intent list = next();
         assertEquals(TbCateGoodsListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("101", list.getStringExtra("create_id"));
-        assertShows(texts(open(list)), "女装精选", "icon 淘宝商品标题1", "icon 淘宝商品标题2");
+        Activity listed = open(list);
+        assertShows(texts(listed), "女装精选", "icon 淘宝商品标题1", "icon 淘宝商品标题2");
+        tap(listed, "icon 淘宝商品标题2");
+        assertDetailOf(next(), "淘宝商品标题2");
 
         tap(home, "icon 淘宝商品2");
         Intent detail = next();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("type"));
+        assertDetailOf(detail, "淘宝商品2");
 
         assertEquals(TNineActivity.class.getName(), startedBy(home, R.id.icon_fq));
         assertEquals(TShopBrandActivity.class.getName(), startedBy(home, R.id.icon_tm));
@@ -109,7 +114,8 @@ public class TaobaoChannelTest {
         Activity list = open(TShopBrandListActivity.class, "BRAND_CID", "101");
         assertShows(texts(list), "示例品牌1", "示例品牌2");
         tap(list, "示例品牌2");
-        assertEquals(TShopBrandHomeActivity.class.getName(), next().getComponent().getClassName());
+        Activity brand2 = open(next());
+        assertEquals("示例品牌2", ((TextView) brand2.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
@@ -124,9 +130,9 @@ public class TaobaoChannelTest {
     }
 
     @Test
-    public void taobaoAuthorisationStaysOff() throws IOException {
+    public void taobaoIsAuthorisedOnceItsAuthorisationPageWasOpenedInTheBrowser() throws IOException {
         installApp("com.taobao.taobao");
-        TestBackend.loggedIn();
+        newUser();
         SPUtils.getInstance().setLoginTaoBao("0");
         Activity detail = open(GoodsDetailActivity.class, "type", "3", "id", "101");
         clearStarted();
@@ -136,20 +142,16 @@ public class TaobaoChannelTest {
         assertTrue(auth.isShowing());
 
         tap(auth.findViewById(R.id.auth_btn));
+        Intent[] page = new Intent[1];
+        TestBackend.until(() -> (page[0] = next()) != null);
+        assertEquals(Intent.ACTION_VIEW, page[0].getAction());
+        assertTrue(page[0].getDataString().contains("/h5/tb_auth.html"));
         assertFalse(auth.isShowing());
         assertFalse(SPUtils.getInstance().isLoginTaoBao());
-        assertNull(next());
-    }
 
-    @Test
-    public void taobaoCountsAsAuthorisedOnceItsAuthorisationPageWasOpened() throws IOException {
-        installApp("com.taobao.taobao");
-        String token = newUser();
-        SPUtils.getInstance().setLoginTaoBao("0");
-        String page = RetrofitManager.INSTANCE.getService().get_url(token).blockingFirst().getData().getUrl();
-        new java.net.URL(page).openStream().close();
-        Activity detail = open(GoodsDetailActivity.class, "type", "3", "id", "101");
+        new java.net.URL(page[0].getDataString()).openStream().close();
         tap(detail.findViewById(R.id.tvBuyCommission));
         TestBackend.until(() -> SPUtils.getInstance().isLoginTaoBao());
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.auth_btn));
     }
 }

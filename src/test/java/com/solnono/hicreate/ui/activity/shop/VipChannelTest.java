@@ -31,7 +31,8 @@ public class VipChannelTest {
     }
 
     @Test
-    public void theHomeLeadsToGoodsAndToTheVipPages() {
+    public void theHomeLeadsToGoodsAndToTheVipPages() throws IOException {
+        TestBackend.loggedIn();
         Activity home = open(VPHShopHomeActivity.class);
         assertShows(texts(home), "疯抢", "女装", "icon_唯品会商品1", "5.5折", "icon_唯品会商品2", "6.8折");
 
@@ -41,6 +42,7 @@ public class VipChannelTest {
         assertEquals(ChanelShopDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("7", detail.getStringExtra("type"));
         assertEquals("102", detail.getStringExtra("id"));
+        assertDetailOf(detail, "唯品会商品2");
 
         tap(home, "女装");
         Intent page = next();
