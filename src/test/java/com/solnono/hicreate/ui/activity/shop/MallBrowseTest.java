@@ -38,12 +38,12 @@ public class MallBrowseTest {
     public void homeShowsCategoriesAndGoodsThatOpenTheirDetail() {
         HcHomeActivity home = Screens.open(HcHomeActivity.class);
         String shown = Screens.joined(home);
-        assertTrue(shown, shown.contains("美妆个护") && shown.contains("生鲜农产") && shown.contains("嗨创商品2"));
+        assertTrue(shown, shown.contains("美妆个护") && shown.contains("生鲜农产") && shown.contains("滋润口红 豆沙色"));
         Screens.forgetStarted();
         Screens.tapRow(home, R.id.recycler_view, 1);
         Intent detail = Screens.next();
         assertEquals(ShopDeliteActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("110", detail.getStringExtra("id"));
+        assertEquals("103", detail.getStringExtra("id"));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class MallBrowseTest {
         HcRecommendListActivity hot = Screens.open(HcRecommendListActivity.class, type, HcRecommendListActivity.Companion.getHC_DIRECT());
         assertTrue(Screens.texts(hot).contains("工厂热销"));
         assertEquals(View.VISIBLE, hot.findViewById(R.id.iv_right).getVisibility());
-        assertTrue(Screens.joined(hot), Screens.joined(hot).contains("嗨创商品1"));
+        assertTrue(Screens.joined(hot), Screens.joined(hot).contains("雅诗兰黛口红"));
         HcRecommendListActivity fresh = Screens.open(HcRecommendListActivity.class, type, HcRecommendListActivity.Companion.getHC_NEW_SHOP());
         assertTrue(Screens.texts(fresh).contains("新品上架"));
         assertEquals(View.GONE, fresh.findViewById(R.id.iv_right).getVisibility());
@@ -122,7 +122,7 @@ public class MallBrowseTest {
         Intent brand = Screens.next();
         assertEquals(MakeGoodsListActivity.class.getName(), brand.getComponent().getClassName());
         MakeGoodsListActivity goods = Screens.open(brand);
-        assertTrue(Screens.joined(goods), Screens.joined(goods).contains("美妆商品1"));
+        assertTrue(Screens.joined(goods), Screens.joined(goods).contains("雅诗兰黛口红"));
     }
 
     @Test
@@ -134,7 +134,7 @@ public class MallBrowseTest {
         assertEquals("时令蔬菜", tabs.getStringExtra(HcNyTabListActivity.Companion.getHC_CATE_TITLE()));
         HcNyTabListActivity list = Screens.open(tabs);
         List<String> shown = Screens.texts(list);
-        assertTrue(shown.toString(), shown.contains("时令蔬菜") && shown.contains("新鲜水果") && shown.toString().contains("农场商品2"));
+        assertTrue(shown.toString(), shown.contains("时令蔬菜") && shown.contains("新鲜水果") && shown.toString().contains("每日坚果"));
     }
 
     @Test
@@ -145,7 +145,7 @@ public class MallBrowseTest {
         Intent theme = Screens.next();
         assertEquals("#764AE3", theme.getStringExtra(HcRecommendShopActivity.Companion.getRECOMMEND_THEME_COLOR()));
         HcRecommendShopActivity themed = Screens.open(theme);
-        assertTrue(Screens.joined(themed), Screens.texts(themed).contains("嗨创商品标题1") && Screens.joined(themed).contains("嗨创商品1"));
+        assertTrue(Screens.joined(themed), Screens.texts(themed).contains("嗨创商品标题1") && Screens.joined(themed).contains("雅诗兰黛口红"));
 
         MakeHomeActivity beauty = Screens.open(MakeHomeActivity.class);
         Screens.forgetStarted();
@@ -154,6 +154,6 @@ public class MallBrowseTest {
         assertEquals(1, cate.getIntExtra(MakeCateListActivity.Companion.getMAKE_CATE_POS(), -1));
         MakeCateListActivity list = Screens.open(cate);
         List<String> shown = Screens.texts(list);
-        assertTrue(shown.toString(), shown.contains("面部护理") && shown.contains("彩妆香水"));
+        assertTrue(shown.toString(), shown.contains("面部护理") && shown.contains("彩妆香水") && shown.toString().contains("花漾淡香水"));
     }
 }
