@@ -191,12 +191,13 @@ final class Backend {
             case "api/travel_order/save_traveler": return saveTraveller(u, p);
             case "api/merchants_shop/lineAll": return ok(paged(shopLines(p), p));
             case "api/travel_line/search": return ok(paged(searchLines(p), p));
+            case "api/travel_departure/search": return ok(departures(p));
             case "api/merchants/my_state": return ok(merchant(u));
             case "api/merchants/apply": return merchantApply(u, p);
             case "api/travel_order_show/order_details": return tourOrderDetail(u, p);
             case "api/travel_order_show/ckeck_cancel": return tourCancelCheck(u, p);
             case "api/travel_order/pay_order": return tourPay(u, p);
-            case "api/travel_item/datePriceList": return datePrices();
+            case "api/travel_item/datePriceList": return datePrices(p);
             case "api/merchants/price": return merchantPay(p);
             case "api/travel_order/save_order": return saveTourOrder(u, p);
             case "api/travel_order/make_up": return makeUp(p);
@@ -417,6 +418,7 @@ final class Backend {
                 target.put("part", money(a.part));
                 target.put("friends_num", a.friends);
                 target.put("ktx_shouyi", money(a.balance));
+                target.put("jrfu_count", String.valueOf(((Map<String, Object>) dayOrders(u, new HashMap<>()).get("data")).get("order_count")));
             }
         }
         return ok(d);
@@ -652,6 +654,18 @@ final class Backend {
         return ok(registerBean("", u.uid, order));
     }
 
+    /** A gift (type 6) or travel pack (7) line is exchanged at the value its detail shows (market_price), paid in red packets; 0 for other goods. */
+    private double exchangeValue(Map<String, Object> line) {
+        Map<String, Object> g = catalogue.self(String.valueOf(line.get("goods_id")));
+        String type = g == null ? "" : String.valueOf(g.get("type"));
+        return "6".equals(type) || "7".equals(type) ? num(g.get("market_price")) * num(line.get("num")) : 0;
+    }
+
+    /** The red packets that pay an exchange line: its whole value when the confirm screen chose them (is_user_point[line id] 1). */
+    private double redPacketsPaid(Map<String, Object> line, Map<String, String> p) {
+        return "1".equals(p.get("is_user_point[" + line.get("id") + "]")) ? exchangeValue(line) : 0;
+    }
+
     @SuppressWarnings("unchecked")
     private Map<String, Object> defineView(User u, Map<String, String> p) {
         List<Object> lines = u.pending.get(p.getOrDefault("order", ""));
@@ -663,13 +677,15 @@ final class Backend {
             Map<String, Object> l = (Map<String, Object>) o;
             double price = num(l.get("selling_price"));
             long n = (long) num(l.get("num"));
-            total += price * n;
+            double value = exchangeValue(l);
+            double single = value > 0 ? value / n : price * 1.2;
+            total += value > 0 ? 0 : price * n;
             count += n;
             shops.add(map("id", String.valueOf(l.get("goods_id")), "name", l.get("name"), "image", l.get("image"),
-                    "sku_val", l.get("sku_val"), "market_price", money(price * 1.2 * n), "selling_price", money(price),
-                    "market_price_single", money(price * 1.2), "num", n, "point", "0", "buy_return_commission", "0.00",
+                    "sku_val", l.get("sku_val"), "market_price", money(single * n), "selling_price", money(price),
+                    "market_price_single", money(single), "num", n, "point", money(value), "buy_return_commission", "0.00",
                     "deduction_friends", 0, "area_mail_price", "0.00", "deduction_amount", "0.00",
-                    "yu_order_id", String.valueOf(l.get("id")), "mail_amount", "0.00", "pay_amount", money(price * n)));
+                    "yu_order_id", String.valueOf(l.get("id")), "mail_amount", "0.00", "pay_amount", money(value > 0 ? 0 : price * n)));
         }
         List<Object> groups = new ArrayList<>();
         groups.add(map("mall_id", "1", "mall_name", "嗨创自营", "list", shops));
@@ -686,6 +702,9 @@ final class Backend {
     @SuppressWarnings("unchecked")
     private Map<String, Object> payOrder(User u, Map<String, String> p) {
         String key = p.getOrDefault("order", "");
+        double points = 0;
+        for (Object o : u.pending.getOrDefault(key, new ArrayList<>())) points += redPacketsPaid((Map<String, Object>) o, p);
+        if (points > account(u).part) return answer(0, "红包余额不足", null);
         List<Object> lines = u.pending.remove(key);
         if (lines == null) return answer(0, "订单已失效,请重新下单", null);
         Map<String, Object> address = orderAddress(u, key);
@@ -697,8 +716,13 @@ final class Backend {
         String orderId = String.valueOf(nextId++);
         for (Object o : lines) {
             Map<String, Object> l = (Map<String, Object>) o;
-            double price = num(l.get("selling_price"));
             long n = (long) num(l.get("num"));
+            double value = exchangeValue(l), paid = redPacketsPaid(l, p);
+            double price = value > 0 ? (value - paid) / n : num(l.get("selling_price"));
+            if (paid > 0) {
+                account(u).part -= paid;
+                account(u).partLog.add(0, map("type_val", "兑换礼品", "ctime", now(), "is_jia", 0, "bpart", money(paid)));
+            }
             total += price * n;
             count += n;
             goods.add(map("cost_price", money(price), "name", l.get("name"), "image", l.get("image"), "part", "0",
@@ -831,7 +855,7 @@ final class Backend {
             Map<String, String> q = new HashMap<>(p);
             q.put("line_id", id);
             q.put("id", id);
-            Object d = files.has("api/travel_line/detail") ? files.load("api/travel_line/detail", q) : map();
+            Object d = lineDetail(null, q).get("data");
             Map<String, Object> line = d instanceof Map ? (Map<String, Object>) d : map();
             Object info = line.get("line");
             if (info instanceof Map) line = (Map<String, Object>) info;
@@ -849,10 +873,69 @@ final class Backend {
         if (!files.has("api/travel_line/detail")) return answer(0, "线路不存在", null);
         Object d = files.load("api/travel_line/detail", p);
         if (d instanceof Map) {
-            boolean in = u != null && find(lineCollects(u), "line_id", p.getOrDefault("line_id", p.get("id"))) != null;
+            String id = p.getOrDefault("line_id", p.get("id"));
+            boolean in = u != null && find(lineCollects(u), "line_id", id) != null;
             ((Map<String, Object>) d).put("collected", in ? 1L : 2L);
+            ownLine((Map<String, Object>) d, line(id));
         }
         return ok(d);
+    }
+
+    private static final String[] LINE_LISTS = {"api/travel_index/lists", "api/travel_team/lists", "api/travel_freedom/lists",
+            "api/travel_line/lists", "api/travel_line/search", "api/travel_line/searchRecommend", "api/merchants_shop/lineAll"};
+
+    /** The line with this id as a list shows it (name, sub-name, type, price), or null when no list holds it. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> line(String id) {
+        List<Object> rows = seed("api/merchants_shop/lineIndex", "line");
+        for (String f : LINE_LISTS) rows.addAll(seed(f, null));
+        for (Object o : rows) {
+            Map<String, Object> row = (Map<String, Object>) o;
+            if (String.valueOf(row.getOrDefault("id", row.get("line_id"))).equals(id)) return row;
+        }
+        return null;
+    }
+
+    /** Makes the detail template that line's own: its name, sub-name, type and labels, and its items priced from its price. */
+    @SuppressWarnings("unchecked")
+    private static void ownLine(Map<String, Object> d, Map<String, Object> own) {
+        if (own == null || !(d.get("line") instanceof Map) || !(d.get("item_info") instanceof Map)) return;
+        Map<String, Object> line = (Map<String, Object>) d.get("line");
+        for (String k : new String[]{"name", "sub_name", "line_type", "label"}) if (own.containsKey(k)) line.put(k, own.get(k));
+        Map<String, Object> info = (Map<String, Object>) d.get("item_info");
+        double by = num(own.get("adult_price")) - num(info.get("min_price"));
+        List<Object> priced = new ArrayList<>((List<Object>) d.getOrDefault("item", new ArrayList<>()));
+        priced.add(info);
+        for (Object o : priced) ((Map<String, Object>) o).put("min_price", money(num(((Map<String, Object>) o).get("min_price")) + by));
+        for (Object o : (List<Object>) d.getOrDefault("date_price", new ArrayList<>())) {
+            ((Map<String, Object>) o).put("adult_price", money(num(((Map<String, Object>) o).get("adult_price")) + by));
+        }
+    }
+
+    /** A line's detail (the line's own, else the template's) and the item of it asked (line_item_id; the detail's own when none). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> lineItem(String lineId, String itemId, Map<String, Object> detail) {
+        Map<String, String> q = new HashMap<>();
+        q.put("id", lineId);
+        Object d = lineDetail(null, q).get("data");
+        if (d instanceof Map) detail.putAll((Map<String, Object>) d);
+        Object info = detail.getOrDefault("item_info", map());
+        for (Object o : (List<Object>) detail.getOrDefault("item", new ArrayList<>())) {
+            if (itemId.equals(String.valueOf(((Map<String, Object>) o).get("line_item_id")))) info = o;
+        }
+        return (Map<String, Object>) info;
+    }
+
+    /** The line's detail and item that a departure day id names (yyyyMMdd-LINE-ITEM, as datePriceList gives it). */
+    private Map<String, Object> dayItem(String dayId, Map<String, Object> detail) {
+        String[] id = (dayId == null ? "" : dayId).split("-");
+        return lineItem(id.length > 1 ? id[1] : "", id.length > 2 ? id[2] : "", detail);
+    }
+
+    /** The adult price of a departure day of an item: the item's, 200 more at weekends. */
+    private static double dayPrice(String dayId, Map<String, Object> item) {
+        java.time.LocalDate day = departure(dayId);
+        return num(item.get("min_price")) + (day != null && day.getDayOfWeek().getValue() >= 6 ? 200 : 0);
     }
 
     // ---- tourism ----
@@ -862,8 +945,10 @@ final class Backend {
         return u.travellers;
     }
 
-    /** Departure dates with prices for this month and the next, bookable from the day after tomorrow. */
-    private static Map<String, Object> datePrices() {
+    /** Departure dates of a line's item with its prices for this month and the next, bookable from the day after tomorrow. */
+    private Map<String, Object> datePrices(Map<String, String> p) {
+        String line = p.getOrDefault("line_id", ""), item = p.getOrDefault("item_id", "");
+        Map<String, Object> info = lineItem(line, item, map());
         java.time.LocalDate first = java.time.LocalDate.now().plusDays(2);
         Map<Integer, Map<String, Object>> years = new LinkedHashMap<>();
         for (int m = 0; m < 2; m++) {
@@ -873,13 +958,14 @@ final class Backend {
             for (int d = from; d <= ym.lengthOfMonth(); d++) {
                 java.time.LocalDate day = ym.atDay(d);
                 boolean weekend = day.getDayOfWeek().getValue() >= 6;
-                days.add(map("id", String.format("%d%02d%02d", ym.getYear(), ym.getMonthValue(), d), "number", d,
+                String id = String.format("%d%02d%02d-%s-%s", ym.getYear(), ym.getMonthValue(), d, line, item);
+                days.add(map("id", id, "number", d,
                         "week", day.getDayOfWeek().getValue() % 7, "month", ym.getMonthValue(), "year", ym.getYear(),
-                        "holiday", "", "adult_price", weekend ? "2399.00" : "2199.00", "stock", 20, "is_min", weekend ? 0 : 1));
+                        "holiday", "", "adult_price", money(dayPrice(id, info)), "stock", 20, "is_min", weekend ? 0 : 1));
             }
             Map<String, Object> year = years.computeIfAbsent(ym.getYear(), y -> map("year", y, "month", new ArrayList<>()));
             @SuppressWarnings("unchecked") List<Object> months = (List<Object>) year.get("month");
-            months.add(map("year", ym.getYear(), "month", ym.getMonthValue(), "day", days, "price", "2199.00"));
+            months.add(map("year", ym.getYear(), "month", ym.getMonthValue(), "day", days, "price", money(num(info.get("min_price")))));
         }
         return ok(new ArrayList<Object>(years.values()));
     }
@@ -891,10 +977,10 @@ final class Backend {
 
     private static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
 
-    /** The departure day picked in DaySelectActivity: its day id (yyyyMMdd, as datePriceList gives it); null if none. */
+    /** The departure day picked in DaySelectActivity: its day id (yyyyMMdd-LINE-ITEM, as datePriceList gives it); null if none. */
     private static java.time.LocalDate departure(String dayId) {
         try {
-            return java.time.LocalDate.parse(dayId == null ? "" : dayId, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            return java.time.LocalDate.parse(dayId == null ? "" : dayId.split("-")[0], java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         } catch (java.time.format.DateTimeParseException e) {
             return null;
         }
@@ -921,11 +1007,16 @@ final class Backend {
         }
     }
 
-    /** The resources and prices of the picked departure day (id) for the asked people. */
+    /** The resources and prices of the picked departure day (id) for the asked people: the line's, at the calendar's price of that day. */
     @SuppressWarnings("unchecked")
     private Map<String, Object> makeUp(Map<String, String> p) {
         if (!files.has("api/travel_order/make_up")) return answer(0, "该线路暂无资源", null);
         Map<String, Object> d = (Map<String, Object>) files.load("api/travel_order/make_up", p);
+        Map<String, Object> detail = map(), item = dayItem(p.get("id"), detail);
+        double by = dayPrice(p.get("id"), item) - num(d.get("adult_price"));
+        for (String k : new String[]{"adult_price", "children_price", "adult_cost", "children_cost"}) d.put(k, money(num(d.get(k)) + by));
+        if (detail.get("line") instanceof Map) d.put("line_name", ((Map<String, Object>) detail.get("line")).get("name"));
+        if (d.get("trip") instanceof Map) ((Map<String, Object>) d.get("trip")).putAll(map("item_name", item.get("item_name"), "item_sub_name", item.get("item_sub_name")));
         putDays(d, p.get("id"));
         return ok(d);
     }
@@ -933,7 +1024,8 @@ final class Backend {
     /** The total of an order: adults and children at the line's prices, and the rooms beyond the shared ones at the room difference. */
     @SuppressWarnings("unchecked")
     private String tourAmount(Map<String, String> p) {
-        Map<String, Object> m = files.has("api/travel_order/make_up") ? (Map<String, Object>) files.load("api/travel_order/make_up", p) : map();
+        Object made = makeUp(p).get("data");
+        Map<String, Object> m = made instanceof Map ? (Map<String, Object>) made : map();
         long adults = (long) num(p.getOrDefault("adult_num", "1")), rooms = (long) num(p.getOrDefault("room_num", "0"));
         long perRoom = Math.max(1, (long) num(m.getOrDefault("adult_room", 2)));
         return money(adults * num(m.get("adult_price")) + num(p.getOrDefault("children_num", "0")) * num(m.get("children_price"))
@@ -947,6 +1039,11 @@ final class Backend {
         Map<String, Object> d = (Map<String, Object>) files.load("api/travel_order/write_order", p);
         putDays(d, p.get("id"));
         d.put("actual_amount", tourAmount(p));
+        Object made = makeUp(p).get("data");
+        if (made instanceof Map) {
+            d.put("line_name", ((Map<String, Object>) made).get("line_name"));
+            d.put("line_item_name", ((Map<String, Object>) ((Map<String, Object>) made).getOrDefault("trip", map())).get("item_name"));
+        }
         d.put("traveler_list", map("list", Json.copy(travellers(u))));
         return ok(d);
     }
@@ -969,16 +1066,21 @@ final class Backend {
         if (w == null) w = map();
         String id = String.valueOf(nextId++);
         String amount = String.valueOf(w.getOrDefault("actual_amount", "0.00"));
+        Map<String, Object> detail = map(), made = (Map<String, Object>) makeUp(p).getOrDefault("data", map());
+        dayItem(p.get("id"), detail);
+        Object type = ((Map<String, Object>) detail.getOrDefault("line", map())).get("line_type");
         tourOrders(u).add(0, map("id", id, "pict_url", files.host() + "/img/line" + id + ".png",
                 "line_name", w.getOrDefault("line_name", ""), "line_sub_name", w.getOrDefault("line_item_name", ""),
                 "actual_amount", amount, "number", "TR" + id, "state", 1L, "go_date", w.getOrDefault("go_day", ""),
-                "back_date", w.getOrDefault("back_day", ""), "state_txt", "待付款", "line_type_txt", "跟团游", "ziji_money", "0.00",
-                "ctime", now(), "guest_comments", p.getOrDefault("guest_comments", ""),
+                "back_date", w.getOrDefault("back_day", ""), "state_txt", "待付款", "line_type_txt", LINE_TYPES.getOrDefault(String.valueOf(type), "跟团游"), "ziji_money", "0.00",
+                "ctime", now(), "cost", map("adult_price", made.get("adult_price"), "children_price", made.get("children_price")), "guest_comments", p.getOrDefault("guest_comments", ""),
                 "reserve", map("adult_num", (long) num(p.getOrDefault("adult_num", "0")), "children_num", (long) num(p.getOrDefault("children_num", "0")),
                         "room_num", (long) num(p.getOrDefault("room_num", "0")), "contact", p.get("contact"),
                         "contact_phone", p.get("contact_phone"), "email", p.getOrDefault("email", ""), "traveler", chosen)));
         return ok(map("order_id", id, "actual_amount", amount, "order_time", 1800L));
     }
+
+    private static final Map<String, String> LINE_TYPES = Map.of("1", "跟团游", "2", "自由行", "3", "定制游");
 
     @SuppressWarnings("unchecked")
     private Map<String, Object> tourOrderList(User u, Map<String, String> p) {
@@ -1049,6 +1151,14 @@ final class Backend {
         return found;
     }
 
+    /** The departure cities (travel_departure/index's) whose name holds the keyword. */
+    @SuppressWarnings("unchecked")
+    private List<Object> departures(Map<String, String> p) {
+        List<Object> cities = seed("api/travel_departure/index", "city");
+        cities.removeIf(c -> !String.valueOf(((Map<String, Object>) c).get("name")).contains(p.getOrDefault("keyword", "")));
+        return cities;
+    }
+
     private static final Map<Long, String> TOUR_STATE_CONTENT = Map.of(2L, "订单已确认,请按时出行", 3L, "行程已结束,欢迎评价",
             6L, "订单已取消", 7L, "退款申请中,预计24小时内退回");
 
@@ -1088,6 +1198,7 @@ final class Backend {
         Map<String, Object> reserve = (Map<String, Object>) o.get("reserve");
         d.put("reserve", reserve);
         if (d.get("cost") instanceof Map) ((Map<String, Object>) d.get("cost")).put("num_room", reserve.get("room_num"));
+        if (d.get("cost") instanceof Map && o.get("cost") instanceof Map) ((Map<String, Object>) d.get("cost")).putAll((Map<String, Object>) o.get("cost"));
         d.put("guest_comments", o.get("guest_comments"));
     }
 

@@ -142,6 +142,12 @@ public class WalletTest {
         View balance = page(open(WalletActivity.class, WalletActivity.Companion.getWALLET_POS(), 2), WalletYueFragment.class);
         TestBackend.until(() -> text(balance, R.id.tv_money).equals("¥" + left));
         assertTrue(all(balance), all(balance).contains("嗨创订单 余额支付|"));
+        Activity today = open(ToDayPayOrderActivity.class);
+        waitFor(today, "嗨创订单 返利预估");
+        String count = ((TextView) today.findViewById(R.id.tv_money)).getText().toString();
+        Activity main = open(com.solnono.hicreate.MainNewActivity.class);
+        com.solnono.hicreate.StartApp.act(main, "tab_mine");
+        waitFor(main, count + "\n今日付款订单");
 
         Activity tooMuch = payWithBalance(order(token, 10));
         assertEquals("余额不足", Screens.waitForToast());

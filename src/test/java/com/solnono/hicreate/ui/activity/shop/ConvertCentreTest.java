@@ -76,6 +76,17 @@ public class ConvertCentreTest {
         Intent[] exchange = new Intent[1];
         TestBackend.until(() -> (exchange[0] = next()) != null);
         assertEquals(OrderBuildActivity.Companion.getORDER_EXCHANGE_SHOP(), exchange[0].getStringExtra(OrderBuildActivity.Companion.getORDER_TYPE()));
+        Activity confirm = open(exchange[0]);
+        assertShows(texts(confirm), "价值¥22.5", "已红包抵扣¥22.50 省¥22.50");
+        tap(confirm.findViewById(R.id.tv_commit));
+        TestBackend.until(() -> (exchange[0] = next()) != null);
+        assertEquals(SelectPayActivity.class.getName(), exchange[0].getComponent().getClassName());
+        assertShows(texts(open(ConvertListActivity.class)), "红包余额:7.5元");
+        tap(giftPage.findViewById(R.id.btn_buy));
+        tap(giftPage.getContentView().findViewById(R.id.btn_quickly));
+        TestBackend.until(() -> (exchange[0] = next()) != null);
+        tap(com.solnono.hicreate.StartApp.find(open(exchange[0]), "tv_sku_price_point"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.solnono.hicreate.dialog.JumpPointDialog);
 
         tap(centre, "邀请好友得红包");
         assertEquals(InviteFriendActivity.class.getName(), next().getComponent().getClassName());

@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,20 +61,20 @@ public class TourismBookTest {
 
     @Test
     public void bookTwoAdultsThenWeChatPaymentIsRefusedAndTheOrderWaits() {
-        TourismInfoActivity line = open(TourismInfoActivity.class, "line_id", "221", "city_code", "440300", "city_name", "深圳");
+        TourismInfoActivity line = open(TourismInfoActivity.class, "line_id", "233", "city_code", "440300", "city_name", "深圳");
         click(line, R.id.tv_buy);
         Intent toDays = next(DaySelectActivity.class);
         DaySelectActivity days = open(DaySelectActivity.class, toDays);
         click(days, R.id.iv_c_add);
-        pickLastDay(days);
+        String total = String.format("%.2f", 2 * Double.parseDouble(pickLastDay(days)));
         click(days, R.id.tv_reserve);
         assertEquals(Activity.RESULT_OK, shadowOf(days).getResultCode());
         returnResult(line, toDays, Activity.RESULT_OK, shadowOf(days).getResultIntent());
-        String day = LocalDate.parse(shadowOf(days).getResultIntent().getStringExtra(DaySelectActivity.Companion.getDAY_ID()),
+        String day = LocalDate.parse(shadowOf(days).getResultIntent().getStringExtra(DaySelectActivity.Companion.getDAY_ID()).substring(0, 8),
                 DateTimeFormatter.BASIC_ISO_DATE).toString();
 
         SelectSourceActivity source = open(next(SelectSourceActivity.class));
-        assertEquals("总价¥4398.00", text(source, R.id.tv_price));
+        assertEquals("总价¥" + total, text(source, R.id.tv_price));
         assertEquals("使用日期:" + day, text(source, R.id.tv_day));
         click(source, R.id.tv_next);
         TourismOrderEditActivity edit = open(next(TourismOrderEditActivity.class));
@@ -100,7 +101,7 @@ public class TourismBookTest {
         assertTrue(edit.isFinishing());
         String order = toSelect.getStringExtra(TourismPayActivity.Companion.getORDER_ID());
         TourismPaySelectActivity select = open(TourismPaySelectActivity.class, toSelect);
-        assertTrue(texts(select).contains("应付总额:¥4398.00"));
+        assertTrue(texts(select).contains("应付总额:¥" + total));
         click(select, R.id.tv_chat);
         TourismPayActivity pay = open(next(TourismPayActivity.class));
         assertEquals("微信支付", text(pay, R.id.tv_type));
@@ -111,6 +112,7 @@ public class TourismBookTest {
 
         TourismOrderInfoActivity info = open(TourismOrderInfoActivity.class, "order_id", order);
         assertEquals("待付款", text(info, R.id.tv_state_text));
+        assertTrue(text(info, R.id.tv_line).startsWith("自由行·丽江古城5日游"));
         assertEquals("立即付款", text(info, R.id.tv_edit));
         assertTrue(text(info, R.id.tv_travel_day).startsWith("行程日期:" + day));
         assertEquals("2成人", text(info, R.id.tv_information));
@@ -140,7 +142,7 @@ public class TourismBookTest {
     @Test
     public void oddAdultsPayARoomDifferenceAndRoomsStayBetweenTheBounds() {
         SelectSourceActivity source = open(SelectSourceActivity.class, new Intent()
-                .putExtra(DaySelectActivity.Companion.getDAY_ID(), "20300601")
+                .putExtra(DaySelectActivity.Companion.getDAY_ID(), "20300603")
                 .putExtra(DaySelectActivity.Companion.getTOURISM_ADULT(), 3)
                 .putExtra(DaySelectActivity.Companion.getTOURISM_CHILD(), 1));
         assertEquals("2", text(source, R.id.tv_num));
@@ -212,10 +214,15 @@ public class TourismBookTest {
         assertEquals("订单号:TR20240603", text(open(toOrder), R.id.tv_order_no));
     }
 
-    /** Taps the last day of the first month shown: the stand-in sells every day from the day after tomorrow. */
-    private static void pickLastDay(DaySelectActivity days) {
+    /** Taps the last day of the first month shown (the stand-in sells every day from the day after tomorrow); its price. */
+    private static String pickLastDay(DaySelectActivity days) {
         Fragment month = days.getSupportFragmentManager().getFragments().get(0);
         RecyclerView grid = month.requireView().findViewById(R.id.recycle_view);
-        clickItem(grid, grid.getAdapter().getItemCount() - 1);
+        int last = grid.getAdapter().getItemCount() - 1;
+        grid.scrollToPosition(last);
+        Tours.relayout(grid.getRootView());
+        String price = ((TextView) grid.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.tv_price)).getText().toString();
+        clickItem(grid, last);
+        return price.substring(1);
     }
 }

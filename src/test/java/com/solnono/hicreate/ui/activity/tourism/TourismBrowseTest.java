@@ -69,7 +69,7 @@ public class TourismBrowseTest {
         assertEquals("242", started.getStringExtra(TourismInfoActivity.Companion.getLINE_ID()));
         assertEquals("440300", started.getStringExtra(TourismInfoActivity.Companion.getCITY_CODE()));
         Activity line = open(started);
-        assertTrue(texts(line).contains("旅游线路 242 桂林漓江5日游"));
+        assertTrue(texts(line).containsAll(List.of("跟团·三亚海岛5日游", "¥2699.00/人起")));
         assertTrue(texts(line).contains("注意防晒"));
 
         click(line, R.id.tv_shop);
@@ -126,12 +126,11 @@ public class TourismBrowseTest {
         click(line, R.id.fragment_collect);
         assertTrue(line.findViewById(R.id.tv_collect).isSelected());
         List<String> collected = texts(open(CollectListActivity.class));
-        assertTrue(collected.contains("旅游线路 223 桂林漓江5日游"));
-        assertTrue(collected.contains("¥2199.00起"));
+        assertTrue(collected.containsAll(List.of("精选·丽江古城5日游", "¥3199.00起")));
 
         click(line, R.id.fragment_collect);
         assertFalse(line.findViewById(R.id.tv_collect).isSelected());
-        assertFalse(texts(open(CollectListActivity.class)).contains("旅游线路 223 桂林漓江5日游"));
+        assertFalse(texts(open(CollectListActivity.class)).contains("精选·丽江古城5日游"));
     }
 
     @Test
