@@ -129,6 +129,7 @@ final class Backend {
             case "api/login/retrieve_pass": return retrievePass(p);
             case "api/user/edit_pass": return editPass(u, p);
             case "api/user/opinion": return answer(1, "提交成功", null);
+            case "api/user/user_jin": return cancelAccount(u);
             case "api/user/set_pay_pass": return setPayPass(u, p);
             case "api/user/index": return mine(u, p);
             case "api/signin/info": return signInfo(u, p);
@@ -392,6 +393,14 @@ final class Backend {
         return answer(1, "密码修改成功", registerBean(p.get("token"), u.uid, ""));
     }
 
+    /** Cancels the account: its phone, tokens and WeChat binding are dropped, so neither the old token nor the password works. */
+    private Map<String, Object> cancelAccount(User u) {
+        usersByPhone.remove(u.phone);
+        usersByToken.values().removeIf(x -> x == u);
+        usersByOpenid.values().removeIf(x -> x == u);
+        return answer(1, "账号已注销", map());
+    }
+
     private Map<String, Object> setPayPass(User u, Map<String, String> p) {
         if (!codeOk(u.phone, p.get("phone_code"))) return answer(0, "验证码错误", null);
         if (p.getOrDefault("pay_pass", "").isEmpty()) return answer(0, "请输入支付密码", null);
@@ -562,8 +571,12 @@ final class Backend {
         return u.cart;
     }
 
+    @SuppressWarnings("unchecked")
     private List<Object> orders(User u) {
-        if (u.orders == null) u.orders = seed("api/myorder/order", "list");
+        if (u.orders == null) {
+            u.orders = seed("api/myorder/order", "list");
+            for (Object o : u.orders) ((Map<String, Object>) o).put("ship_address", Json.copy(defaultAddress(u)));
+        }
         return u.orders;
     }
 
@@ -713,7 +726,7 @@ final class Backend {
         orders(u).add(0, map("id", orderId, "uid", u.uid, "state_val", "待付款", "number", "HC" + orderId,
                 "actual_amount", money(total), "type", p.containsKey("kill_id") ? "4" : "1", "buy_return_commission", "0.00", "hmoney", "0.00",
                 "ziji_price", money(total), "mail_price", "0.00", "num", String.valueOf(count), "goodslist", goods,
-                "state", 1L, "service_id", "0", "ship_address", address));
+                "state", 1L, "service_id", "0", "ship_address", Json.copy(address), "ctime", now()));
         return ok(map("order_id", (long) num(orderId), "paypass", u.payPass == null ? 0 : 1, "price", money(total),
                 "time", now(), "balance", money(account(u).balance)));
     }
@@ -730,8 +743,7 @@ final class Backend {
                 ((Map<String, Object>) g).put("id", String.valueOf(nextId++));
                 ((Map<String, Object>) g).put("order_id", id);
             }
-            again.putAll(map("id", id, "number", "HC" + id, "state", 1L, "state_val", "待付款", "service_id", "0"));
-            if (!again.containsKey("ship_address")) again.put("ship_address", defaultAddress(u));
+            again.putAll(map("id", id, "number", "HC" + id, "state", 1L, "state_val", "待付款", "service_id", "0", "ctime", now()));
             orders(u).add(0, again);
             o = again;
         }
@@ -768,13 +780,13 @@ final class Backend {
         }
         Map<String, Object> a = o.get("ship_address") instanceof Map ? (Map<String, Object>) o.get("ship_address") : defaultAddress(u);
         int state = (int) num(o.get("state"));
-        return ok(map("list", map("actual_amount", o.get("actual_amount"), "ctime", "2024-05-01 10:00:00",
+        return ok(map("list", map("actual_amount", o.get("actual_amount"), "ctime", o.get("ctime"),
                 "detailed", a == null ? "" : a.get("province") + " " + a.get("city") + " " + a.get("area") + " " + a.get("detailed"),
                 "end_time", state == 1 ? 1800L : 0L, "express_code", state >= 3 ? "SF1000000" + o.get("id") : "",
                 "express_name", state >= 3 ? "顺丰速运" : "", "express_state", state >= 3 ? 1 : 0, "goods_amount", money(amount),
                 "goodslist", goods, "id", (long) num(o.get("id")), "mail_price", o.get("mail_price"), "number", o.get("number"),
-                "pay_state", state == 1 || state == 6 ? 0 : 1, "pay_time", state == 1 || state == 6 ? "" : "2024-05-01 10:05:00",
-                "pay_type", state == 1 || state == 6 ? "" : "微信支付", "people", a == null ? "" : a.get("name"), "state", state,
+                "pay_state", state == 1 || state == 6 ? 0 : 1, "pay_time", state == 1 || state == 6 ? "" : o.get("pay_time"),
+                "pay_type", state == 1 || state == 6 ? "" : o.get("pay_type"), "people", a == null ? "" : a.get("name"), "state", state,
                 "state_val", o.get("state_val"), "uphone", a == null ? "" : a.get("phone"), "service_id", o.get("service_id"),
                 "reduce_amount", "0.00", "type", o.get("type"), "deduction_mail_amount", "0.00",
                 "buy_return_commission", o.get("buy_return_commission"), "estimate_day", "3", "deduction_invite_num", "0",
@@ -1155,6 +1167,13 @@ final class Backend {
         data.put("cost_price", SETTLE_FEE);
         Object type = find((List<Object>) merchant(u).getOrDefault("store_type_list", new ArrayList<>()), "key", p.get("store_type"));
         if (type != null) data.put("store_value", ((Map<String, Object>) type).get("value"));
+        List<Object> level = seed("regions", null);
+        for (String k : new String[]{"province", "city", "area"}) {
+            Map<String, Object> region = find(level, "code", p.get(k + "_code"));
+            if (region == null) break;
+            data.put(k, region.get("title"));
+            level = (List<Object>) region.get("children");
+        }
         merchant(u).put("state", state);
         merchant(u).put("reason", reason);
         merchant(u).put("merchants_data", data);
@@ -1188,6 +1207,7 @@ final class Backend {
         if (refused != null) return refused;
         o.put("state", 2L);
         o.put("state_val", "待发货");
+        o.putAll(map("pay_type", "余额支付", "pay_time", now()));
         account(u).todayOrders.add(0, map("type_val", "嗨创订单 返利预估", "ctime", now(), "consume", "1", "bmoney", o.get("buy_return_commission")));
         return answer(1, "支付成功", map("wx_list", null, "alipay_list", null, "is_count", 0, "order_id", id, "money", amount));
     }

@@ -165,6 +165,10 @@ public class AddressTest {
         TestBackend.until(book::isFinishing);
         assertEquals(1, shadowOf(book).getResultCode());
         assertEquals("李四", ((Lsit) shadowOf(book).getResultIntent().getSerializableExtra("bean")).getName());
+
+        int id = RetrofitManager.INSTANCE.getService().pay_order(token, order, "").blockingFirst().getData().getOrder_id();
+        RetrofitManager.INSTANCE.getService().xiu_address(token, 402, "李四四", "13900139000", "浙江省", "杭州市", "西湖区", "文三路99号", 0).blockingFirst();
+        assertTrue(joined(OrderInfoTest.detail(String.valueOf(id))).contains("|李四  13900139000|浙江省 杭州市 西湖区 文三路88号|"));
     }
 
     @Test

@@ -13,10 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hazz.kotlinmvp.net.RetrofitManager;
 import com.solnono.hicreate.R;
 import com.solnono.hicreate.StartApp;
 import com.solnono.hicreate.TestBackend;
@@ -26,6 +29,8 @@ import com.solnono.hicreate.dialog.PaySelectDialog;
 import com.solnono.hicreate.dialog.ReceiptDialog;
 import com.solnono.hicreate.ui.activity.shop.SelectEvelauteShopActivity;
 import com.solnono.hicreate.ui.activity.shop.ShowWuLiuActivity;
+import com.solnono.hicreate.utils.util.Md5Util;
+import com.solnono.hicreate.utils.util.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -111,6 +117,24 @@ public class OrderInfoTest {
         com.solnono.hicreate.TestBackend.until(() -> ShadowToast.showedToast("支付错误"));
         assertFalse(pay.isShowing());
         assertEquals("待付款", text(detail("3007"), R.id.tv_order_state));
+    }
+
+    @Test
+    public void aBalancePaymentShowsHowAndWhenTheOrderWasPlacedAndPaid() {
+        String token = SPUtils.getInstance().getToken();
+        RetrofitManager.INSTANCE.getService().getCode(SPUtils.getInstance().getString("phone")).blockingFirst();
+        RetrofitManager.INSTANCE.getService().set_pay_pass(token, SPUtils.getInstance().getString("phone"), Md5Util.getMD5String("123456"), "123456").blockingFirst();
+        String number = RetrofitManager.INSTANCE.getService().place_order(token, "", 557, "1").blockingFirst().getData().getOrder();
+        String id = String.valueOf(RetrofitManager.INSTANCE.getService().pay_order(token, number, "").blockingFirst().getData().getOrder_id());
+        press(detail(id), "立即付款");
+        click(dialog(PaySelectDialog.class).findViewById(R.id.submit));
+        Activity pay = open(nextScreen());
+        ViewGroup code = pay.findViewById(R.id.verificationCodeInput);
+        for (int i = 0; i < code.getChildCount(); i++) ((EditText) code.getChildAt(i)).setText(String.valueOf(i + 1));
+        assertEquals("支付成功", waitForToast());
+        OrderInfoActivity paid = detail(id);
+        assertEquals("支付方式:      余额支付", text(paid, R.id.tv_buy_type));
+        assertTrue(text(paid, R.id.tv_create).startsWith("提交时间:      " + LocalDate.now()));
     }
 
     @Test

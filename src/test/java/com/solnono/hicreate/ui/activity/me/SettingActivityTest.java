@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.hazz.kotlinmvp.net.RetrofitManager;
+import com.solnono.hicreate.Accounts;
 import com.solnono.hicreate.R;
 import com.solnono.hicreate.StartApp;
 import com.solnono.hicreate.TestBackend;
@@ -14,6 +16,7 @@ import com.solnono.hicreate.ui.activity.login.LoginActivity;
 import com.solnono.hicreate.ui.activity.login.WebActivity;
 import com.solnono.hicreate.utils.LoginHelper;
 import com.solnono.hicreate.utils.util.SPUtils;
+import com.solnono.hicreate.view.PopWindowMananger;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,6 +58,20 @@ public class SettingActivityTest {
         assertFalse(LoginHelper.Companion.isLogin());
         assertEquals("", SPUtils.getInstance().getString("phone"));
         assertEquals("2024-05-01", SPUtils.getInstance().getString("sign_time"));
+    }
+
+    @Test
+    public void cancellingTheAccountLogsOutAndItsTokenAndPasswordStopWorking() {
+        String phone = Accounts.registered(Accounts.newPhone(), "123456");
+        String token = Accounts.logIn(phone, "123456").getData().getToken();
+        SPUtils.getInstance().put("token", token);
+        SettingActivity activity = open();
+        activity.findViewById(R.id.title_right).performClick();
+        PopWindowMananger.getInstance().getView(R.id.tv_queding).performClick();
+        assertEquals(LoginActivity.class.getName(), StartApp.waitForNextScreen(3000).getComponent().getClassName());
+        assertFalse(LoginHelper.Companion.isLogin());
+        assertEquals("手机号或密码错误", Accounts.logIn(phone, "123456").getMsg());
+        assertEquals(-2, RetrofitManager.INSTANCE.getService().userindex(token).blockingFirst().getResult());
     }
 
     @Test

@@ -93,6 +93,9 @@ public class SettleInTest {
         SettleShopActivity again = open(next(SettleShopActivity.class));
         assertEquals("审核结果", text(again, R.id.tv_title));
         assertTrue(texts(again).contains("资料不完整,请补充:身份证正面照、身份证反面照、营业执照照片、经营许可证照片"));
+        click(again, R.id.tv_reset);
+        assertEquals("企业商家入驻申请", text(again, R.id.tv_title));
+        assertEquals("广东省深圳市南山区", text(again, R.id.tv_location));
     }
 
     @Test
