@@ -99,6 +99,16 @@ public class OrderInfoTest {
         assertEquals(View.GONE, a.findViewById(R.id.tv_buy).getVisibility());
         assertTrue(Screens.joined(a).contains("嗨创自营商品 527"));
         assertTrue(text(a, R.id.tv_order).endsWith("HC20240507"));
+        assertFalse(Screens.joined(a).contains("好友抵扣"));
+    }
+
+    @Test
+    public void anOrderAwaitingShipmentOffersAfterSaleAndShowsNoRefund() {
+        OrderInfoActivity a = detail("3001");
+        assertEquals("待发货", text(a, R.id.tv_order_state));
+        assertEquals(Arrays.asList("申请售后"), buttons(a));
+        assertTrue(Screens.joined(a).contains("好友抵扣:      -¥0.00"));
+        assertFalse(Screens.joined(a).contains("已退金额"));
     }
 
     @Test

@@ -5,20 +5,22 @@ import static com.solnono.hicreate.ui.activity.tourism.Tours.clickItem;
 import static com.solnono.hicreate.ui.activity.tourism.Tours.next;
 import static com.solnono.hicreate.ui.activity.tourism.Tours.open;
 import static com.solnono.hicreate.ui.activity.tourism.Tours.returnResult;
+import static com.solnono.hicreate.ui.activity.tourism.Tours.tap;
 import static com.solnono.hicreate.ui.activity.tourism.Tours.text;
 import static com.solnono.hicreate.ui.activity.tourism.Tours.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solnono.hicreate.R;
@@ -34,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -59,6 +62,7 @@ public class TourismBookTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void bookTwoAdultsThenWeChatPaymentIsRefusedAndTheOrderWaits() {
         TourismInfoActivity line = open(TourismInfoActivity.class, "line_id", "221", "city_code", "440300", "city_name", "深圳");
         click(line, R.id.tv_buy);
@@ -114,7 +118,7 @@ public class TourismBookTest {
         assertEquals("立即付款", text(info, R.id.tv_edit));
         assertTrue(text(info, R.id.tv_travel_day).startsWith("行程日期:" + day));
         assertEquals("2成人", text(info, R.id.tv_information));
-        click(info, R.id.tv_expected);
+        tap(info, "tv_expected");
         List<String> booked = texts(open(next(TourismCxListActivity.class)));
         assertTrue(booked.contains(first));
         assertTrue(booked.contains(second));
@@ -212,10 +216,16 @@ public class TourismBookTest {
         assertEquals("订单号:TR20240603", text(open(toOrder), R.id.tv_order_no));
     }
 
-    /** Taps the last day of the first month shown: the stand-in sells every day from the day after tomorrow. */
+    /**
+     * Taps the last day of the first month shown, as a user can (the whole month on screen): the stand-in sells every
+     * day from the day after tomorrow.
+     */
     private static void pickLastDay(DaySelectActivity days) {
-        Fragment month = days.getSupportFragmentManager().getFragments().get(0);
-        RecyclerView grid = month.requireView().findViewById(R.id.recycle_view);
-        clickItem(grid, grid.getAdapter().getItemCount() - 1);
+        RecyclerView grid = (RecyclerView) StartApp.find(days, "recycle_view");
+        assertNotNull("no calendar shown", grid);
+        View day = grid.getLayoutManager().findViewByPosition(grid.getAdapter().getItemCount() - 1);
+        assertTrue("the last day is not shown", day != null && day.getHeight() > 0 && day.getBottom() <= grid.getHeight());
+        day.performClick();
+        StartApp.settle(600);
     }
 }

@@ -158,6 +158,7 @@ public class TourismBrowseTest {
         List<String> privateTours = texts(tabs.getItem(3).requireView());
         assertFalse(privateTours.contains("搜索·丽江古城5日游"));
         assertTrue(privateTours.contains("推荐·三亚海岛5日游"));
+        assertTrue(privateTours.contains("没有找到相关线路"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.solnono.hicreate.ui.activity.tourism.Tours.click;
 import static com.solnono.hicreate.ui.activity.tourism.Tours.clickText;
 import static com.solnono.hicreate.ui.activity.tourism.Tours.next;
 import static com.solnono.hicreate.ui.activity.tourism.Tours.open;
+import static com.solnono.hicreate.ui.activity.tourism.Tours.tap;
 import static com.solnono.hicreate.ui.activity.tourism.Tours.text;
 import static com.solnono.hicreate.ui.activity.tourism.Tours.texts;
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -90,12 +92,13 @@ public class TourismOrdersTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void cancellingAnUnpaidOrderClosesItAndItsRebate() {
         String id = newUnpaidOrder();
         TourismOrderInfoActivity info = open(TourismOrderInfoActivity.class, "order_id", id);
         assertEquals("待付款", text(info, R.id.tv_state_text));
         assertEquals("待结算", text(info, R.id.tv_state));
-        click(info, R.id.tv_cancel);
+        tap(info, "tv_cancel");
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定取消");
         assertEquals("已取消", text(info, R.id.tv_state_text));
         assertEquals("已失效", text(info, R.id.tv_state));

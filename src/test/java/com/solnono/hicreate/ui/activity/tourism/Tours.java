@@ -83,6 +83,14 @@ final class Tours {
         StartApp.settle(600);
     }
 
+    /** Taps the view with this id as a user can at 720x1280 (StartApp.find: shown, more than 0 px high). */
+    static void tap(Activity activity, String id) {
+        View view = StartApp.find(activity, id);
+        assertNotNull(id + " is not shown", view);
+        view.performClick();
+        StartApp.settle(600);
+    }
+
     /** Taps the view showing exactly this text under root (a dialog's window, a screen). */
     static void clickText(View root, String text) {
         View view = find(root, text);
