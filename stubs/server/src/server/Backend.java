@@ -172,6 +172,7 @@ final class Backend {
             case "api/hc_direct/goods": return selfCategory(p);
             case "api/jd/cate_goods": return cateGoods(api, "api/jd/index", "name", p);
             case "api/pdd/cate_goods": return cateGoods(api, "api/pdd/cate", "title", p);
+            case "api/tkv1/get_goods": return keywordGoods(api, p);
             case "api/tbkv1/get_spread_url": return ok(map("url", files.host() + "/h5/spread_" + p.getOrDefault("type", "") + "_" + p.getOrDefault("goods_id", "") + ".html"));
             case "api/travel_line/lists": return ok(paged(cityLines(p), p));
             case "api/pdd/authority_bind_url": return ok(pddAuth(u, true));
@@ -1799,6 +1800,12 @@ final class Backend {
     private Map<String, Object> cateGoods(String api, String cateFile, String nameKey, Map<String, String> p) {
         Object d = files.load(api, p);
         catalogue.categoryGoods(d, cateFile, p.getOrDefault("cid", ""), nameKey);
+        return ok(paged(d, p));
+    }
+
+    private Map<String, Object> keywordGoods(String api, Map<String, String> p) {
+        Object d = files.load(api, p);
+        catalogue.keywordGoods(d, p.getOrDefault("type", "3"), p.getOrDefault("keyword", ""));
         return ok(paged(d, p));
     }
 

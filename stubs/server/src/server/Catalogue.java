@@ -19,6 +19,8 @@ final class Catalogue {
     private static final Map<String, String> CHANNELS = Map.of("1", "拼多多", "2", "京东", "3", "淘宝", "7", "唯品会");
 
     private final DataFiles files;
+    /** The goods that keyword lists (tkv1/get_goods) showed, by "type:goods_id": each opens as itself. */
+    private final Map<String, Map<String, Object>> listed = new java.util.concurrent.ConcurrentHashMap<>();
 
     Catalogue(DataFiles files) {
         this.files = files;
@@ -175,6 +177,7 @@ final class Catalogue {
         Object all = files.has("catalogue/platform") ? files.load("catalogue/platform", new HashMap<>()) : null;
         Object ofType = all instanceof Map ? ((Map<String, Object>) all).get(type) : null;
         Map<String, Object> g = ofType instanceof List ? byKey((List<Object>) ofType, "goods_id", goodsId) : null;
+        if (g == null) g = listed.get(type + ":" + goodsId);
         String name = g != null ? String.valueOf(g.get("name")) : CHANNELS.getOrDefault(type, "") + "商品 " + goodsId;
         double price = g != null ? num(g.get("price")) : 10 + Math.abs(goodsId.hashCode() % 90) + 0.9;
         String p = money(price);
@@ -204,6 +207,18 @@ final class Catalogue {
             Map<String, Object> g = (Map<String, Object>) o;
             g.put(nameKey, String.valueOf(g.get(nameKey)).replaceFirst("商品", cate.get("name") + "商品"));
             g.put("goods_id", cid + g.get("goods_id"));
+        }
+    }
+
+    /** A keyword list's goods (named after the keyword): ids of their own per keyword, kept so that each opens as itself. */
+    @SuppressWarnings("unchecked")
+    void keywordGoods(Object d, String type, String keyword) {
+        Object goods = d instanceof Map ? ((Map<String, Object>) d).get("list") : null;
+        if (!(goods instanceof List)) return;
+        for (Object o : (List<Object>) goods) {
+            Map<String, Object> g = (Map<String, Object>) o;
+            g.put("goods_id", (8000 + Math.floorMod(keyword.hashCode(), 1000)) + String.valueOf(g.get("goods_id")));
+            listed.put(type + ":" + g.get("goods_id"), g);
         }
     }
 }
