@@ -67,7 +67,6 @@ import com.solnono.hicreate.view.wegith.VersionUpdateDialog
 import com.xuexiang.xui.utils.StatusBarUtils
 import com.yinglan.alphatabs.AlphaTabView
 
-import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 
 class MainNewActivity : BaseActivity() {
@@ -592,7 +591,6 @@ class MainNewActivity : BaseActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    @AfterPermissionGranted(99)
     private fun updata(bean: VersionBean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//4.4以上 升级时不需要写入权限
             if (AppUtils.getVerCode(this) < bean.new_ver.toInt()) {

@@ -3,7 +3,6 @@ package com.solnono.hicreate.ui.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Color
 import android.net.Uri
 import android.os.Build
@@ -370,6 +369,8 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
     }
 
     @AfterPermissionGranted(REQUEST_CALL)
+    private fun callMobileNumber() = callMobileNumber(mobileTel.toString())
+
     private fun callMobileNumber(mobile: String) {
         val permission2 = arrayOf(Manifest.permission.CALL_PHONE)
         if (!EasyPermissions.hasPermissions(this, *permission2)) {
@@ -399,7 +400,12 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
         LoginHelper.openMqClient(this)
     }
 
+    private var fileImage = ""
+    private var fileType = 0
+
     @AfterPermissionGranted(REQUEST_FILE_STORAGE)
+    private fun permissionFile() = permissionFile(fileImage, fileType)
+
     private fun permissionFile(base64Image: String, type: Int) {
         val EXTERNAL = arrayOf(
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -409,6 +415,8 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
             fileToIntel(base64Image, type)
         } else {
             //没有权限，申请
+            fileImage = base64Image
+            fileType = type
             val rationale = "该功能需要申请文件存储权限"
             EasyPermissions.requestPermissions(
                 this,
@@ -563,13 +571,7 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
         permissions: Array<String?>,
         grantResults: IntArray
     ) {
-        if (REQUEST_CALL == requestCode) {
-            if (permissions.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                val intent = Intent(Intent.ACTION_CALL)
-                intent.data = Uri.parse("tel:$mobileTel")
-                startActivity(intent)
-            }
-        }
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {

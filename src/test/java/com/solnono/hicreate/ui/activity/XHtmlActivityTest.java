@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.solnono.hicreate.R;
 import com.solnono.hicreate.StartApp;
 import com.solnono.hicreate.TestBackend;
+import com.solnono.hicreate.ui.activity.me.Screens;
 import com.solnono.hicreate.ui.activity.me.SettingActivity;
 import com.tencent.smtt.sdk.WebView;
 
@@ -58,6 +59,17 @@ public class XHtmlActivityTest {
         Intent page = StartApp.waitForNextScreen(300);
         assertEquals(XHtmlActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/h5/next.html", page.getStringExtra(XHtmlActivity.Companion.getHTML_URL()));
+    }
+
+    @Test
+    public void aCallOrAPictureSaveThePageAsksForGoesOnOnceAllowed() {
+        XHtmlActivity activity = open("http://127.0.0.1/h5/lottery.html");
+        activity.callMobile("13700137000");
+        Screens.allow(activity);
+        assertEquals("tel:13700137000", shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.saveImageToLocal("data:image/png;base64,iVBORw0KGgo");
+        Screens.allow(activity);
+        TestBackend.until(() -> "已保存至相册!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -188,8 +188,13 @@ class SettingActivity : BaseActivity(),View.OnClickListener{
             })
     }
 
+    private var versionBean: VersionBean? = null
+
     @AfterPermissionGranted(99)
+    private fun updata() = updata(versionBean!!)
+
     private fun updata(bean: VersionBean) {
+        versionBean = bean
         val perms = arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         if (EasyPermissions.hasPermissions(this, *perms)) {
             val verCode = com.hazz.kotlinmvp.utils.AppUtils.getVerCode(this)

@@ -105,7 +105,9 @@ class TeamMineActivity : BaseNewActivity() {
         val titles = listOf("电商订单", "嗨创订单", "平台奖励")
 
         val adapter = FragmentAdapter<Fragment>(supportFragmentManager, fragments)
-        view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        // The pager keeps showing the first pages (FragmentPagerAdapter finds them again by tag, so
+        // later lists are never attached): only their listener is added.
+        if (view_pager.adapter == null) view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             // The selected page reloads its list with the current direct or indirect choice, so
             // switching pages always reflects the fan tab.

@@ -1307,7 +1307,7 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
         (contentView!!.findViewById<View>(R.id.btn_join_car_pop) as SuperButton).setOnClickListener {
             // An empty spec id is sent only when the item has no specs. With specs, -2 reports no
             // stock and -1 asks for a choice. The buy button below follows the same rule.
-            if (mShopSpecificationId != -1) {
+            if (mShopSpecificationId != -1 && mShopSpecificationId != -2) {
                 mPresenter.add_cart(
                     getToken(),
                     mShopSpecificationId.toString(),

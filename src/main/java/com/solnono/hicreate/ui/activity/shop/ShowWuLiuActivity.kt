@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.text.TextUtils
 import android.view.View
@@ -128,6 +127,8 @@ class ShowWuLiuActivity : BaseActivity(), View.OnClickListener, EasyPermissions.
 
 
     @AfterPermissionGranted(REQUEST_CALL)
+    private fun callMobileNumber() = callMobileNumber(mobileTel.toString())
+
     private fun callMobileNumber(mobile: String) {
         //首先判断是否拥有拨打电话权限
         val perms = arrayOf(Manifest.permission.CALL_PHONE)
@@ -136,8 +137,8 @@ class ShowWuLiuActivity : BaseActivity(), View.OnClickListener, EasyPermissions.
             intentCall.data = Uri.parse("tel:$mobile")
             startActivity(intentCall)
         } else {
-            // Keeps the number because the permission result arrives later in
-            // onRequestPermissionsResult, which dials whatever mobileTel holds.
+            // Keeps the number for callMobileNumber(), which EasyPermissions runs once the call
+            // is allowed.
             mobileTel.setLength(0);
             mobileTel.append(mobile);
             EasyPermissions.requestPermissions(
@@ -180,22 +181,4 @@ class ShowWuLiuActivity : BaseActivity(), View.OnClickListener, EasyPermissions.
 
     private val mobileTel = StringBuffer()
 
-
-    override fun onRequestPermissionsResult(
-            requestCode: Int,
-            permissions: Array<String>,
-            grantResults: IntArray
-    ) {
-        when (requestCode) {
-            REQUEST_CALL -> {
-                // The size check guards grantResults[0], since an interrupted request can deliver
-                // empty arrays.
-                if (permissions.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { //已经同意
-                    val intentCall = Intent(Intent.ACTION_CALL)
-                    intentCall.data = Uri.parse("tel:$mobileTel")
-                    startActivity(intentCall)
-                }
-            }
-        }
-    }
 }

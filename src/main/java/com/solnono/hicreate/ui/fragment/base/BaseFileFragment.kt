@@ -20,14 +20,12 @@ import io.reactivex.functions.Consumer
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
-import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
 abstract class  BaseFileFragment : BaseTitleFragment() {
     private var checkPosition =-1
-    @AfterPermissionGranted(100)
     protected fun checkCamera(code:Int) {
         // Camera permission is checked first, then storage. If either is missing, a toast is shown
         // and the picker does not open.

@@ -144,6 +144,15 @@ public final class Screens {
         return found;
     }
 
+    /** Answers the screen's last permission request as a user who allows it (0 is PERMISSION_GRANTED). */
+    public static void allow(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).clearNextStartedActivities(); // the system's permission screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        StartApp.settle(300);
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -14,6 +14,7 @@ import com.solnono.hicreate.ui.activity.login.LoginActivity;
 import com.solnono.hicreate.ui.activity.login.WebActivity;
 import com.solnono.hicreate.utils.LoginHelper;
 import com.solnono.hicreate.utils.util.SPUtils;
+import com.solnono.hicreate.view.wegith.VersionUpdateDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -70,6 +71,16 @@ public class SettingActivityTest {
         }
         activity.findViewById(R.id.ll_aboutOur).performClick();
         assertEquals("6", StartApp.waitForNextScreen(300).getStringExtra("type"));
+    }
+
+    @Test
+    public void checkingForAnUpdateShowsTheNewVersionOnceStorageIsAllowed() {
+        SettingActivity activity = open();
+        activity.findViewById(R.id.ll_upData).performClick();
+        TestBackend.until(() -> org.robolectric.Shadows.shadowOf(activity).getLastRequestedPermission() != null);
+        Screens.allow(activity);
+        TextView info = Screens.dialog(VersionUpdateDialog.class).findViewById(R.id.tv_update_info);
+        assertTrue(info.getText().toString().startsWith("3.3.0 版本"));
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.solnono.hicreate.TestBackend;
 import com.solnono.hicreate.dialog.SeekDialog;
 import com.solnono.hicreate.ui.activity.XHtmlActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 30, team and fans (TeamMineActivity with its three TeamMineFragment lists). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,8 @@ public class TeamMineTest {
 
     @Test
     public void eachFansAndOrderTabShowsItsOwnOrders() {
+        List<Throwable> thrown = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(thrown::add);
         TeamMineActivity a = team();
         ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
         StartApp.settle(300);
@@ -77,9 +83,14 @@ public class TeamMineTest {
         waitFor(a, "粉丝小赵");
         String all = Screens.joined(a);
         assertFalse(all, all.contains("粉丝小李") || all.contains("粉丝小张"));
-        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
-        StartApp.settle(300);
-        waitFor(a, "粉丝小陈");
+        String[] tabs = {"粉丝小赵", "粉丝小陈", "暂无奖励~"};
+        for (int i : new int[] {1, 2, 0}) {
+            ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(i);
+            StartApp.settle(300);
+            waitFor(a, tabs[i]);
+        }
+        RxJavaPlugins.reset();
+        assertEquals(List.of(), thrown);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.solnono.hicreate.ui.activity.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,6 +69,10 @@ public class GoodsDetailTest {
         Screens.tap(detail, R.id.btn_buy);
         Screens.tap((View) Screens.withText(detail.getContentView(), "10kg").getParent());
         assertEquals("库存不足", Screens.toast());
+        ShadowToast.reset();
+        Screens.tap(detail.getContentView().findViewById(R.id.btn_join_car_pop));
+        assertEquals("库存不足", Screens.toast());
+        assertFalse(Screens.joined(Screens.open(ShopCartActivity.class)).contains("东北新米"));
         assertEquals("¥109.9", popText(detail, R.id.tv_pop_money));
         Screens.tap((View) Screens.withText(detail.getContentView(), "5kg").getParent());
         assertEquals("¥59.9", popText(detail, R.id.tv_pop_money));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
@@ -58,12 +56,12 @@ public class ShowWuLiuTest {
 
     @Test
     public void aPhoneNumberInAStepDialsItOnceCallingIsAllowed() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         ShowWuLiuActivity a = tracking();
         TextView step = rowIn(a, R.id.rv, "派送员电话").findViewById(R.id.tv_context);
         ClickableSpan[] numbers = ((Spanned) step.getText()).getSpans(0, step.length(), ClickableSpan.class);
         assertEquals(1, numbers.length);
         numbers[0].onClick(step);
+        Screens.allow(a);
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13700137000", call.getDataString());
