@@ -64,7 +64,7 @@ public class PlatformSearchTest {
     }
 
     @Test
-    public void aPlatformTabSendsTheSearchToThatPlatform() throws IOException {
+    public void aPlatformTabSendsTheSearchToThatPlatform() {
         Activity screen = open(PlatformSearchActivity.class, "type", "3");
         assertTrue(screen.findViewById(R.id.rlTaobaoLayout).isSelected());
         assertShows(texts(screen), "连衣裙", "蓝牙耳机");
@@ -80,12 +80,6 @@ public class PlatformSearchTest {
         assertEquals(ShopSearchActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("2", results.getStringExtra("search_type"));
         assertEquals("耳机", results.getStringExtra("search_key"));
-        TestBackend.loggedIn();
-        Activity found = open(results);
-        String row = texts(found).stream().filter(t -> t.contains("耳机商品1")).findFirst().orElseThrow(AssertionError::new);
-        clearStarted();
-        tap(found, row);
-        assertDetailOf(next(), "耳机商品1");
 
         Activity tourism = open(PlatformSearchActivity.class, "type", "3");
         tap(tourism, "旅游");

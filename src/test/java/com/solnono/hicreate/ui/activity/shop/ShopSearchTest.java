@@ -36,7 +36,8 @@ public class ShopSearchTest {
     }
 
     @Test
-    public void fewResultsAreFollowedBySimilarGoodsAndAResultOpensItsDetail() {
+    public void fewResultsAreFollowedBySimilarGoodsAndAResultOpensItsDetail() throws IOException {
+        TestBackend.loggedIn();
         Activity screen = open(ShopSearchActivity.class, "search_type", "3", "search_key", "手机");
         List<String> shown = texts(screen);
         assertShows(shown, "手机", "icon手机商品1", "icon手机商品2", "icon相似商品1", "icon相似商品2");
@@ -46,7 +47,7 @@ public class ShopSearchTest {
         Intent detail = next();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("type"));
-        assertEquals("104", detail.getStringExtra("id"));
+        assertDetailOf(detail, "手机商品2");
     }
 
     @Test
