@@ -1035,10 +1035,7 @@ final class Backend {
     }
 
     /** The total of an order: adults and children at the line's prices, and the rooms beyond the shared ones at the room difference. */
-    @SuppressWarnings("unchecked")
-    private String tourAmount(Map<String, String> p) {
-        Object made = makeUp(p).get("data");
-        Map<String, Object> m = made instanceof Map ? (Map<String, Object>) made : map();
+    private static String tourAmount(Map<String, Object> m, Map<String, String> p) {
         long adults = (long) num(p.getOrDefault("adult_num", "1")), rooms = (long) num(p.getOrDefault("room_num", "0"));
         long perRoom = Math.max(1, (long) num(m.getOrDefault("adult_room", 2)));
         return money(adults * num(m.get("adult_price")) + num(p.getOrDefault("children_num", "0")) * num(m.get("children_price"))
@@ -1051,11 +1048,12 @@ final class Backend {
         if (!files.has("api/travel_order/write_order")) return answer(0, "该线路暂无资源", null);
         Map<String, Object> d = (Map<String, Object>) files.load("api/travel_order/write_order", p);
         putDays(d, p.get("id"));
-        d.put("actual_amount", tourAmount(p));
         Object made = makeUp(p).get("data");
+        Map<String, Object> m = made instanceof Map ? (Map<String, Object>) made : map();
+        d.put("actual_amount", tourAmount(m, p));
         if (made instanceof Map) {
-            d.put("line_name", ((Map<String, Object>) made).get("line_name"));
-            d.put("line_item_name", ((Map<String, Object>) ((Map<String, Object>) made).getOrDefault("trip", map())).get("item_name"));
+            d.put("line_name", m.get("line_name"));
+            d.put("line_item_name", ((Map<String, Object>) m.getOrDefault("trip", map())).get("item_name"));
         }
         d.put("traveler_list", map("list", Json.copy(travellers(u))));
         return ok(d);

@@ -2,6 +2,7 @@ package com.solnono.hicreate.ui.activity.tourism;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,9 +86,7 @@ final class Tours {
 
     /** Taps the view with this id as a user can at 720x1280 (StartApp.find: shown, more than 0 px high). */
     static void tap(Activity activity, String id) {
-        View view = StartApp.find(activity, id);
-        assertNotNull(id + " is not shown", view);
-        view.performClick();
+        assertTrue(id + " is not shown", StartApp.act(activity, id));
         StartApp.settle(600);
     }
 
