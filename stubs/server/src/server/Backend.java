@@ -173,6 +173,8 @@ final class Backend {
             case "api/jd/cate_goods": return cateGoods(api, "api/jd/index", "name", p);
             case "api/pdd/cate_goods": return cateGoods(api, "api/pdd/cate", "title", p);
             case "api/tkv1/get_goods": return keywordGoods(api, p);
+            case "api/tb/seckill": return seckill(p);
+            case "api/index/share": return share(u, p);
             case "api/tbkv1/get_spread_url": return ok(map("url", files.host() + "/h5/spread_" + p.getOrDefault("type", "") + "_" + p.getOrDefault("goods_id", "") + ".html"));
             case "api/travel_line/lists": return ok(paged(cityLines(p), p));
             case "api/pdd/authority_bind_url": return ok(pddAuth(u, true));
@@ -848,6 +850,31 @@ final class Backend {
             ((Map<String, Object>) d).put("is_login", u != null);
         }
         return ok(d);
+    }
+
+    /**
+     * A Taobao flash sale session's goods (hour_type: the session's cid in tb/seckill_cate), grab_type set as the app
+     * reads the session's times against now: running "3" (opens the detail), not yet "1", over "2" (已抢完).
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> seckill(Map<String, String> p) {
+        Object d = files.load("api/tb/seckill", p);
+        Map<String, Object> session = find(seed("api/tb/seckill_cate", "cate"), "cid", p.getOrDefault("hour_type", ""));
+        Object goods = d instanceof Map ? ((Map<String, Object>) d).get("goods") : null;
+        if (session != null && goods instanceof List) {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            String grab;
+            try {
+                String end = String.valueOf(session.getOrDefault("end_time", ""));
+                long now = System.currentTimeMillis();
+                grab = end.isEmpty() || f.parse(String.valueOf(session.get("date_time"))).getTime() > now ? "1"
+                        : now < f.parse(end).getTime() ? "3" : "2";
+            } catch (java.text.ParseException e) {
+                grab = "1";
+            }
+            for (Object g : (List<Object>) goods) ((Map<String, Object>) g).put("grab_type", grab);
+        }
+        return ok(paged(d, p));
     }
 
     private List<Object> lineCollects(User u) {
@@ -1703,6 +1730,30 @@ final class Backend {
         Account a = account(u);
         list.put("url", files.host() + "/poster/" + a.profile.get("invite_code") + ".png");
         list.put("name", a.profile.get("name"));
+        d.put("list", list);
+        return ok(d);
+    }
+
+    /**
+     * The share card (index/share) of the token's user: for a self-run goods (type 5, or 6 without the cart, and id)
+     * its picture, name and a link to it, else the invitation; the link carries the user's invite code.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> share(User u, Map<String, String> p) {
+        if (u == null) return answer(-2, "请先登录", null);
+        Map<String, Object> d = seedMap("api/index/share");
+        Map<String, Object> list = d.get("list") instanceof Map ? (Map<String, Object>) d.get("list") : map();
+        String code = String.valueOf(account(u).profile.get("invite_code"));
+        String type = p.getOrDefault("type", "");
+        String id = java.net.URLEncoder.encode(p.getOrDefault("id", ""), StandardCharsets.UTF_8);
+        if (("5".equals(type) || "6".equals(type)) && !id.isEmpty()) {
+            Map<String, Object> g = catalogue.self(id);
+            if (g != null) list.put("name", g.get("name"));
+            list.put("image", files.host() + "/img/goods" + id + ".png");
+            list.put("url", files.host() + "/h5/goods.html?type=" + type + "&id=" + id + "&code=" + code);
+        } else {
+            list.put("url", files.host() + "/h5/invite.html?code=" + code);
+        }
         d.put("list", list);
         return ok(d);
     }

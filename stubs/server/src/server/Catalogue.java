@@ -170,7 +170,11 @@ final class Catalogue {
 
     // ---- platform goods ----
 
-    /** A platform detail (get_info, getDetail) made the asked goods' own: its id, name and prices. */
+    /**
+     * A platform detail (get_info, getDetail) made the asked goods' own: its id, name, prices, pictures (served under
+     * /img/ as the list rows' are), shop and discount (the catalogue's, as its list rows show them; else the channel's
+     * shop and the price after the coupon over the price).
+     */
     @SuppressWarnings("unchecked")
     void platformDetail(Map<String, Object> d, String type, String goodsId) {
         if (goodsId.isEmpty()) return;
@@ -190,6 +194,9 @@ final class Catalogue {
         for (String k : new String[]{"share_commission", "buy_commission", "buy_return_commission", "share_max_commission"}) d.put(k, commission);
         d.put("coupon_amount", money(Math.floor(price / 5)));
         d.put("image", files.host() + "/img/goods" + type + "_" + goodsId + ".png");
+        d.put("goods_banner", List.of(d.get("image"), files.host() + "/img/goods" + type + "_" + goodsId + "_2.png"));
+        d.put("mall_name", g != null && g.containsKey("mall_name") ? g.get("mall_name") : CHANNELS.getOrDefault(type, "天猫") + "示例店铺");
+        d.put("discount", g != null && g.containsKey("discount") ? String.valueOf(g.get("discount")) : money((price - Math.floor(price / 5)) / price));
         d.put("tpwd", "￥" + goodsId + "￥");
     }
 

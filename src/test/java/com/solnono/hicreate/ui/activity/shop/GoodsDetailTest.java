@@ -5,10 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.solnono.hicreate.R;
+import com.solnono.hicreate.ui.activity.me.UserInfoActivity;
 import com.solnono.hicreate.utils.util.SPUtils;
 
 import org.junit.Before;
@@ -126,7 +134,7 @@ public class GoodsDetailTest {
     }
 
     @Test
-    public void sharingDrawsAPosterAndOpensIt() {
+    public void sharingDrawsAPosterWithTheUsersLinkAndOpensIt() throws Exception {
         ShopDeliteActivity detail = detail("525");
         Screens.forgetStarted();
         Screens.tap(detail, R.id.im_share);
@@ -134,6 +142,16 @@ public class GoodsDetailTest {
         assertEquals(SharePosterActivity.class.getName(), poster.getComponent().getClassName());
         assertEquals("2", poster.getStringExtra("ShareType"));
         assertTrue(new File(poster.getStringExtra("imgUrl")).length() > 0);
+        String code = ((TextView) Screens.open(UserInfoActivity.class).findViewById(R.id.ed_yaoqing)).getText().toString();
+        assertTrue(qrLink(detail), code.startsWith("HC") && qrLink(detail).endsWith("type=5&id=525&code=" + code));
+    }
+
+    /** The link in the poster's QR code, read as a phone's scanner would. */
+    private static String qrLink(ShopDeliteActivity detail) throws Exception {
+        Bitmap qr = ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.ivQRCodes)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
     }
 
     @Test

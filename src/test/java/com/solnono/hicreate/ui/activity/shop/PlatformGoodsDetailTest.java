@@ -65,18 +65,25 @@ public class PlatformGoodsDetailTest {
         assertNotNull(rules.getStringExtra("url"));
     }
 
-    @Test
-    public void aLongPressOnATaobaoTitleCopiesItsPassword() throws IOException {
-        TestBackend.loggedIn();
-        SPUtils.getInstance().setLoginTaoBao("1");
-        Activity detail = open(GoodsDetailActivity.class, "type", "3", "id", "101");
+    private static String copiedPassword(String id) {
+        Activity detail = open(GoodsDetailActivity.class, "type", "3", "id", id);
         detail.findViewById(R.id.tvDetailTitle).performLongClick();
         View offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertShows(texts(offer), "复制淘口令", "复制");
+        ShadowToast.reset();
         tap(offer, "复制淘口令");
         TestBackend.until(() -> "复制成功!".equals(ShadowToast.getTextOfLatestToast()));
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("￥DEMO1￥", clipboard.getPrimaryClip().getItemAt(0).getText().toString()); // api/tb/get_pwd.json
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void aLongPressOnATaobaoTitleCopiesItsOwnPassword() throws IOException {
+        TestBackend.loggedIn();
+        SPUtils.getInstance().setLoginTaoBao("1");
+        String first = copiedPassword("101");
+        assertTrue(first, first.matches("￥.+￥"));
+        assertNotEquals(first, copiedPassword("103"));
     }
 
     @Test

@@ -130,6 +130,18 @@ public class TaobaoChannelTest {
     }
 
     @Test
+    public void theRunningFlashSaleOpensItsGoods() throws IOException {
+        TestBackend.loggedIn();
+        Activity spike = open(TShopSpikeActivity.class);
+        assertShows(texts(spike), "抢购中", "秒杀商品1", "马上抢");
+        clearStarted();
+        tap(spike, "秒杀商品1");
+        Intent detail = next();
+        assertEquals("109", detail.getStringExtra("id"));
+        assertDetailOf(detail, "秒杀商品1");
+    }
+
+    @Test
     public void taobaoIsAuthorisedOnceItsAuthorisationPageWasOpenedInTheBrowser() throws IOException {
         installApp("com.taobao.taobao");
         newUser();

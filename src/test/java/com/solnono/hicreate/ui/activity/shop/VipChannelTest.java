@@ -60,7 +60,7 @@ public class VipChannelTest {
     public void theDetailShowsTheDiscountAndBuyingNeedsTheVipApp() throws IOException {
         TestBackend.loggedIn();
         Activity detail = open(ChanelShopDetailActivity.class, "type", "7", "id", "101");
-        assertShows(texts(detail), "折扣价", "8.5折");
+        assertShows(texts(detail), "折扣价", "5.5折", "唯品会示例店铺1");
         clearStarted();
         tap(detail.findViewById(R.id.tvBuyCommission));
         assertEquals("未安装唯品会APP，请安装后再购买", ShadowToast.getTextOfLatestToast());
