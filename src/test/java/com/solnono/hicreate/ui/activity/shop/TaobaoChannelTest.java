@@ -154,4 +154,18 @@ public class TaobaoChannelTest {
         TestBackend.until(() -> SPUtils.getInstance().isLoginTaoBao());
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.auth_btn));
     }
+
+    @Test
+    public void withTheTaobaoAppBuyingOpensTheGoodsThere() throws IOException {
+        installApp("com.taobao.taobao");
+        newUser();
+        SPUtils.getInstance().setLoginTaoBao("1"); // authorised, as the test above leaves it
+        Activity detail = open(GoodsDetailActivity.class, "type", "3", "id", "101");
+        clearStarted();
+        tap(detail.findViewById(R.id.tvBuyCommission));
+        Intent[] app = new Intent[1];
+        TestBackend.until(() -> (app[0] = next()) != null);
+        assertEquals("com.taobao.taobao", app[0].getPackage());
+        assertTrue(app[0].getDataString().contains("101"));
+    }
 }
