@@ -142,7 +142,7 @@ public class TaobaoChannelTest {
     }
 
     @Test
-    public void taobaoIsAuthorisedOnceItsAuthorisationPageWasOpenedInTheBrowser() throws IOException {
+    public void taobaoIsAuthorisedOnceItsAuthorisationPageWasOpenedInTheTaobaoApp() throws IOException {
         installApp("com.taobao.taobao");
         newUser();
         SPUtils.getInstance().setLoginTaoBao("0");
@@ -158,6 +158,7 @@ public class TaobaoChannelTest {
         TestBackend.until(() -> (page[0] = next()) != null);
         assertEquals(Intent.ACTION_VIEW, page[0].getAction());
         assertTrue(page[0].getDataString().contains("/h5/tb_auth.html"));
+        assertEquals("com.taobao.taobao", page[0].getPackage());
         assertFalse(auth.isShowing());
         assertFalse(SPUtils.getInstance().isLoginTaoBao());
 
