@@ -111,7 +111,10 @@ public class TaobaoChannelTest {
         assertEquals(TShopBrandHomeActivity.class.getName(), brandPage.getComponent().getClassName());
         assertShows(texts(open(brandPage)), "示例品牌1", "品牌介绍1", "淘宝商品1", "淘宝商品2");
 
-        Activity list = open(TShopBrandListActivity.class, "BRAND_CID", "101");
+        tap(brands, "更多品牌");
+        Intent more = next();
+        assertEquals("101", more.getStringExtra("BRAND_CID"));
+        Activity list = open(more);
         assertShows(texts(list), "示例品牌1", "示例品牌2");
         tap(list, "示例品牌2");
         Activity brand2 = open(next());

@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -78,11 +79,15 @@ public class TourismBookTest {
                 DateTimeFormatter.BASIC_ISO_DATE).toString();
 
         SelectSourceActivity source = open(next(SelectSourceActivity.class));
-        assertEquals("总价¥" + total, text(source, R.id.tv_price));
+        TextView price = (TextView) StartApp.find(source, "tv_price");
+        assertTrue("the total is not on screen", price != null && price.getGlobalVisibleRect(new Rect()));
+        assertEquals("总价¥" + total, price.getText().toString());
         assertEquals("使用日期:" + day, text(source, R.id.tv_day));
-        click(source, R.id.tv_next);
+        tap(source, "tv_next");
         TourismOrderEditActivity edit = open(next(TourismOrderEditActivity.class));
         assertTrue(text(edit, R.id.tv_label).contains(day + "出发"));
+        tap(edit, "layout_add");
+        next(TravelerListActivity.class);
         RecyclerView travellers = edit.findViewById(R.id.recycle_view);
         clickItem(travellers, 0);
         click(edit, R.id.tv_next);
