@@ -124,6 +124,8 @@ final class Backend {
             case "api/user/day_order": return dayOrders(u, p);
             case "api/user/invite_poster": return invitePoster(u, p);
             case "api/index/red_packet_exchange": return packetExchange(u, p);
+            case "api/index/zeng_list": return exchangeGoods(api, "list", p);
+            case "api/index/travel_goods": return exchangeGoods(api, "goods", p);
             case "api/common/get_sms": return getSms(p);
             case "api/login/register": return register(p);
             case "api/login/retrieve_pass": return retrievePass(p);
@@ -369,6 +371,7 @@ final class Backend {
         User u = new User(String.valueOf(nextId++), phone, pass);
         usersByPhone.put(phone, u);
         smsCodes.remove(phone);
+        if (p.containsKey("sex")) account(u).profile.put("sex", (long) num(p.get("sex")));
         String token = UUID.randomUUID().toString().replace("-", "");
         usersByToken.put(token, u);
         return answer(1, "注册成功", registerBean(token, u.uid, ""));
@@ -668,11 +671,20 @@ final class Backend {
         return ok(registerBean("", u.uid, order));
     }
 
-    /** A gift (type 6) or travel pack (7) line is exchanged at the value its detail shows (market_price), paid in red packets; 0 for other goods. */
-    private double exchangeValue(Map<String, Object> line) {
-        Map<String, Object> g = catalogue.self(String.valueOf(line.get("goods_id")));
+    /** A gift (type 6) or travel pack (7): goods valued at their detail's 价值 (market_price). */
+    private static boolean exchange(Map<String, Object> g) {
         String type = g == null ? "" : String.valueOf(g.get("type"));
-        return "6".equals(type) || "7".equals(type) ? num(g.get("market_price")) * num(line.get("num")) : 0;
+        return "6".equals(type) || "7".equals(type);
+    }
+
+    /** What red packets pay for one of an exchange goods: its value beyond its price after them (selling_price, the detail's 红包后); 0 for other goods. */
+    private static double packetPart(Map<String, Object> g) {
+        return exchange(g) ? Math.max(0, num(g.get("market_price")) - num(g.get("selling_price"))) : 0;
+    }
+
+    /** The red packets an exchange line may take: a gift's whole value, none of a travel pack (paid at its price). */
+    private double exchangeValue(Map<String, Object> line) {
+        return packetPart(catalogue.self(String.valueOf(line.get("goods_id")))) * num(line.get("num"));
     }
 
     /** The red packets that pay an exchange line: its whole value when the confirm screen chose them (is_user_point[line id] 1). */
@@ -692,14 +704,15 @@ final class Backend {
             double price = num(l.get("selling_price"));
             long n = (long) num(l.get("num"));
             double value = exchangeValue(l);
-            double single = value > 0 ? value / n : price * 1.2;
-            total += value > 0 ? 0 : price * n;
+            Map<String, Object> g = catalogue.self(String.valueOf(l.get("goods_id")));
+            double single = exchange(g) ? num(g.get("market_price")) : price * 1.2;
+            total += price * n;
             count += n;
             shops.add(map("id", String.valueOf(l.get("goods_id")), "name", l.get("name"), "image", l.get("image"),
                     "sku_val", l.get("sku_val"), "market_price", money(single * n), "selling_price", money(price),
                     "market_price_single", money(single), "num", n, "point", money(value), "buy_return_commission", "0.00",
                     "deduction_friends", 0, "area_mail_price", "0.00", "deduction_amount", "0.00",
-                    "yu_order_id", String.valueOf(l.get("id")), "mail_amount", "0.00", "pay_amount", money(value > 0 ? 0 : price * n)));
+                    "yu_order_id", String.valueOf(l.get("id")), "mail_amount", "0.00", "pay_amount", money(price * n)));
         }
         List<Object> groups = new ArrayList<>();
         groups.add(map("mall_id", "1", "mall_name", "嗨创自营", "list", shops));
@@ -732,7 +745,7 @@ final class Backend {
             Map<String, Object> l = (Map<String, Object>) o;
             long n = (long) num(l.get("num"));
             double value = exchangeValue(l), paid = redPacketsPaid(l, p);
-            double price = value > 0 ? (value - paid) / n : num(l.get("selling_price"));
+            double price = num(l.get("selling_price")) + (value - paid) / n;
             if (paid > 0) {
                 account(u).part -= paid;
                 account(u).partLog.add(0, map("type_val", "兑换礼品", "ctime", now(), "is_jia", 0, "bpart", money(paid)));
@@ -890,6 +903,8 @@ final class Backend {
             boolean in = u != null && find(lineCollects(u), "line_id", id) != null;
             ((Map<String, Object>) d).put("collected", in ? 1L : 2L);
             ownLine((Map<String, Object>) d, line(id));
+            Object info = ((Map<String, Object>) d).get("item_info");
+            if (info instanceof Map) ((Map<String, Object>) d).put("date_price", comingDays(id, (Map<String, Object>) info));
         }
         return ok(d);
     }
@@ -909,7 +924,7 @@ final class Backend {
         return null;
     }
 
-    /** Makes the detail template that line's own: its name, sub-name, type and labels, and its items priced from its price. */
+    /** Makes the detail template that line's own: its name, sub-name, type and labels, its items priced from its price and its rebates (the first item's are the line's). */
     @SuppressWarnings("unchecked")
     private static void ownLine(Map<String, Object> d, Map<String, Object> own) {
         if (own == null || !(d.get("line") instanceof Map) || !(d.get("item_info") instanceof Map)) return;
@@ -920,9 +935,28 @@ final class Backend {
         List<Object> priced = new ArrayList<>((List<Object>) d.getOrDefault("item", new ArrayList<>()));
         priced.add(info);
         for (Object o : priced) ((Map<String, Object>) o).put("min_price", money(num(((Map<String, Object>) o).get("min_price")) + by));
-        for (Object o : (List<Object>) d.getOrDefault("date_price", new ArrayList<>())) {
-            ((Map<String, Object>) o).put("adult_price", money(num(((Map<String, Object>) o).get("adult_price")) + by));
+        for (String c : new String[]{"return_commission", "share_commission"}) {
+            if (!own.containsKey(c)) continue;
+            double more = num(own.get(c)) - num(info.get(c));
+            for (Object o : priced) ((Map<String, Object>) o).put(c, money(num(((Map<String, Object>) o).get(c)) + more));
         }
+    }
+
+    /** The detail's date strip: the first days the line's item's calendar (datePriceList) offers, at that calendar's prices. */
+    private static List<Object> comingDays(String line, Map<String, Object> item) {
+        List<Object> days = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            java.time.LocalDate day = firstDeparture().plusDays(i);
+            String id = String.format("%d%02d%02d-%s-%s", day.getYear(), day.getMonthValue(), day.getDayOfMonth(), line, item.get("line_item_id"));
+            days.add(map("week", String.valueOf(day.getDayOfWeek().getValue() % 7), "id", id, "number", String.valueOf(day.getDayOfMonth()),
+                    "adult_price", money(dayPrice(id, item)), "month", day.getMonthValue()));
+        }
+        return days;
+    }
+
+    /** The first day a departure can be booked: the day after tomorrow. */
+    private static java.time.LocalDate firstDeparture() {
+        return java.time.LocalDate.now().plusDays(2);
     }
 
     /** A line's detail (the line's own, else the template's) and the item of it asked (line_item_id; the detail's own when none). */
@@ -962,7 +996,7 @@ final class Backend {
     private Map<String, Object> datePrices(Map<String, String> p) {
         String line = p.getOrDefault("line_id", ""), item = p.getOrDefault("item_id", "");
         Map<String, Object> info = lineItem(line, item, map());
-        java.time.LocalDate first = java.time.LocalDate.now().plusDays(2);
+        java.time.LocalDate first = firstDeparture();
         Map<Integer, Map<String, Object>> years = new LinkedHashMap<>();
         for (int m = 0; m < 2; m++) {
             java.time.YearMonth ym = java.time.YearMonth.from(first).plusMonths(m);
@@ -1092,11 +1126,14 @@ final class Backend {
     }
 
     private static final Map<String, String> LINE_TYPES = Map.of("1", "跟团游", "2", "自由行", "3", "定制游");
+    /** The states a tourism order goes through: 1 待付款, 2 未出行, 3 待评价, 6 已取消, 7 售后中; each is counted, 0 included. */
+    private static final String[] TOUR_STATES = {"1", "2", "3", "6", "7"};
 
     @SuppressWarnings("unchecked")
     private Map<String, Object> tourOrderList(User u, Map<String, String> p) {
         String state = p.getOrDefault("state", "0");
         Map<String, Long> counts = new LinkedHashMap<>();
+        for (String st : TOUR_STATES) counts.put(st, 0L);
         List<Object> list = new ArrayList<>();
         for (Object o : tourOrders(u)) {
             String st = String.valueOf(((Map<String, Object>) o).get("state"));
@@ -1712,6 +1749,22 @@ final class Backend {
         Object d = files.load("api/index/red_packet_exchange", p);
         if (u != null && d instanceof Map) ((Map<String, Object>) d).put("part", money(account(u).part));
         return ok(d);
+    }
+
+    /**
+     * The gifts (zeng_list) or travel packs (travel_goods) to exchange, at the catalogue's prices: 价值 market_price, and
+     * point what red packets pay of it (as define_view and pay_order take them); the page answered is the page asked.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> exchangeGoods(String api, String key, Map<String, String> p) {
+        Map<String, Object> d = (Map<String, Object>) files.load(api, p);
+        for (Object o : (List<Object>) d.getOrDefault(key, new ArrayList<>())) {
+            Map<String, Object> row = (Map<String, Object>) o, g = catalogue.self(String.valueOf(row.get("id")));
+            if (g == null) continue;
+            row.putAll(map("market_price", g.get("market_price"), "selling_price", g.get("selling_price"), "point", money(packetPart(g))));
+        }
+        if (d.containsKey("page")) d.put("page", (long) Math.max(1, num(p.getOrDefault("p", "1"))));
+        return ok(paged(d, p));
     }
 
     // ---- chosen address, after-sale withdrawal, reviews ----

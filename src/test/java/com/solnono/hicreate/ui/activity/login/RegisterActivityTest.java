@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.hazz.kotlinmvp.net.RetrofitManager;
 import com.solnono.hicreate.Accounts;
 import com.solnono.hicreate.R;
 import com.solnono.hicreate.StartApp;
@@ -75,7 +76,7 @@ public class RegisterActivityTest {
         assertEquals("123456", next.getStringExtra("code"));
 
         Register2Activity second = openSecondStep(next);
-        secondStep(second, "pass88", "pass88", true);
+        secondStep(second, "pass88", "pass88", false);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(second.isFinishing());
         assertEquals(1, shadowOf(second).getResultCode());
@@ -83,6 +84,8 @@ public class RegisterActivityTest {
         assertTrue(first.isFinishing());
 
         assertEquals(1, Accounts.logIn(phone, "pass88").getResult());
+        String token = Accounts.logIn(phone, "pass88").getData().getToken();
+        assertEquals(2, RetrofitManager.INSTANCE.getService().gerenxinxi(token).blockingFirst().getData().getList().getSex());
     }
 
     @Test

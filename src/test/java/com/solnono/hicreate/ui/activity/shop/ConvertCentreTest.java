@@ -42,7 +42,7 @@ public class ConvertCentreTest {
         newUser();
         Activity centre = open(ConvertListActivity.class);
         List<String> shown = texts(centre);
-        assertShows(shown, "红包余额:30元", "红包兑换", "兑换中心", "旅游礼包", "名称:嗨创赠品1", "名称:嗨创线路2");
+        assertShows(shown, "红包余额:30元", "红包兑换", "兑换中心", "旅游礼包", "名称:嗨创赠品1", "名称:嗨创线路2", "使用红包22.5元");
         assertTrue(centre.findViewById(R.id.tv_left).isSelected());
 
         tap(centre, "兑换中心");
@@ -93,6 +93,26 @@ public class ConvertCentreTest {
         ShopDeliteActivity pack = (ShopDeliteActivity) open(travel);
         TestBackend.until(() -> pack.getShopDetail() != null);
         assertEquals(View.VISIBLE, pack.findViewById(R.id.layout_travel).getVisibility());
+        clearStarted();
+        tap(pack.findViewById(R.id.tv_travel));
+        TestBackend.until(() -> (exchange[0] = next()) != null);
+        Activity packConfirm = open(exchange[0]);
+        assertShows(texts(packConfirm), "价值¥12.5", "合计实付:¥12.5");
+        tap(packConfirm.findViewById(R.id.tv_commit));
+        TestBackend.until(() -> (exchange[0] = next()) != null);
+        assertShows(texts(open(exchange[0])), "¥12.50");
+    }
+
+    @Test
+    public void theCentreRecommendsGiftsBelowItsList() throws IOException {
+        newUser();
+        Activity centre = open(ConvertListActivity.class);
+        TestBackend.until(() -> texts(centre).contains("icon 嗨创赠品2"));
+        clearStarted();
+        tap(centre, "icon 嗨创赠品2");
+        Intent gift = next();
+        assertEquals(ShopDeliteActivity.class.getName(), gift.getComponent().getClassName());
+        assertEquals("602", gift.getStringExtra("id"));
     }
 
     @Test

@@ -70,6 +70,7 @@ public class TourismBrowseTest {
         assertEquals("440300", started.getStringExtra(TourismInfoActivity.Companion.getCITY_CODE()));
         Activity line = open(started);
         assertTrue(texts(line).containsAll(List.of("跟团·三亚海岛5日游", "¥2699.00/人起")));
+        assertTrue(texts(line).containsAll(List.of("购买返¥70.00", String.valueOf(java.time.LocalDate.now().plusDays(2).getDayOfMonth()))));
         assertTrue(texts(line).contains("注意防晒"));
 
         click(line, R.id.tv_shop);

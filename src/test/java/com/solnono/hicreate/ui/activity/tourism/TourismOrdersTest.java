@@ -77,6 +77,7 @@ public class TourismOrdersTest {
         clickText(penalty, "确定申请退款");
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定取消");
         assertFalse(texts(tab(list, 2)).contains("订单号:TR20240602"));
+        TestBackend.until(() -> texts(list).contains("未出行(0)"));
 
         TourismOrderInfoActivity info = open(TourismOrderInfoActivity.class, "order_id", "8102");
         assertEquals("售后中", text(info, R.id.tv_state_text));
