@@ -974,11 +974,16 @@ final class Backend {
         List<Object> days = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             java.time.LocalDate day = firstDeparture().plusDays(i);
-            String id = String.format("%d%02d%02d-%s-%s", day.getYear(), day.getMonthValue(), day.getDayOfMonth(), line, item.get("line_item_id"));
+            String id = dayId(day, line, item.get("line_item_id"));
             days.add(map("week", String.valueOf(day.getDayOfWeek().getValue() % 7), "id", id, "number", String.valueOf(day.getDayOfMonth()),
                     "adult_price", money(dayPrice(id, item)), "month", day.getMonthValue()));
         }
         return days;
+    }
+
+    /** A departure day's id: yyyyMMdd-LINE-ITEM. */
+    private static String dayId(java.time.LocalDate day, String line, Object item) {
+        return String.format("%d%02d%02d-%s-%s", day.getYear(), day.getMonthValue(), day.getDayOfMonth(), line, item);
     }
 
     /** The first day a departure can be booked: the day after tomorrow. */
@@ -1032,7 +1037,7 @@ final class Backend {
             for (int d = from; d <= ym.lengthOfMonth(); d++) {
                 java.time.LocalDate day = ym.atDay(d);
                 boolean weekend = day.getDayOfWeek().getValue() >= 6;
-                String id = String.format("%d%02d%02d-%s-%s", ym.getYear(), ym.getMonthValue(), d, line, item);
+                String id = dayId(day, line, item);
                 days.add(map("id", id, "number", d,
                         "week", day.getDayOfWeek().getValue() % 7, "month", ym.getMonthValue(), "year", ym.getYear(),
                         "holiday", "", "adult_price", money(dayPrice(id, info)), "stock", 20, "is_min", weekend ? 0 : 1));

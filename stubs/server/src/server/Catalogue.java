@@ -192,11 +192,12 @@ final class Catalogue {
         d.put("name", name);
         for (String k : new String[]{"price", "buy_price"}) d.put(k, p);
         for (String k : new String[]{"share_commission", "buy_commission", "buy_return_commission", "share_max_commission"}) d.put(k, commission);
-        d.put("coupon_amount", money(Math.floor(price / 5)));
+        double coupon = Math.floor(price / 5);
+        d.put("coupon_amount", money(coupon));
         d.put("image", files.host() + "/img/goods" + type + "_" + goodsId + ".png");
         d.put("goods_banner", List.of(d.get("image"), files.host() + "/img/goods" + type + "_" + goodsId + "_2.png"));
         d.put("mall_name", g != null && g.containsKey("mall_name") ? g.get("mall_name") : CHANNELS.getOrDefault(type, "天猫") + "示例店铺");
-        d.put("discount", g != null && g.containsKey("discount") ? String.valueOf(g.get("discount")) : money((price - Math.floor(price / 5)) / price));
+        d.put("discount", g != null && g.containsKey("discount") ? String.valueOf(g.get("discount")) : money((price - coupon) / price));
         d.put("tpwd", "￥" + goodsId + "￥");
     }
 
