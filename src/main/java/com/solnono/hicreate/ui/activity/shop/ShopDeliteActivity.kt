@@ -467,7 +467,7 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
                 tv_sku_list_txt.text = bean.list.sku_list_txt.toString()
             }
             // This uses mUrl, mTitle and mShareImage from the share request in initData. If that
-            // reply has not arrived yet, createShareCode returns and no QR code is drawn.
+            // reply comes later, it draws the poster again.
             setPostViewData()
         }
     }
@@ -484,6 +484,7 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
                     mName = response?.data?.list!!.name
                     mTitle = response?.data?.list!!.title
                     mShareImage = response?.data?.list!!.image
+                    if (shopDetail != null) setPostViewData()
                 }
             })
     }
