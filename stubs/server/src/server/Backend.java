@@ -705,8 +705,8 @@ final class Backend {
             Map<String, Object> l = (Map<String, Object>) o;
             double price = num(l.get("selling_price"));
             long n = (long) num(l.get("num"));
-            double value = exchangeValue(l);
             Map<String, Object> g = catalogue.self(String.valueOf(l.get("goods_id")));
+            double value = packetPart(g) * n;
             double single = exchange(g) ? num(g.get("market_price")) : price * 1.2;
             total += price * n;
             count += n;

@@ -143,7 +143,8 @@ public class GoodsDetailTest {
         assertEquals("2", poster.getStringExtra("ShareType"));
         assertTrue(new File(poster.getStringExtra("imgUrl")).length() > 0);
         String code = ((TextView) Screens.open(UserInfoActivity.class).findViewById(R.id.ed_yaoqing)).getText().toString();
-        assertTrue(qrLink(detail), code.startsWith("HC") && qrLink(detail).endsWith("type=5&id=525&code=" + code));
+        String link = qrLink(detail);
+        assertTrue(link, code.startsWith("HC") && link.endsWith("type=5&id=525&code=" + code));
     }
 
     /** The link in the poster's QR code, read as a phone's scanner would. */
