@@ -126,6 +126,7 @@ final class Backend {
             case "api/index/red_packet_exchange": return packetExchange(u, p);
             case "api/index/zeng_list": return exchangeGoods(api, "list", p);
             case "api/index/travel_goods": return exchangeGoods(api, "goods", p);
+            case "api/index/red_packet_exchange_recommend": return exchangeGoods(api, null, p);
             case "api/common/get_sms": return getSms(p);
             case "api/login/register": return register(p);
             case "api/login/retrieve_pass": return retrievePass(p);
@@ -1808,19 +1809,20 @@ final class Backend {
     }
 
     /**
-     * The gifts (zeng_list) or travel packs (travel_goods) to exchange, at the catalogue's prices: 价值 market_price, and
+     * The gifts (zeng_list, or the recommended ones, a bare list: key null) or travel packs (travel_goods) to exchange, at the catalogue's prices: 价值 market_price, and
      * point what red packets pay of it (as define_view and pay_order take them); the page answered is the page asked.
      */
     @SuppressWarnings("unchecked")
     private Map<String, Object> exchangeGoods(String api, String key, Map<String, String> p) {
-        Map<String, Object> d = (Map<String, Object>) files.load(api, p);
+        Object answer = files.load(api, p);
+        Map<String, Object> d = key == null ? map(null, answer) : (Map<String, Object>) answer;
         for (Object o : (List<Object>) d.getOrDefault(key, new ArrayList<>())) {
             Map<String, Object> row = (Map<String, Object>) o, g = catalogue.self(String.valueOf(row.get("id")));
             if (g == null) continue;
             row.putAll(map("market_price", g.get("market_price"), "selling_price", g.get("selling_price"), "point", money(packetPart(g))));
         }
         if (d.containsKey("page")) d.put("page", (long) Math.max(1, num(p.getOrDefault("p", "1"))));
-        return ok(paged(d, p));
+        return ok(paged(answer, p));
     }
 
     // ---- chosen address, after-sale withdrawal, reviews ----

@@ -219,7 +219,7 @@ class OrderBuildExchangeAdapter(mContext: Context?) : BaseRecycleAdapter<HcOrder
                                 // any navigation.
                                 override fun onclick(dialogInterface: DialogInterface?, id: Int) {
                                     dialogInterface?.dismiss()
-                                    if (id == R.id.tv_cz) {
+                                    if (id == R.id.tv_jump) {
                                         context.startActivity(Intent(context, WalletActivity::class.java))
                                     } else if (id == R.id.tv_yq) {
                                         context.startActivity(Intent(context, InviteFriendActivity::class.java))

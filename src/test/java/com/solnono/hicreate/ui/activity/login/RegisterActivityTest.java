@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.hazz.kotlinmvp.net.RetrofitManager;
 import com.solnono.hicreate.Accounts;
@@ -57,10 +57,11 @@ public class RegisterActivityTest {
         return activity;
     }
 
-    private static void secondStep(Register2Activity activity, String password, String again, boolean man) {
+    /** Types the passwords, taps the sex boxes in the given order, then 下一步. */
+    private static void secondStep(Register2Activity activity, String password, String again, int... sexes) {
         ((EditText) activity.findViewById(R.id.ed_password)).setText(password);
         ((EditText) activity.findViewById(R.id.ed_password_again)).setText(again);
-        ((CheckBox) activity.findViewById(man ? R.id.radio_left : R.id.radio_right)).setChecked(true);
+        for (int sex : sexes) activity.findViewById(sex).performClick();
         activity.findViewById(R.id.btn).performClick();
         StartApp.settle(1000);
     }
@@ -76,7 +77,7 @@ public class RegisterActivityTest {
         assertEquals("123456", next.getStringExtra("code"));
 
         Register2Activity second = openSecondStep(next);
-        secondStep(second, "pass88", "pass88", false);
+        secondStep(second, "pass88", "pass88", R.id.radio_left, R.id.radio_right);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(second.isFinishing());
         assertEquals(1, shadowOf(second).getResultCode());
@@ -105,10 +106,10 @@ public class RegisterActivityTest {
         String phone = Accounts.newPhone();
         Intent intent = new Intent().putExtra("phone", phone).putExtra("code", "123456");
         Register2Activity activity = openSecondStep(intent);
-        secondStep(activity, "pass88", "pass89", true);
+        secondStep(activity, "pass88", "pass89", R.id.radio_left);
         assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.ed_password_again)).setText("pass88");
-        ((CheckBox) activity.findViewById(R.id.radio_left)).setChecked(false);
+        ((RadioButton) activity.findViewById(R.id.radio_left)).setChecked(false);
         activity.findViewById(R.id.btn).performClick();
         assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

@@ -4,6 +4,7 @@ import static com.solnono.hicreate.ui.activity.me.Screens.click;
 import static com.solnono.hicreate.ui.activity.me.Screens.dialog;
 import static com.solnono.hicreate.ui.activity.me.Screens.nextScreen;
 import static com.solnono.hicreate.ui.activity.me.Screens.open;
+import static com.solnono.hicreate.ui.activity.me.Screens.rowAnywhere;
 import static com.solnono.hicreate.ui.activity.me.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +80,10 @@ public class TeamMineTest {
         ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
         StartApp.settle(300);
         waitFor(a, "粉丝小张");
+        waitFor(a, "粉丝小周|2024-05-04 10:00:00|icon 订单号:HC202405041004|已失效");
+        click(rowAnywhere(a, R.id.recycler_view, "粉丝小周").findViewById(R.id.tv_state));
+        List<View> windows = StartApp.windows(a);
+        assertEquals("an expired order says so", List.of("该订单已失效"), Screens.texts(windows.get(windows.size() - 1)));
         click(a, R.id.tv_indirect_fans_num);
         waitFor(a, "粉丝小赵");
         String all = Screens.joined(a);

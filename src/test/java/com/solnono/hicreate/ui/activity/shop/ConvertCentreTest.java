@@ -15,6 +15,7 @@ import com.solnono.hicreate.R;
 import com.solnono.hicreate.TestBackend;
 import com.solnono.hicreate.dialog.SignSuccessDialog;
 import com.solnono.hicreate.ui.activity.me.InviteFriendActivity;
+import com.solnono.hicreate.ui.activity.me.WalletActivity;
 import com.solnono.hicreate.utils.util.SPUtils;
 import com.tencent.smtt.sdk.WebView;
 
@@ -87,6 +88,8 @@ public class ConvertCentreTest {
         TestBackend.until(() -> (exchange[0] = next()) != null);
         tap(com.solnono.hicreate.StartApp.find(open(exchange[0]), "tv_sku_price_point"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.solnono.hicreate.dialog.JumpPointDialog);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_jump));
+        assertEquals(WalletActivity.class.getName(), next().getComponent().getClassName());
 
         tap(centre, "邀请好友得红包");
         assertEquals(InviteFriendActivity.class.getName(), next().getComponent().getClassName());
@@ -108,6 +111,7 @@ public class ConvertCentreTest {
         newUser();
         Activity centre = open(ConvertListActivity.class);
         TestBackend.until(() -> texts(centre).contains("icon 嗨创赠品2"));
+        assertShows(texts(centre), "红包抵扣¥22.50");
         clearStarted();
         tap(centre, "icon 嗨创赠品2");
         Intent gift = next();

@@ -95,6 +95,9 @@ public class TourismBookTest {
         clickItem(travellers, 1);
         TourismEditAdapter offered = (TourismEditAdapter) travellers.getAdapter();
         String first = offered.getItem(0).getTraveler(), second = offered.getItem(1).getTraveler();
+        RecyclerView chosen = edit.findViewById(R.id.recycle_item);
+        assertEquals("each chosen traveller shows whole", 2, chosen.getChildCount());
+        assertTrue(chosen.getChildAt(1).getBottom() <= chosen.getHeight());
 
         click(edit, R.id.tv_edit);
         Intent toWishes = next(DemandEditActivity.class);
