@@ -1809,20 +1809,23 @@ final class Backend {
     }
 
     /**
-     * The gifts (zeng_list, or the recommended ones, a bare list: key null) or travel packs (travel_goods) to exchange, at the catalogue's prices: 价值 market_price, and
-     * point what red packets pay of it (as define_view and pay_order take them); the page answered is the page asked.
+     * The gifts (zeng_list), the recommended ones (a bare list, key null) or travel packs (travel_goods) to exchange, at
+     * the catalogue's prices: 价值 market_price, and point what red packets pay of it (as define_view and pay_order take
+     * them); the page answered is the page asked.
      */
     @SuppressWarnings("unchecked")
     private Map<String, Object> exchangeGoods(String api, String key, Map<String, String> p) {
-        Object answer = files.load(api, p);
-        Map<String, Object> d = key == null ? map(null, answer) : (Map<String, Object>) answer;
-        for (Object o : (List<Object>) d.getOrDefault(key, new ArrayList<>())) {
+        Object d = files.load(api, p);
+        Object rows = key == null ? d : ((Map<String, Object>) d).getOrDefault(key, new ArrayList<>());
+        for (Object o : (List<Object>) rows) {
             Map<String, Object> row = (Map<String, Object>) o, g = catalogue.self(String.valueOf(row.get("id")));
             if (g == null) continue;
             row.putAll(map("market_price", g.get("market_price"), "selling_price", g.get("selling_price"), "point", money(packetPart(g))));
         }
-        if (d.containsKey("page")) d.put("page", (long) Math.max(1, num(p.getOrDefault("p", "1"))));
-        return ok(paged(answer, p));
+        if (d instanceof Map && ((Map<String, Object>) d).containsKey("page")) {
+            ((Map<String, Object>) d).put("page", (long) Math.max(1, num(p.getOrDefault("p", "1"))));
+        }
+        return ok(paged(d, p));
     }
 
     // ---- chosen address, after-sale withdrawal, reviews ----
