@@ -8,11 +8,14 @@ import static com.solnono.hicreate.ui.activity.me.Screens.rowAnywhere;
 import static com.solnono.hicreate.ui.activity.me.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -51,6 +54,11 @@ public class TeamMineTest {
         return a;
     }
 
+    private static Object state(Activity a, String fan) {
+        ImageView mark = rowAnywhere(a, R.id.recycler_view, fan).findViewById(R.id.iv_state);
+        return ((BitmapDrawable) mark.getDrawable().getCurrent()).getBitmap();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -81,6 +89,7 @@ public class TeamMineTest {
         StartApp.settle(300);
         waitFor(a, "粉丝小张");
         waitFor(a, "粉丝小周|2024-05-04 10:00:00|icon 订单号:HC202405041004|已失效");
+        assertNotSame("an expired order's mark shows apart from a valid one's", state(a, "粉丝小周"), state(a, "粉丝小张"));
         click(rowAnywhere(a, R.id.recycler_view, "粉丝小周").findViewById(R.id.tv_state));
         List<View> windows = StartApp.windows(a);
         assertEquals("an expired order says so", List.of("该订单已失效"), Screens.texts(windows.get(windows.size() - 1)));

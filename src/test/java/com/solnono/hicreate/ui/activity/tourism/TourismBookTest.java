@@ -21,6 +21,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,6 +99,8 @@ public class TourismBookTest {
         RecyclerView chosen = edit.findViewById(R.id.recycle_item);
         assertEquals("each chosen traveller shows whole", 2, chosen.getChildCount());
         assertTrue(chosen.getChildAt(1).getBottom() <= chosen.getHeight());
+        assertNotNull("the delete control shows", ((ImageView) chosen.getChildAt(0).findViewById(R.id.iv_del)).getDrawable());
+        assertNotNull("a chosen cell shows its tick", ((ImageView) travellers.getChildAt(0).findViewById(R.id.iv_check)).getDrawable());
 
         click(edit, R.id.tv_edit);
         Intent toWishes = next(DemandEditActivity.class);
