@@ -57,7 +57,7 @@ public class RegisterActivityTest {
         return activity;
     }
 
-    /** Types the passwords, taps the sex boxes in the given order, then 下一步. */
+    /** Types the passwords, taps the sex buttons (男 radio_left, 女 radio_right) in the given order, then 下一步. */
     private static void secondStep(Register2Activity activity, String password, String again, int... sexes) {
         ((EditText) activity.findViewById(R.id.ed_password)).setText(password);
         ((EditText) activity.findViewById(R.id.ed_password_again)).setText(again);
