@@ -8,6 +8,7 @@ import static com.solnono.hicreate.ui.activity.me.Screens.rowAnywhere;
 import static com.solnono.hicreate.ui.activity.me.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -64,6 +66,7 @@ public class TeamMineTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theTeamShowsItsEarningsFansAndTheFirstTabsOrders() {
         TeamMineActivity a = team();
         assertEquals("嗨创用户", text(a, R.id.tv_name));
@@ -74,6 +77,12 @@ public class TeamMineTest {
         assertTrue(a.findViewById(R.id.tv_direct_fans_num).isSelected());
         assertEquals(View.VISIBLE, a.findViewById(R.id.group_recommend).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.layout_gradle).getVisibility());
+        click(a, R.id.group_recommend);
+        List<View> windows = StartApp.windows(a);
+        View popup = windows.get(windows.size() - 1);
+        assertEquals(List.of("我的邀请人", "微信号:hc_top"), Screens.texts(popup));
+        for (int id : new int[] {R.id.tv_name, R.id.tv_wechat}) assertEquals("each popup text on one line", 1, ((TextView) popup.findViewById(id)).getLineCount());
+        assertNotNull(((View) popup.findViewById(R.id.tv_name).getParent()).getBackground());
         String all = Screens.joined(a);
         assertTrue(all, all.contains("粉丝小李|2024-05-01 10:00:00|icon 订单号:202405011001|已结算|¥12.50"));
         assertTrue(all, all.contains("粉丝小王|2024-05-02 10:00:00|icon 订单号:202405021002|待结算|¥22.50"));

@@ -9,11 +9,13 @@ import static com.solnono.hicreate.ui.activity.tourism.Tours.text;
 import static com.solnono.hicreate.ui.activity.tourism.Tours.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -126,6 +128,10 @@ public class TourismBrowseTest {
         line = open(TourismInfoActivity.class, "line_id", "223", "city_code", "440300", "city_name", "深圳");
         click(line, R.id.fragment_collect);
         assertTrue(line.findViewById(R.id.tv_collect).isSelected());
+        List<View> windows = StartApp.windows(line);
+        View popup = windows.get(windows.size() - 1);
+        assertEquals(List.of("已收藏", "查看收藏列表"), texts(popup));
+        assertNotNull(((View) popup.findViewById(R.id.tv_collect).getParent()).getBackground());
         List<String> collected = texts(open(CollectListActivity.class));
         assertTrue(collected.containsAll(List.of("精选·丽江古城5日游", "¥3199.00起")));
 
