@@ -10,8 +10,8 @@ import com.solnono.hicreate.MyApplication
  * Describe  从 fragment 弹出Toast
  */
 fun Fragment.showToast(content: String): Toast {
-    // activity is null once the fragment is detached, so the context passed here may be null.
-    return Toast.makeText(activity?.applicationContext, content, Toast.LENGTH_SHORT).apply {
+    // activity is null once the fragment is detached, so the application context is used then.
+    return Toast.makeText(activity?.applicationContext ?: MyApplication.getContext(), content, Toast.LENGTH_SHORT).apply {
         show()
     }
 }
