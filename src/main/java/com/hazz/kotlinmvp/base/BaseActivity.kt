@@ -135,7 +135,7 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
                 window.decorView.systemUiVisibility = 0
             }
         } else {
-            MIUISetStatusBarLightMode(window, true)
+            MIUISetStatusBarLightMode(window, isBlack)
         }
     }
 
