@@ -38,6 +38,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        mLoadingDialog?.recycle()
         mLoadingDialog = WidgetUtils.getLoadingDialog(requireContext())
                 .setIconScale(0.4f)
                 .setLoadingSpeed(8)
