@@ -83,8 +83,9 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
                     dismissLoading()
                     // Failures reach the view only when errorCode differs from UNKNOWN_ERROR;
                     // otherwise the error is dropped silently.
+                    val errorMsg = ExceptionHandle.handleException(t)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
             }
@@ -113,8 +114,9 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
             override fun accept(t: Throwable) {
                 mRootView?.apply {
                     dismissLoading()
+                    val errorMsg = ExceptionHandle.handleException(t)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
             }
