@@ -601,7 +601,7 @@ class AppUtils private constructor() {
         fun isEmptyHttp(url: String): String {
             if (TextUtils.isEmpty(url)) return ""
 
-            return if (url.startsWith("http:")) url else "http:$url"
+            return if (url.startsWith("http:") || url.startsWith("https:")) url else "http:$url"
         }
 
         @Throws(ParseException::class)
@@ -636,7 +636,7 @@ class AppUtils private constructor() {
             headerByte = text?.toByteArray(StandardCharsets.UTF_8)
 
             // NO_WRAP keeps the output on one line with no trailing newline.
-            return Base64.encodeToString(headerByte, Base64.NO_WRAP);
+            return if (headerByte == null) null else Base64.encodeToString(headerByte, Base64.NO_WRAP);
         }
 
         fun formatOrderNum(number: Int): String {
