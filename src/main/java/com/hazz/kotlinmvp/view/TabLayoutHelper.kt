@@ -36,9 +36,9 @@ object TabLayoutHelper {
             if (tabStrip != null) {
                 childAt = tabStrip.get(tabLayout) as LinearLayout
             }
-            // If the field lookup failed, childAt is still null here and this line throws; only
-            // IllegalAccessException is caught below.
-            val count = childAt!!.childCount
+            // If the field lookup failed, childAt is still null here and the tabs are left as they are.
+            if (childAt == null) return
+            val count = childAt.childCount
             for (i in 0 until count) {
                 val tabView = childAt.getChildAt(i)
 
