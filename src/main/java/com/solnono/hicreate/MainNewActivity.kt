@@ -196,7 +196,7 @@ class MainNewActivity : BaseActivity() {
                         }
 
                     } catch (e: Exception) {
-
+                        Log.e("TAG", "jmlink execute failed", e)
                     }
 
                 }
@@ -217,7 +217,9 @@ class MainNewActivity : BaseActivity() {
                         }
 
                     },
-                    { error -> }
+                    { error ->
+                        ToastUtils.getInstance().showToast(ExceptionHandle.handleException(error))
+                    }
                 ))
     }
 
@@ -466,6 +468,8 @@ class MainNewActivity : BaseActivity() {
                 if (null != base && base.result == 1) {
                     updata(base.data)
                 }
+            }, { error ->
+                Log.e("TAG", "get_version failed", error)
             }))
         addSubscription(RetrofitManager.getService().get_headimgurl(token)
             .compose(SchedulerUtils.ioToMain())
@@ -473,6 +477,8 @@ class MainNewActivity : BaseActivity() {
                 if (base != null && base.result == 1) {
                     SPUtils.getInstance().put("avatar", base.data.headimgurl)
                 }
+            }, { error ->
+                Log.e("TAG", "get_headimgurl failed", error)
             }))
         if (ContextCompat.checkSelfPermission(
                 this,
