@@ -61,16 +61,16 @@ public class MyReceiver extends BroadcastReceiver {
                 MessageHelper.Companion.reqMessage(context, type, id, msgId);
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                Logger.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+                Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                Logger.w(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+                Log.w(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
             } else {
-                Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
+                Log.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "[MyReceiver] onReceive failed", e);
         }
 
     }
@@ -87,7 +87,7 @@ public class MyReceiver extends BroadcastReceiver {
             } else if (key.equals("cn.jpush.android.EXTRA")) {
                 // An empty or missing EXTRA adds no line, only an info log.
                 if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-                    Logger.i(TAG, "This message has no Extra data");
+                    Log.i(TAG, "This message has no Extra data");
                     continue;
                 }
 
@@ -102,7 +102,7 @@ public class MyReceiver extends BroadcastReceiver {
                 } catch (JSONException e) {
                     // Malformed EXTRA JSON is logged, and the remaining bundle keys are still
                     // printed.
-                    Logger.e(TAG, "Get message extra JSON error!");
+                    Log.e(TAG, "Get message extra JSON error!");
                 }
 
             } else {
