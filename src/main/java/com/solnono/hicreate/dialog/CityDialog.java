@@ -20,6 +20,7 @@ import com.solnono.hicreate.view.wheel.ICityBean;
 import com.solnono.hicreate.view.wheel.OnItemSelectedListener;
 import com.solnono.hicreate.view.wheel.WheelView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,13 +57,16 @@ public class CityDialog extends Dialog {
             public void onItemSelected(int index) {
                 CityEntity item = provinceAdapter.getItem(index);
                 // Choosing a province reloads its cities, then the counties of its first city. If
-                // the province has no cities, the county wheel is left as it was.
+                // the province has no cities, the county wheel is emptied.
                 cityAdapter.resetData(item.getChild());
                 cityWheel.setAdapter(cityAdapter);
                 //设置默认显示数据为第一项
                 if (cityAdapter.getItemsCount() > 0) {
                     CityEntity item1 = cityAdapter.getItem(0);
                     countyAdapter.resetData(item1.getChild());
+                    countyWheel.setAdapter(countyAdapter);
+                } else {
+                    countyAdapter.resetData(new ArrayList<CityEntity>());
                     countyWheel.setAdapter(countyAdapter);
                 }
             }
