@@ -38,9 +38,8 @@ public class ParityDialog extends Dialog {
         });
 
         TextView tvButLabel = findViewById(R.id.tv_but_label);
-        // setFlags replaces the paint's whole flag set, leaving strike-through as the only flag on
-        // this label.
-        tvButLabel.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the paint's existing flags on this label, keeping the others.
+        tvButLabel.getPaint().setFlags(tvButLabel.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         findViewById(R.id.tv_ab).setOnClickListener(view -> {
             if (this.listener != null) {
