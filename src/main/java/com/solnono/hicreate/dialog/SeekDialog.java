@@ -78,11 +78,14 @@ public class SeekDialog extends Dialog {
             tvApply.setText(builder.applyText);
             // With no listener the button shows but does nothing. The click passes which = 0 and
             // does not dismiss the dialog.
-            if(builder.applyListener!=null){
-                tvApply.setOnClickListener(v -> {
+            tvApply.setOnClickListener(v -> {
+                if(builder.applyListener!=null){
                     builder.applyListener.onClick(SeekDialog.this,0);
-                });
-            }
+                }
+                if(listener!=null){
+                    listener.onclick(SeekDialog.this,0);
+                }
+            });
         }else{
             tvApply.setVisibility(View.GONE);
         }
