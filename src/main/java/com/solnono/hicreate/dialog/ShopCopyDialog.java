@@ -53,8 +53,9 @@ public class ShopCopyDialog extends Dialog {
             tvCopy.setText(builder.applyText);
             // A button with text but a null listener is shown with no click action. Clicking does
             // not dismiss the dialog, so the listener must do that.
-            if (builder.applyListener != null) {
-                tvCopy.setOnClickListener((v) -> builder.applyListener.onClick(this,0));
+            final DialogInterface.OnClickListener applyListener = builder.applyListener;
+            if (applyListener != null) {
+                tvCopy.setOnClickListener((v) -> applyListener.onClick(this,0));
             }
         } else {
             tvCopy.setVisibility(View.GONE);
