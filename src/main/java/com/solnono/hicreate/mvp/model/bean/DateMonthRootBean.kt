@@ -34,10 +34,11 @@ class DateMonthRootBean() : Parcelable {
         var day: List<DateDayEntity>? = null
         var price: String? = null
         /**
-         * Writes month, day, price in this order. The Parcel constructor must read in exactly the
+         * Writes year, month, day, price in this order. The Parcel constructor must read in exactly the
          * same order.
          */
         override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeInt(year)
             dest.writeInt(month)
             dest.writeTypedList(day)
             dest.writeString(price)
@@ -48,6 +49,7 @@ class DateMonthRootBean() : Parcelable {
         }
 
         constructor(parcel: Parcel) : this() {
+            year = parcel.readInt()
             month = parcel.readInt()
             day = parcel.createTypedArrayList(DateDayEntity)
             price = parcel.readString()
