@@ -97,7 +97,7 @@ class ApplySaleAfterPresenter : BasePresenter<ApplySaleAfterContract.View>(), Ap
 
         // Drops the trailing separator added by the loop, so three images give "a|b|c" rather than
         // "a|b|c|".
-        val encodes = sb.substring(0, sb.toString().length - 1)
+        val encodes = sb.substring(0, maxOf(0, sb.toString().length - 1))
         checkViewAttached()
         val disposable = modle.updateimage(encodes)
                 .subscribe({ request ->
@@ -128,7 +128,7 @@ class ApplySaleAfterPresenter : BasePresenter<ApplySaleAfterContract.View>(), Ap
             sb.append(encode).append("|")
         }
 
-        val encodes = sb.substring(0, sb.toString().length - 1)
+        val encodes = sb.substring(0, maxOf(0, sb.toString().length - 1))
 
         checkViewAttached()
         val disposable = modle.updateimage(encodes)
@@ -176,6 +176,7 @@ class ApplySaleAfterPresenter : BasePresenter<ApplySaleAfterContract.View>(), Ap
         val bytes = ByteArray(`in`.available())
         //将文件内容读入字节数组
         val length = `in`.read(bytes)
+        `in`.close()
         // Base64.DEFAULT wraps output lines, so each encoded part may contain newlines. Only the
         // first length bytes returned by read are encoded.
         base64 = android.util.Base64.encodeToString(bytes, 0, length, android.util.Base64.DEFAULT)
