@@ -136,7 +136,7 @@ class BecomeShop2Presenter : BasePresenter<BecomeShop2Contract.View>(), BecomeSh
     fun setLocalAddress() {
         // Reading and parsing the asset run on the IO scheduler, and the list reaches the view on
         // the main thread.
-        Observable.create(ObservableOnSubscribe<ArrayList<CityBean>> { observableEmitter ->
+        val disposable = Observable.create(ObservableOnSubscribe<ArrayList<CityBean>> { observableEmitter ->
             val data = getCity()
             observableEmitter.onNext(data)
             observableEmitter.onComplete()
@@ -151,6 +151,7 @@ class BecomeShop2Presenter : BasePresenter<BecomeShop2Contract.View>(), BecomeSh
                         }
                     }
                 })
+        addSubscription(disposable)
 
     }
 
