@@ -32,9 +32,11 @@ class ChannelShopDetailPresenter(mView: ChanelShopDetailContract.View?) : BaseMv
                                 dismissLoading()
                                 showError(baseBean!!.msg, baseBean.result)
                             }
-                            else -> baseBean.data?.let { data ->
+                            else -> {
                                 dismissLoading()
-                                success(data)
+                                baseBean.data?.let { data ->
+                                    success(data)
+                                }
                             }
                         }
                     }
@@ -43,10 +45,11 @@ class ChannelShopDetailPresenter(mView: ChanelShopDetailContract.View?) : BaseMv
                         dismissLoading()
                         // UNKNOWN_ERROR maps to null, so only dismissLoading runs. Every other
                         // code shows the handled message along with that code.
+                        val errorMsg = ExceptionHandle.handleException(it)
                         when (ExceptionHandle.errorCode) {
                             ErrorStatus.UNKNOWN_ERROR -> null
                             else -> {
-                                showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                                showError(errorMsg, ExceptionHandle.errorCode)
                             }
                         }
                     }
