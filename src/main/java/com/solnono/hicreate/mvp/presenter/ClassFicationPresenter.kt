@@ -33,8 +33,9 @@ class ClassFicationPresenter : BasePresenter<ClassFicationContract.View>(), Clas
                     dismissLoading()
                     // Failures are shown only when ExceptionHandle.errorCode is not UNKNOWN_ERROR;
                     // otherwise the loading indicator just disappears.
+                    val errorMsg = ExceptionHandle.handleException(t)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
             }
