@@ -20,7 +20,7 @@ class EdPasswordPresenter : BasePresenter<EdPasswordContract.View>(), EdPassword
     override fun sendCode(phone: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        modle.getCode(phone).subscribe(Consumer<Base<Any>> { t ->
+        val disposable = modle.getCode(phone).subscribe(Consumer<Base<Any>> { t ->
             run {
                 mRootView?.apply {
                     dismissLoading()
@@ -36,7 +36,8 @@ class EdPasswordPresenter : BasePresenter<EdPasswordContract.View>(), EdPassword
                     }
                 }
             }
-        })
+        }) as Disposable
+        addSubscription(disposable)
 
     }
 
@@ -69,8 +70,9 @@ class EdPasswordPresenter : BasePresenter<EdPasswordContract.View>(), EdPassword
                 mRootView?.apply {
                     dismissLoading()
                     // Failures whose errorCode is UNKNOWN_ERROR are dropped without a message.
+                    val errorMsg = ExceptionHandle.handleException(t)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
             }
