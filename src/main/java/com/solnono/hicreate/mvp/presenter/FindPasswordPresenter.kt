@@ -15,7 +15,7 @@ class FindPasswordPresenter : BasePresenter<FindPasswordContract.View>(), FindPa
         checkViewAttached()
         mRootView?.showLoading()
         // The view receives data as a string through getCode, with no result check.
-        modle.getCode(phone).subscribe(
+        val disposable = modle.getCode(phone).subscribe(
             Consumer {
                 mRootView?.apply {
                     dismissLoading()
@@ -29,6 +29,7 @@ class FindPasswordPresenter : BasePresenter<FindPasswordContract.View>(), FindPa
                 }
             }
         )
+        addSubscription(disposable)
     }
 
     override fun retrieve_pass(phone: String, pass: String, phone_code: String, type: String) {
