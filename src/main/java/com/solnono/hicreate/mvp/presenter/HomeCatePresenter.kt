@@ -35,8 +35,9 @@ class HomeCatePresenter : BasePresenter<HomeCateContract.View>(), HomeCateContra
                             dismissLoading()
                             // showError is skipped while ExceptionHandle.errorCode equals
                             // UNKNOWN_ERROR. The loading indicator is dismissed either way.
+                            val errorMsg = ExceptionHandle.handleException(it)
                             if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                                showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                                showError(errorMsg, ExceptionHandle.errorCode)
                             }
                         }
                     }
