@@ -34,8 +34,9 @@ class HotSearchPresenter : BasePresenter<HotSearchContract.View>(), HotSearchCon
                 this?.apply {
                     dismissLoading()
                     // Errors are shown only while errorCode differs from UNKNOWN_ERROR.
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
             }
@@ -64,8 +65,9 @@ class HotSearchPresenter : BasePresenter<HotSearchContract.View>(), HotSearchCon
             mRootView.run {
                 this?.apply {
                     dismissLoading()
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
             }
