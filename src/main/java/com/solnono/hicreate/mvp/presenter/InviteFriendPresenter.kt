@@ -28,8 +28,9 @@ class InviteFriendPresenter : BasePresenter<InviteFriendContract.View>(), Invite
                     dismissLoading()
                     // dismissLoading runs first in every case. showError is skipped while
                     // errorCode equals UNKNOWN_ERROR.
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
             }
