@@ -34,10 +34,10 @@ class LocalAddressPresenter : BasePresenter<LocalAddressContract.View>(), LocalA
                 },Consumer {
                     mRootView?.apply {
                         dismissLoading()
+                        // handleException(it) runs first, so errorCode reflects this failure.
+                        val errorMsg = ExceptionHandle.handleException(it)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            // Kotlin evaluates arguments in order, so the second argument reads
-                            // errorCode after handleException(it) has run for this failure.
-                            showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })
