@@ -36,8 +36,9 @@ class MyBankPresenter : BasePresenter<MyBankContract.View>(), MyBankContract.Pre
                 dismissLoading()
                 // Errors whose shared code equals UNKNOWN_ERROR get no message, though the loading
                 // indicator is still dismissed.
+                val errorMsg = ExceptionHandle.handleException(e)
                 if(ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR){
-                    showError(ExceptionHandle.handleException(e),ExceptionHandle.errorCode)
+                    showError(errorMsg,ExceptionHandle.errorCode)
                 }
             }
         })
@@ -52,7 +53,11 @@ class MyBankPresenter : BasePresenter<MyBankContract.View>(), MyBankContract.Pre
             self ->
             mRootView?.apply {
                 dismissLoading()
-                success(self!!.data)
+                if (null!=self&&self.result==1) {
+                    success(self.data)
+                }else{
+                    ToastUtils.getInstance().showToast(self?.msg)
+                }
             }
         }, Consumer<Throwable> {
             e ->
