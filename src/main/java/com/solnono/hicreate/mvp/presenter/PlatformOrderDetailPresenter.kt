@@ -27,10 +27,11 @@ class PlatformOrderDetailPresenter : BasePresenter<PlatformOrderDetailContract.V
                 },  Consumer {
                     mRootView?.apply {
                         dismissLoading()
-                        // Arguments run left to right, so the code passed is the one
+                        // handleException runs first, so the code checked and passed is the one
                         // handleException set for this error.
+                        val errorMsg = ExceptionHandle.handleException(it)
                         if(ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR){
-                            showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })
