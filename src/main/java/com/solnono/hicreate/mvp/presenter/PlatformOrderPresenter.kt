@@ -31,8 +31,9 @@ class PlatformOrderPresenter : BasePresenter<PlatformOrderContract.View>(),Platf
                 it.dismissLoading()
                 // When the shared ExceptionHandle.errorCode is UNKNOWN_ERROR, loading closes and
                 // no error is shown.
+                val errorMsg = ExceptionHandle.handleException(throwable)
                 if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                    it.showError(ExceptionHandle.handleException(throwable), ExceptionHandle.errorCode)
+                    it.showError(errorMsg, ExceptionHandle.errorCode)
                 }
             }
         })
