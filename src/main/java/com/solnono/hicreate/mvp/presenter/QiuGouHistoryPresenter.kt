@@ -38,8 +38,9 @@ class QiuGouHistoryPresenter:BasePresenter<QiuGouHistoryContract.View>(), QiuGou
                         it.dismissLoading()
                         // Errors whose shared errorCode is UNKNOWN_ERROR only dismiss loading and
                         // show no message.
+                        val errorMsg = ExceptionHandle.handleException(throwable)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            it.showError(ExceptionHandle.handleException(throwable), ExceptionHandle.errorCode)
+                            it.showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })
