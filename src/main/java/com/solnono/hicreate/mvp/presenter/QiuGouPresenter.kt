@@ -79,8 +79,9 @@ class QiuGouPresenter :
                     dismissLoading()
                     // Failures are reported only when ExceptionHandle.errorCode is not
                     // UNKNOWN_ERROR; otherwise loading just closes with no message.
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
 
                     }
                 }
