@@ -40,8 +40,9 @@ class Register2Presenter : BasePresenter<Register2Contract.View>(), Register2Con
                         dismissLoading()
                         // Errors reach the view only when ExceptionHandle.errorCode is not
                         // UNKNOWN_ERROR, so in that case loading closes without a message.
+                        val errorMsg = ExceptionHandle.handleException(it)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
 
 
