@@ -19,7 +19,7 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>(), RegisterContra
     override fun sendCode(phone: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        modle.getCode(phone).subscribe(Consumer {
+        addSubscription(modle.getCode(phone).subscribe(Consumer {
             mRootView?.apply {
                 dismissLoading()
                 // A null response or any result other than 1 falls through to a toast of the
@@ -34,11 +34,12 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>(), RegisterContra
         }, Consumer {
             mRootView?.apply {
                 dismissLoading()
+                val errorMsg = ExceptionHandle.handleException(it)
                 if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                    showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                    showError(errorMsg, ExceptionHandle.errorCode)
                 }
             }
-        })
+        }))
 
 
     }
@@ -64,8 +65,9 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>(), RegisterContra
                         dismissLoading()
                         // Only errors whose ExceptionHandle.errorCode differs from UNKNOWN_ERROR
                         // are shown; loading is dismissed either way.
+                        val errorMsg = ExceptionHandle.handleException(it)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
 
 
