@@ -33,8 +33,9 @@ class RelateKeywordPresenter : BasePresenter<RelateKeywordContract.View>(),
             }, Consumer {
                 mRootView?.apply {
                     // Errors reach the view only when errorCode is not UNKNOWN_ERROR.
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
             })
