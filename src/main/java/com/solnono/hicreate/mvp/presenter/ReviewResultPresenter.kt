@@ -31,10 +31,11 @@ class ReviewResultPresenter : BasePresenter<ReviewResultContract.View>(), Review
                 }) {
                     mRootView?.run {
                         dismissLoading()
-                        // Arguments are evaluated left to right, so handleException runs before
-                        // errorCode is read for the second argument.
+                        // handleException runs first, so errorCode is read only after it has been
+                        // set for this error.
+                        val errorMsg = ExceptionHandle.handleException(it)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 }
