@@ -32,8 +32,9 @@ class SelectEvelautePresenter : BasePresenter<SelectEvelauteContract.View>(), Se
             mRootView?.run {
                 dismissLoading()
                 // Errors are reported only when errorCode is not UNKNOWN_ERROR.
+                val errorMsg = ExceptionHandle.handleException(it)
                 if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                    showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                    showError(errorMsg, ExceptionHandle.errorCode)
                 }
             }
         }
