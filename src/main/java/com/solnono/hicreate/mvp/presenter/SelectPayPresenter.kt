@@ -39,8 +39,9 @@ class SelectPayPresenter : BasePresenter<SelectPayContract.View>(),SelectPayCont
                 }) {
                     mRootView?.run {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(it)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 }
@@ -70,8 +71,9 @@ class SelectPayPresenter : BasePresenter<SelectPayContract.View>(),SelectPayCont
             }) {
                 mRootView?.run {
                     dismissLoading()
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
             }
