@@ -43,8 +43,9 @@ class SelfShopFilterPresenter : BasePresenter<SelfShopFilterContract.View>(),Sel
                         dismissLoading()
                         // Errors whose code is UNKNOWN_ERROR only dismiss the loading indicator
                         // and show nothing.
+                        val errorMsg = ExceptionHandle.handleException(it)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 }
