@@ -43,8 +43,9 @@ class ServiceDelitePresenter : BasePresenter<ServiceDeliteContract.View>(), Serv
                         dismissLoading()
                         // Errors are shown only when errorCode is not UNKNOWN_ERROR; loading is
                         // dismissed either way.
+                        val message = ExceptionHandle.handleException(e)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR){
-                            showError(ExceptionHandle.handleException(e), ExceptionHandle.errorCode)
+                            showError(message, ExceptionHandle.errorCode)
                         }
                     }
                 }
