@@ -45,8 +45,9 @@ class ShopCarPresenter : BasePresenter<ShopCarContract.View>(), ShopCarContract.
                         dismissLoading()
                         // Nothing is shown while errorCode equals UNKNOWN_ERROR, though loading is
                         // still dismissed.
+                        val errorMsg = ExceptionHandle.handleException(e)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR){
-                            showError(ExceptionHandle.handleException(e), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 }
@@ -79,8 +80,9 @@ class ShopCarPresenter : BasePresenter<ShopCarContract.View>(), ShopCarContract.
                 override fun accept(e: Throwable) {
                     mRootView?.apply {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(e)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR){
-                            showError(ExceptionHandle.handleException(e), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 }
@@ -116,8 +118,9 @@ class ShopCarPresenter : BasePresenter<ShopCarContract.View>(), ShopCarContract.
                 override fun accept(e: Throwable) {
                     mRootView?.apply {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(e)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR){
-                            showError(ExceptionHandle.handleException(e), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 }
@@ -146,8 +149,9 @@ class ShopCarPresenter : BasePresenter<ShopCarContract.View>(), ShopCarContract.
             object : Consumer<Throwable> {
                 override fun accept(e: Throwable) {
                     mRootView?.apply {
+                        val errorMsg = ExceptionHandle.handleException(e)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR){
-                            showError(ExceptionHandle.handleException(e), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 }
