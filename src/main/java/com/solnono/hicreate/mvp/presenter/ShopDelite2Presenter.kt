@@ -41,8 +41,9 @@ class ShopDelite2Presenter: BasePresenter<ShopDelite2Contract.View>(),ShopDelite
                 dismissLoading()
                 // The error is shown only when ExceptionHandle.errorCode differs from
                 // UNKNOWN_ERROR; otherwise the failure just closes the loading indicator.
+                val errorMsg = ExceptionHandle.handleException(it)
                 if(ExceptionHandle.errorCode!= ErrorStatus.UNKNOWN_ERROR||ExceptionHandle.errorCode!= ErrorStatus.UNKNOWN_ERROR)
-                 showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                 showError(errorMsg, ExceptionHandle.errorCode)
             }
 
         })
