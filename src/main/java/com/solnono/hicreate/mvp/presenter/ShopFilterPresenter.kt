@@ -46,8 +46,9 @@ class ShopFilterPresenter : BasePresenter<SelfShopFilterContract.View>(),
             mRootView?.apply {
                 dismissLoading()
                 // A failure whose code is UNKNOWN_ERROR only closes the loading indicator.
+                val errorMsg = ExceptionHandle.handleException(it)
                 if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR)
-                    showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                    showError(errorMsg, ExceptionHandle.errorCode)
             }
 
         })
