@@ -30,11 +30,12 @@ class ShopHomePresenter :BasePresenter<ShopHomeContract.View>() ,ShopHomeContrac
             }, Consumer<Throwable> {
                 mRootView?.run {
                     dismissLoading()
-                    // This check reads errorCode before this throwable is handled. In showError,
-                    // handleException(it) runs before errorCode is read, so the code passed
-                    // matches this throwable.
+                    // This throwable is handled before errorCode is read, so both the check
+                    // and the code passed to showError
+                    // match this throwable.
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR)
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                 }
             })
 
