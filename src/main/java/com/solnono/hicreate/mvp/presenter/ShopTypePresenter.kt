@@ -108,6 +108,7 @@ class ShopTypePresenter : BasePresenter<ShopTypeContract.View>() ,ShopTypeContra
         val disposable = modle.tb_bind_qu(token,access_token)
             .subscribe(Consumer<Base<Any>?> { it ->
                 mRootView?.run {
+                  dismissLoading()
                   if(it!=null)
                       // bindtoken() is the only success callback and fires only when result is 1.
                       if(it!!.result==1){
