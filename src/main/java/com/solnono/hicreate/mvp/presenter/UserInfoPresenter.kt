@@ -35,10 +35,11 @@ class UserInfoPresenter : BasePresenter<UserInfoContract.View>(), UserInfoContra
                         dismissLoading()
                         // When errorCode equals UNKNOWN_ERROR, the view only has loading dismissed
                         // and gets no error callback.
+                        val errorMsg = ExceptionHandle.handleException(t)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
                             //抛到界面处理具体业务错误状态
                             showError(
-                                ExceptionHandle.handleException(t),
+                                errorMsg,
                                 ExceptionHandle.errorCode
                             )
                         }
@@ -65,10 +66,11 @@ class UserInfoPresenter : BasePresenter<UserInfoContract.View>(), UserInfoContra
             }, { t: Throwable ->
                 mRootView?.apply {
                     dismissLoading()
+                    val errorMsg = ExceptionHandle.handleException(t)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
                         //抛到界面处理具体业务错误状态
                         showError(
-                            ExceptionHandle.handleException(t),
+                            errorMsg,
                             ExceptionHandle.errorCode
                         )
                     }
@@ -104,10 +106,11 @@ class UserInfoPresenter : BasePresenter<UserInfoContract.View>(), UserInfoContra
                 }, { t: Throwable ->
                     mRootView?.apply {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(t)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
                             //抛到界面处理具体业务错误状态
                             showError(
-                                ExceptionHandle.handleException(t),
+                                errorMsg,
                                 ExceptionHandle.errorCode
                             )
                         }
@@ -155,10 +158,11 @@ class UserInfoPresenter : BasePresenter<UserInfoContract.View>(), UserInfoContra
                 }, { t: Throwable ->
                     mRootView?.apply {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(t)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
                             //抛到界面处理具体业务错误状态
                             showError(
-                                ExceptionHandle.handleException(t),
+                                errorMsg,
                                 ExceptionHandle.errorCode
                             )
                         }
