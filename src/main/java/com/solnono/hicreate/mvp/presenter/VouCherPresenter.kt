@@ -31,10 +31,11 @@ class VouCherPresenter : BasePresenter<MyVouCherContract.View>(), MyVouCherContr
                 },Consumer {
                     mRootView?.apply {
                         dismissLoading()
-                        // Arguments evaluate left to right, so handleException(it) runs before
-                        // errorCode is passed; UNKNOWN_ERROR failures show nothing.
+                        // handleException(it) runs first, so errorCode reflects this error;
+                        // UNKNOWN_ERROR failures show nothing.
+                        val message = ExceptionHandle.handleException(it)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                            showError(message, ExceptionHandle.errorCode)
                         }
                     }
                 })
