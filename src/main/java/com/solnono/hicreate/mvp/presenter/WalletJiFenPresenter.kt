@@ -33,8 +33,9 @@ class WalletJiFenPresenter : BasePresenter<WalletJiFenContract.View>(),WalletJiF
                         dismissLoading()
                         // Failures left with errorCode UNKNOWN_ERROR are dropped without a
                         // message.
+                        val errorMsg = ExceptionHandle.handleException(it)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })
