@@ -32,8 +32,9 @@ class WalletPresenter : BasePresenter<WalletContract.View>(), WalletContract.Pre
                         dismissLoading()
                         // handleException(it) runs before its errorCode argument is read;
                         // UNKNOWN_ERROR failures show nothing.
+                        val errorMsg = ExceptionHandle.handleException(it)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })
