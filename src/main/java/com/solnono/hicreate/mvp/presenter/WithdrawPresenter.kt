@@ -26,8 +26,9 @@ class WithdrawPresenter : BasePresenter<WithdrawContract.View>(), WithdrawContra
                     dismissLoading()
                     // Loading is always dismissed, but an error whose code is UNKNOWN_ERROR is not
                     // passed to the view.
+                    val message = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(message, ExceptionHandle.errorCode)
                     }
                 }
             })
@@ -49,8 +50,9 @@ class WithdrawPresenter : BasePresenter<WithdrawContract.View>(), WithdrawContra
             }, {
                 mRootView?.apply {
                     dismissLoading()
+                    val message = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(message, ExceptionHandle.errorCode)
                     }
                 }
             })
