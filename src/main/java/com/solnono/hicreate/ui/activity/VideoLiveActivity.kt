@@ -47,6 +47,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import io.reactivex.functions.Consumer
 
 import java.net.URI
+import java.util.concurrent.Executors
 
 import kotlinx.android.synthetic.main.activity_video.*
 
@@ -75,6 +76,7 @@ class VideoLiveActivity : BaseNewActivity(), TextureView.SurfaceTextureListener,
     private var connFisrt: Boolean = false
     var messageAdapter: ImMsgAdapter? = null
     private var webClient: JWebSocketClient? = null
+    private val chatThread = Executors.newSingleThreadExecutor()
     private var mMediaPlayer: MediaPlayer? = null
     private var surface: Surface? = null
 
@@ -275,6 +277,7 @@ class VideoLiveActivity : BaseNewActivity(), TextureView.SurfaceTextureListener,
 
         mMediaPlayer?.stop()
         mMediaPlayer?.release()
+        mMediaPlayer = null
 
         // Returning true lets the TextureView release the SurfaceTexture. The player is stopped
         // and released first so it no longer draws into it.
@@ -334,19 +337,29 @@ class VideoLiveActivity : BaseNewActivity(), TextureView.SurfaceTextureListener,
                 return
             }
             val uri = URI.create(System.getProperty("hicreate.chat.url", "wss://live.example/live/chatroom?token=") + token)
-            webClient = JWebSocketClient(uri)
-            // connectBlocking() blocks the calling thread until the handshake succeeds or fails.
-            // Here that thread is whichever one called imPushInit, which includes the surface
-            // callback. Each call also replaces webClient with a new client.
-            connFisrt = webClient?.connectBlocking() ?: false
-            // 不输出带 token 的完整地址
-            Log.d("TAG", "" + uri.host + uri.path + "  - 链接成功: " + connFisrt)
-            // 仅在连接成功后发送, 避免连接失败时反复重连
-            if (connFisrt) {
-                if (isSendMsg) {
-                    sendMsg(content)
-                } else {
-                    sendLike()
+            // Connects run one at a time on chatThread, so a send queued behind a connect uses it.
+            chatThread.execute {
+                try {
+                    if (!connFisrt) {
+                        // The previous client is closed before a new one replaces webClient.
+                        webClient?.closeBlocking()
+                        webClient = JWebSocketClient(uri)
+                        // connectBlocking() blocks the calling thread until the handshake succeeds
+                        // or fails, so it runs on this worker thread.
+                        connFisrt = webClient?.connectBlocking() ?: false
+                        // 不输出带 token 的完整地址
+                        Log.d("TAG", "" + uri.host + uri.path + "  - 链接成功: " + connFisrt)
+                    }
+                    // 仅在连接成功后发送, 避免连接失败时反复重连
+                    if (connFisrt) {
+                        if (isSendMsg) {
+                            sendMsg(content)
+                        } else {
+                            sendLike()
+                        }
+                    }
+                } catch (e: Exception) {
+                    Log.e("TAG", e.toString())
                 }
             }
         } catch (e: Exception) {
@@ -423,6 +436,7 @@ class VideoLiveActivity : BaseNewActivity(), TextureView.SurfaceTextureListener,
         mMediaPlayer?.release()
         mMediaPlayer = null
 
+        chatThread.shutdownNow()
         // closeBlocking() waits for the close handshake. onClose then clears connFisrt.
         webClient?.closeBlocking()
         webClient?.close()
