@@ -212,7 +212,7 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
                 LogUtil.d("url", url)
                 if (url.startsWith("https://m.vip.com/product-") && vph) {
                     val goodUrl: String =
-                        url.substring(url.lastIndexOf("-") + 1, url.indexOf(".html"))
+                        url.substringBefore(".html").substringAfterLast("-")
                     val intent =
                         Intent(this@XHtmlActivity, ChanelShopDetailActivity::class.java)
                     intent.putExtra("id", goodUrl)
@@ -293,10 +293,13 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
         try {
             runOnUiThread(object : Runnable {
                 override fun run() {
-                    val color = Color.parseColor(colorRes)
-                    layout_group_title.setBackgroundColor(color)
-                    val immersionBar = immersionBar
-                    immersionBar?.barColor(colorRes)?.init()
+                    try {
+                        val color = Color.parseColor(colorRes)
+                        layout_group_title.setBackgroundColor(color)
+                        val immersionBar = immersionBar
+                        immersionBar?.barColor(colorRes)?.init()
+                    } catch (e: Exception) {
+                    }
                 }
             })
         } catch (e: Exception) {
@@ -379,7 +382,7 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
             EasyPermissions.requestPermissions(this, "该功能需要权限才能使用", REQUEST_CALL, *permission2)
             return
         }
-        val intent = Intent(Intent.ACTION_CALL)
+        val intent = Intent(Intent.ACTION_DIAL)
         intent.data = Uri.parse("tel:$mobile")
         startActivity(intent)
     }
@@ -436,9 +439,9 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
                 override fun apply(base64: String): File {
                     val datas = base64.split(",");
                     val file = ShareHelper.createStableImageFile(this@XHtmlActivity.application)
-                    val fo = FileOutputStream(file)
-                    fo.write(Base64.decode(datas[1].toByteArray(StandardCharsets.UTF_8), Base64.NO_PADDING))
-                    fo.close()
+                    FileOutputStream(file).use { fo ->
+                        fo.write(Base64.decode(datas[1].toByteArray(StandardCharsets.UTF_8), Base64.NO_PADDING))
+                    }
                     return file
                 }
             }).observeOn(AndroidSchedulers.mainThread())
@@ -632,6 +635,12 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK) {
+            if (PictureConfig.CHOOSE_REQUEST == requestCode) {
+                mUploadMessage?.onReceiveValue(null)
+                mFilePathCallbackArray?.onReceiveValue(null)
+                mUploadMessage = null
+                mFilePathCallbackArray = null
+            }
             return
         }
         if (PictureConfig.CHOOSE_REQUEST == requestCode) {
