@@ -35,6 +35,7 @@ import com.solnono.hicreate.utils.util.ClipboardUtils
 import com.solnono.hicreate.utils.util.Logger
 import com.xuexiang.xui.utils.KeyboardUtils
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 class MyFansActivity : BaseActivity() {
@@ -65,6 +66,8 @@ class MyFansActivity : BaseActivity() {
 
     private var mPage = 1
 
+    private var userFansDisposable: Disposable? = null
+
     override fun start() {
 
     }
@@ -74,7 +77,7 @@ class MyFansActivity : BaseActivity() {
     }
 
     override fun initData() {
-        RetrofitManager.service.userFans(getToken())
+        userFansDisposable = RetrofitManager.service.userFans(getToken())
             .compose(SchedulerUtils.ioToMain())
             .subscribe(object : Consumer<Base<FansDataBean>> {
                 override fun accept(base: Base<FansDataBean>?) {
@@ -122,8 +125,15 @@ class MyFansActivity : BaseActivity() {
                         }
                     }
                 }
+            }, Consumer<Throwable> {
+                Logger.d("userFans error = ${it.message}")
             })
 
+    }
+
+    override fun onDestroy() {
+        userFansDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun initListener() {
@@ -277,6 +287,8 @@ class MyFansActivity : BaseActivity() {
                     }
 
                 }
+            }, Consumer<Throwable> {
+                Logger.d("fansSearch error = ${it.message}")
             })
     }
 
