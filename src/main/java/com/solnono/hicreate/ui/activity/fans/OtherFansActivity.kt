@@ -98,6 +98,8 @@ class OtherFansActivity : BaseActivity() {
                             empty_ll.visibility = View.GONE
                         }
                     }
+                }, { e ->
+                    Logger.d("fansDetailList error = ${e.message}")
                 })
     }
 
@@ -140,6 +142,8 @@ class OtherFansActivity : BaseActivity() {
                                 .apply(RequestOptions().transform(CircleCrop()))
                                 .into(head_pic_riv)
                     }
+                }, { e ->
+                    Logger.d("fansDetailInfo error = ${e.message}")
                 })
     }
 
