@@ -38,7 +38,7 @@ class FindPassword2Activity : BaseActivity(),FindPasswordContract.View,View.OnCl
 
 
     override fun showError(msg: String, errorCode: Int) {
-
+        showToast(msg)
     }
 
 
