@@ -31,11 +31,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.View {
     internal var authListener: UMAuthListener = object : UMAuthListener {
         override fun onComplete(platform: SHARE_MEDIA, action: Int, data: Map<String, String>) {
             Log.i("data--", data.toString())
-            val openid = data["openid"] as String
-            val image = data["profile_image_url"] as String
-            val name = data["screen_name"] as String
-            val uniodid = data["unionid"] as String
-            val sex = if ("男" == data["gender"] as String) "1" else "2"
+            val openid = data["openid"] ?: ""
+            val image = data["profile_image_url"] ?: ""
+            val name = data["screen_name"] ?: ""
+            val uniodid = data["unionid"] ?: ""
+            val sex = if ("男" == data["gender"]) "1" else "2"
             if (!isNull(openid)) {
                 bundle.putString("uniodid", uniodid)
                 bundle.putString("openid", openid)
@@ -177,6 +177,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.View {
         tv_protocol.setOnClickListener(this)
         if (!isNull(SPUtils.getInstance().getString("token"))) {
             startActivity(Intent(this, MainNewActivity::class.java))
+            finish()
         }
     }
 
