@@ -55,6 +55,13 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!this.isTaskRoot && this.intent.hasCategory(Intent.CATEGORY_LAUNCHER) &&
+            Intent.ACTION_MAIN == this.intent.action
+        ) {
+            this.finish()
+            return
+        }
+        setContentView(R.layout.activity_splash)
         val perms = arrayOf(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION
@@ -113,6 +120,11 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
+    }
+
     private fun startGuideActivity(entity: GuidBean?) {
         val mList = ArrayList<String>()
         val list = entity?.list
@@ -134,7 +146,9 @@ class SplashActivity : AppCompatActivity() {
         // The timer waits out the rest of the 1500 ms. For example, a reply after 400 ms leads to
         // a wait of 1100 ms more.
         Observable.timer(1500 - nexttime, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
-            override fun onSubscribe(d: Disposable) {}
+            override fun onSubscribe(d: Disposable) {
+                disposable = d
+            }
 
             override fun onNext(t: Any) {
                 onNext(t as Long)
@@ -176,7 +190,9 @@ class SplashActivity : AppCompatActivity() {
         }
         // This is the same login-gated forward, delayed until 1500 ms after startTime.
         Observable.timer(1500 - nexttime, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
-            override fun onSubscribe(d: Disposable) {}
+            override fun onSubscribe(d: Disposable) {
+                disposable = d
+            }
 
             override fun onNext(t: Any) {
                 onNext(t as Long)
