@@ -59,7 +59,8 @@ class UserGuideActivity : BaseActivity(), View.OnClickListener {
                         btn.visibility = View.VISIBLE
                         btn.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View) {
-                                // Unlike skip, this does not write the first-run flag.
+                                // Like skip, this writes the first-run flag before the login check.
+                                SPUtils.getInstance().put("isfirst", "no")
                                 if (LoginHelper.checkLogin()) {
                                     val intent = Intent(this@UserGuideActivity, MainNewActivity::class.java)
                                     startActivity(intent)
