@@ -134,7 +134,7 @@ class WebActivity : BaseActivity() , WebContract.View {
         webSettings.databaseEnabled = true
         mWebView!!.setOnKeyListener(OnKeyEvent)
         mWebView!!.setWebViewClient(webClient)
-        if (AUTH_TYPE === intent.getStringExtra(AUTH_PDD)) {
+        if (AUTH_PDD == intent.getStringExtra(AUTH_TYPE)) {
             tv_title.text = "拼多多授权"
             mWebView?.loadUrl(intent.getStringExtra(AUTH_URL))
         } else if ("tao" == getStringInt("taobao")) {
@@ -273,7 +273,7 @@ class WebActivity : BaseActivity() , WebContract.View {
             return
         }
         // Null or empty content is ignored and the current page stays.
-        mWebView?.loadDataWithBaseURL(null, content, "text/html", "charset=UTF-8", null)
+        mWebView?.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
     }
 
     /**
