@@ -248,7 +248,7 @@ class AddBankActivity : BaseActivity(), AddBankContract.View, View.OnClickListen
 
         // getPosition never returns -1, so whether this returns early depends only on what beans
         // holds.
-        if (mFirst1 == -1) {
+        if (mFirst1 == -1 || mTwo == -1) {
             return
         }
 
