@@ -63,7 +63,7 @@ class BindAlipayActivity : BaseActivity() {
             // The request sends the text in both fields as it stands at click time, untrimmed.
             RetrofitManager.service.alipayBinding(token,findViewById<EditText>(R.id.name_edt).text.toString(),findViewById<EditText>(R.id.alipay_account_edt).text.toString())
                 .compose(SchedulerUtils.ioToMain())
-                .subscribe {
+                .subscribe({
                     // A result of 1 means success and closes the screen; a null response or any
                     // other result shows the server's msg, which may itself be null.
                     if(it != null && it.result==1){
@@ -73,7 +73,9 @@ class BindAlipayActivity : BaseActivity() {
                         ToastUtils.getInstance().showToast(it?.msg)
 
                     }
-                }
+                }, { e ->
+                    ToastUtils.getInstance().showToast(e.message)
+                })
         }
     }
 
