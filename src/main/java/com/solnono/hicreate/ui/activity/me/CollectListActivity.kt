@@ -80,7 +80,7 @@ class CollectListActivity : BaseNewActivity() {
         collectListAdapter?.setEmptyOnclickListener(R.id.tv_back,object : BaseRecyclePagerAdapter.OnEmptyListener{
             override fun onClick() {
                 var  intent= Intent(this@CollectListActivity, MainNewActivity::class.java)
-                intent.flags= Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags= Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 startActivity(intent)
             }
         })
