@@ -145,6 +145,7 @@ class EdPasswordActivity : BaseActivity(), CountDownButtonHelper.OnCountDownList
     override fun onDestroy() {
         mCountDownHelper?.cancel()
         btn_get_code.cancelCountDown()
+        mPresenter.detachView()
         super.onDestroy()
     }
 }
