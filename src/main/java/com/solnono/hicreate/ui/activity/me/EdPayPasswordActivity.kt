@@ -32,6 +32,8 @@ class EdPayPasswordActivity : BaseActivity(), View.OnClickListener, EdPayPasswor
     }
 
     override fun showError(msg: String, errorCode: Int) {
+        mIsCode = false
+        showToast(msg)
     }
 
     // Completed input is ignored until a code has been requested. The entered code goes to
@@ -70,8 +72,8 @@ class EdPayPasswordActivity : BaseActivity(), View.OnClickListener, EdPayPasswor
                     return
                 }
                 mPresenter.sendCode(SPUtils.getInstance().getString("phone"))
-                // Set as soon as the request is issued, not when getCode confirms sending, so
-                // input is accepted even if sending fails.
+                // Set as soon as the request is issued, not when getCode confirms sending;
+                // showError clears it again if sending fails.
                 mIsCode = true
             }
 
