@@ -78,7 +78,7 @@ class FindOrderActivity : BaseActivity() {
                 findViewById<EditText>(R.id.order_name_edt).text.toString()
             )
                 .compose(SchedulerUtils.ioToMain())
-                .subscribe {
+                .subscribe({
                     Logger.d("数据 = $it")
                     // Only result 1 opens ChanelOrderActivity, with the SHOP_CHANEL_TM type and
                     // the "淘宝/天猫" title. Any other value, or a null response, hides the tip and
@@ -92,7 +92,9 @@ class FindOrderActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tip_tv).visibility = View.GONE
                         findViewById<ImageView>(R.id.bottom_iv).background = getDrawable(R.mipmap.find_order_no)
                     }
-                }
+                }, { e ->
+                    Logger.d("error = ${e.message}")
+                })
         )
     }
 }
