@@ -161,12 +161,15 @@ class IndividualActivity : BaseActivity(), View.OnClickListener {
                 if (mImageType == 1) {
                     loadImage(filePath, im_zheng)
                     im_zheng_del.visibility = View.VISIBLE
+                    mZheng = File(filePath)
                 } else if (mImageType == 2) {
                     loadImage(filePath, im_fan)
                     im_fan_del.visibility = View.VISIBLE
+                    mFan = File(filePath)
                 } else if (mImageType == 3) {
                     loadImage(filePath, im_zhao)
                     im_zhao_del.visibility = View.VISIBLE
+                    mZhao = File(filePath)
                 }
             }
         }
