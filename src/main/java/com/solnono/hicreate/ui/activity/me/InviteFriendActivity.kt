@@ -113,6 +113,7 @@ class InviteFriendActivity : BaseActivity(), InviteFriendContract.View, View.OnC
                 if (EasyPermissions.hasPermissions(this, *perms)) {
                     mLoadingDialog.show()
                     var file: File? = null
+                    val handler = Handler()
                     // Rendering and JPEG encoding at quality 100 run off the main thread; file is
                     // assigned from inside this thread.
                     Thread(object : Runnable {
@@ -123,31 +124,31 @@ class InviteFriendActivity : BaseActivity(), InviteFriendContract.View, View.OnC
                             bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, bos)
                             bos.flush()
                             bos.close()
+
+                            // The gallery copy runs on the main thread once the file is written and
+                            // reads the file the background thread created.
+                            handler.post(
+                                    object : Runnable {
+                                        override fun run() {
+                                            val bitmapFilePath = file!!.absolutePath
+
+                                            val outfile = ShareHelper.saveImageToGallery(this@InviteFriendActivity, bitmapFilePath)
+                                            if (outfile != null) {
+                                                // The broadcast has the media scanner index the copied
+                                                // file so it shows up in the gallery.
+                                                val scannerIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+                                                scannerIntent.data = Uri.fromFile(outfile)
+                                                sendBroadcast(scannerIntent)
+                                                ToastUtils.getInstance().showToast("已保存至相册!")
+                                            } else {
+                                                ToastUtils.getInstance().showToast("保存失败!")
+                                            }
+                                            mLoadingDialog.dismiss()
+                                        }
+                                    }
+                            )
                         }
                     }).start()
-
-                    // The gallery copy runs on the main thread 2000 ms after the tap and reads the
-                    // file the background thread created.
-                    Handler().postDelayed(
-                            object : Runnable {
-                                override fun run() {
-                                    val bitmapFilePath = file!!.absolutePath
-
-                                    val outfile = ShareHelper.saveImageToGallery(this@InviteFriendActivity, bitmapFilePath)
-                                    if (outfile != null) {
-                                        // The broadcast has the media scanner index the copied
-                                        // file so it shows up in the gallery.
-                                        val scannerIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-                                        scannerIntent.data = Uri.fromFile(outfile)
-                                        sendBroadcast(scannerIntent)
-                                        ToastUtils.getInstance().showToast("已保存至相册!")
-                                    } else {
-                                        ToastUtils.getInstance().showToast("保存失败!")
-                                    }
-                                    mLoadingDialog.dismiss()
-                                }
-                            }, 2000
-                    )
                 } else {
                     EasyPermissions.requestPermissions(this, "该功能需要权限才能使用", 100, *perms)
                 }
