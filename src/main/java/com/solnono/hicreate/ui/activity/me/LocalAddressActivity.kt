@@ -83,6 +83,7 @@ class LocalAddressActivity : BaseActivity(), LocalAddressContract.View {
     }
 
     override fun showError(msg: String, errorCode: Int) {
+        ToastUtils.getInstance().showToast(msg)
     }
 
     override fun start() {
