@@ -22,9 +22,9 @@ import java.io.Serializable
 
 class MyBankActivity : BaseActivity(), MyBankContract.View {
     override fun delsuccess(bean: Any) {
-        // mPosition is the row whose delete menu was last tapped. It is removed only once the
-        // server reports success.
-        mdAdapter.remove(mPosition)
+        // The deleted card is dropped only once the server reports success, by reloading the
+        // list from the server.
+        mPresenter.mybank(getToken())
 
     }
 
@@ -83,6 +83,11 @@ class MyBankActivity : BaseActivity(), MyBankContract.View {
         btn.setOnClickListener {
             startActivityForResult(Intent(this, AddBankActivity::class.java), 1)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
