@@ -45,6 +45,8 @@ class MyCollectionActivity : BaseActivity(), MyCollectionContract.View, GoodsDet
 
     override fun showError(msg: String, errorCode: Int) {
         ToastUtils.getInstance().showToast(msg)
+        refrelayout.finishRefresh()
+        refrelayout.finishLoadMore()
     }
 
     override fun favSuccess(bean: Any) {
@@ -94,9 +96,9 @@ class MyCollectionActivity : BaseActivity(), MyCollectionContract.View, GoodsDet
     override fun initView() {
         mPresenter.attachView(this)
         mGoodsDetailPresenter.attachView(this)
-        // The first request asks for 20 items on page 1, while refresh and load-more ask for 10
-        // per page.
-        mPresenter.collect_list(token,1,20)
+        // The first request asks for 10 items on page 1, the same page size that refresh and
+        // load-more use.
+        mPresenter.collect_list(token,1,10)
         //头部标题
         tv_title.text = "我的收藏"
         mAdapter = MyCollectionAdapter(this@MyCollectionActivity)
