@@ -1268,6 +1268,13 @@ class OrderInfoActivity : BaseActivity() {
         addSubscription(disposable)
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1) {
+            reqOrder()
+        }
+    }
+
     fun showError(msg: String?) {
         // Also dismisses the loading view, so error consumers that call only this still close it.
         dismissLoading()
