@@ -89,5 +89,10 @@ class SelectBankActivity : BaseActivity(),AddBankContract.View {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
+
 
 }
