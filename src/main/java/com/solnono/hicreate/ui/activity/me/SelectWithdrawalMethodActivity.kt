@@ -308,6 +308,8 @@ class SelectWithdrawalMethodActivity : BaseActivity() {
                 }else{
                     ToastUtils.getInstance().showToast(it?.msg)
                 }
+            },{
+                ToastUtils.getInstance().showToast(ExceptionHandle.handleException(it))
             }))
     }
 
@@ -330,10 +332,10 @@ class SelectWithdrawalMethodActivity : BaseActivity() {
     internal var authListener: UMAuthListener = object : UMAuthListener {
         override fun onComplete(platform: SHARE_MEDIA, action: Int, data: MutableMap<String, String>) {
             Log.i("data--",data.keys.toString())
-            // If the map has no openid or unionid, the non-null cast throws before isNull is
-            // reached.
-            val openId = data["openid"] as String
-            val unionid = data["unionid"] as String
+            // A missing openid or unionid is read as an empty string; a missing openid shows the
+            // cannot-get-user-info message.
+            val openId = data["openid"] ?: ""
+            val unionid = data["unionid"] ?: ""
             if (!isNull(openId)) {
                 mUnionid = unionid
                 mOpenid = openId
