@@ -27,6 +27,7 @@ class SetPayPasswordActivity : BaseActivity(),EdPayPasswordContract.View,Verific
     private var mFirstPassword: Boolean = true
     private var mFirst: String = ""
     private var mSend: String = ""
+    private var mSetPrompt: CharSequence = ""
 
     override fun getCode(phone: String) {
     }
@@ -35,6 +36,7 @@ class SetPayPasswordActivity : BaseActivity(),EdPayPasswordContract.View,Verific
         mFirstPassword = true
         mFirst = ""
         verificationCodeInput.setText("")
+        tv_set.text = mSetPrompt
         showToast(msg)
     }
 
@@ -56,6 +58,7 @@ class SetPayPasswordActivity : BaseActivity(),EdPayPasswordContract.View,Verific
     override fun initView() {
         mPresenter.attachView(this)
         verificationCodeInput.setOnCompleteListener(this)
+        mSetPrompt = tv_set.text
         tv_title.text = "支付设置"
     }
 
