@@ -141,7 +141,7 @@ class SettingActivity : BaseActivity(),View.OnClickListener{
         SPUtils.getInstance().put("sign_time",sign_time)
         MQManager.getInstance(application).setClientOffline()
         val cacheDir = Glide.getPhotoCacheDir(application)
-        cacheDir!!.deleteOnExit()
+        cacheDir!!.deleteRecursively()
         AlibcLogin.getInstance().logout(object : AlibcLoginCallback {
             override fun onSuccess(loginResult: Int, openId: String, userNick: String) {
                 Log.i("okhttp", userNick)
@@ -169,7 +169,7 @@ class SettingActivity : BaseActivity(),View.OnClickListener{
                     loginout()
                 } else showToast(it.msg)
             }, {
-
+                showToast("网络请求失败，请稍后重试")
             })
     }
 
@@ -184,7 +184,7 @@ class SettingActivity : BaseActivity(),View.OnClickListener{
                     updata(it.data!!)
                 } else showToast(it.msg)
             }, {
-
+                showToast("网络请求失败，请稍后重试")
             })
     }
 
