@@ -1,5 +1,6 @@
 package com.solnono.hicreate.ui.activity.me
 
+import android.util.Log
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.view.View
@@ -27,14 +28,16 @@ class ToDayPayOrderActivity : BaseActivity(), View.OnClickListener {
 
     @SuppressLint("CheckResult")
     override fun initData() {
-        RetrofitManager.getService().day_order(getToken(),mPage,20)
+        val refresh = isRefresh
+        val page = mPage
+        RetrofitManager.getService().day_order(getToken(),page,20)
             .compose(SchedulerUtils.ioToMain())
-            .subscribe { base ->
+            .subscribe({ base ->
                 if (base != null && base.result == 1) {
 
                     // The listener sets isRefresh before calling initData. true replaces the list,
                     // false appends to it.
-                    if (isRefresh) {
+                    if (refresh) {
                         // order_count only updates the header on a refresh response, not on
                         // load-more pages.
                         tv_money.text="${base!!.data.order_count.toString()}"
@@ -42,7 +45,7 @@ class ToDayPayOrderActivity : BaseActivity(), View.OnClickListener {
                         mList.addAll(base.data.list)
                         mAdapter.notifyDataSetChanged()
                         mPage = 2
-                    } else {
+                    } else if (page == mPage) {
                         mList.addAll(base.data.list)
                         mAdapter.notifyDataSetChanged()
                         mPage += 1
@@ -50,7 +53,7 @@ class ToDayPayOrderActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     showToast(base!!.msg)
                 }
-            }
+            }, { Log.e("TAG", it.toString()) })
     }
 
     override fun initView() {
