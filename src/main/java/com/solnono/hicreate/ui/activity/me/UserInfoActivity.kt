@@ -27,7 +27,7 @@ class UserInfoActivity : BaseActivity(), UserInfoContract.View, View.OnClickList
 
     /**
      * mSex holds the sex loaded from the server and is sent with the avatar upload. mSex1 is what
-     * save sends; it starts at 1 and only the ll_man/ll_woman clicks change it.
+     * save sends; it starts at 1, takes the loaded sex, and the ll_man/ll_woman clicks change it.
      */
     private var mSex = 2
 
@@ -94,6 +94,7 @@ class UserInfoActivity : BaseActivity(), UserInfoContract.View, View.OnClickList
         }
 
         mSex  = bean.list.sex
+        mSex1 = mSex
         // Any value other than 1 shows the woman icon as selected.
         if(mSex==1){
             im_man.setBackgroundResource(R.mipmap.select_car)
