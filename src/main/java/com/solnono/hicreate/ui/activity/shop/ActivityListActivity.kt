@@ -64,7 +64,7 @@ class ActivityListActivity : BaseActivity() {
         }
         val paddingSize = DensityUtil.dip2px(application, 10)
         val windowWidth = DensityUtil.getWindowWidth(this)
-        val adHeight = windowWidth - DensityUtil.dip2px(application,paddingSize *2)
+        val adHeight = windowWidth - paddingSize *2
         // Ad height keeps a 357:47 ratio to adHeight. For example, 1071 px gives 141 px.
         val w = adHeight * 47 * 1.0 / 357
         val adLP = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, w.toInt())
