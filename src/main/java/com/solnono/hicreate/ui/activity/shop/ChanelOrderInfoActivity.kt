@@ -77,8 +77,8 @@ class ChanelOrderInfoActivity: BaseNewActivity(){
         when (v?.id) {
 
             R.id.tv_order_no -> {//复制按钮
-                // The check uses the displayed text, but the copied value is orderNoText.
-                var orderId =  tv_order_no.text.toString()
+                // The check and the copied value both use orderNoText.
+                var orderId =  orderNoText.toString()
                 if (!TextUtils.isEmpty(orderId)) {
                     var cm: ClipboardManager? = null
                     cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?;
@@ -258,7 +258,7 @@ class ChanelOrderInfoActivity: BaseNewActivity(){
                     val content = base?.data
                     // An empty or null payload leaves the views untouched.
                     if (!TextUtils.isEmpty(content)){
-                        web_view.visibility = View.VISIBLE
+                        web_foot.visibility = View.VISIBLE
                         val webSet = web_foot!!.getSettings()
                         webSet.javaScriptEnabled = true
                         webSet.javaScriptCanOpenWindowsAutomatically = true
@@ -269,7 +269,7 @@ class ChanelOrderInfoActivity: BaseNewActivity(){
                         webSet.domStorageEnabled = true //支持DOM为元素
                         webSet.databaseEnabled = true
                         webSet.setBuiltInZoomControls(true)
-                        web_view.setWebViewClient(object : WebViewClient() {
+                        web_foot.setWebViewClient(object : WebViewClient() {
                             // Returning false lets the WebView load the clicked link itself
                             // instead of handing it to another app.
                             override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
@@ -334,7 +334,7 @@ class ChanelOrderInfoActivity: BaseNewActivity(){
         tv_money?.text = "¥" + AppUtils.formatToPrice(data?.goods?.price)
 
         val shopType = toImageText(data.type)
-        tv_shop?.text = "商城名称:  " + shopType
+        tv_shop?.text = "商城名称:  " + (shopType ?: "")
         var orderMoney = intent.getStringExtra(ORDER_PRICE)
         tv_price?.text = "订单金额:  ¥" + AppUtils.formatToPrice(orderMoney)
 
