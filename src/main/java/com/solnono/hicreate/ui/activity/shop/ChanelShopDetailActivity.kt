@@ -237,12 +237,12 @@ class ChanelShopDetailActivity : BaseActivity(), GoodsDetailContract.View {
                 // each img src. Other content goes through the host rewrite below.
                 if (string.indexOf("http") == -1) {
                     append(getNewHttpContent(string))
-                } else if (string.indexOf("http://img") == -1 || string.indexOf("https://img") == -1) {
+                } else {
                     append(
                         string.replace("//img", "http://img").replace("\\", "\"").replace(
                             "https:http://img",
                             "https://img"
-                        )
+                        ).replace("http:http://img", "http://img")
                     )
                 }
 
@@ -267,12 +267,14 @@ class ChanelShopDetailActivity : BaseActivity(), GoodsDetailContract.View {
                     loadWithOverviewMode = true
                 }
             }
-            // loadData receives the whole wrapper string. getGoodDetailData loads the same kind of
-            // page with loadDataWithBaseURL and a null base.
-            webview.loadData(
+            // loadDataWithBaseURL receives the whole wrapper string with a null base, as
+            // getGoodDetailData does for the same kind of page.
+            webview.loadDataWithBaseURL(
+                null,
                 sb.toString(),
                 "text/html",
-                "UTF-8"
+                "UTF-8",
+                null
             )
         }
 
@@ -598,9 +600,9 @@ class ChanelShopDetailActivity : BaseActivity(), GoodsDetailContract.View {
         val service = RetrofitManager.service
         val goodsId = goodsEntity?.goods_id
         val type = goodsEntity?.type
-        service.getDetail(token, goodsId!!, type!!)
+        addSubscription(service.getDetail(token, goodsId!!, type!!)
             .compose(SchedulerUtils.ioToMain())
-            .subscribe { s ->
+            .subscribe({ s ->
                 if (s != null && s.result == 1) {
                     Logger.d("详情数据 = ${s.data.goodes_content}")
                     // Uses the same empty-description rule as the first load. A non-empty result
@@ -640,14 +642,12 @@ class ChanelShopDetailActivity : BaseActivity(), GoodsDetailContract.View {
                             }
                             false
                         })
-                        if (string.indexOf("http://img") == -1 || string.indexOf("https://img") == -1) {
-                            sb.append(
-                                string.replace("//img", "http://img").replace("\\", "\"").replace(
-                                    "https:http://img",
-                                    "https://img"
-                                )
-                            )
-                        }
+                        sb.append(
+                            string.replace("//img", "http://img").replace("\\", "\"").replace(
+                                "https:http://img",
+                                "https://img"
+                            ).replace("http:http://img", "http://img")
+                        )
                         sb.append("</body></html>")
                         if (!TextUtils.isEmpty(s.data!!.goodes_content)) {
                             val settings: WebSettings? = webview?.settings
@@ -679,7 +679,9 @@ class ChanelShopDetailActivity : BaseActivity(), GoodsDetailContract.View {
                 } else {
                     ToastUtils.getInstance().showToast(s?.msg)
                 }
-            }
+            }, { t ->
+                ToastUtils.getInstance().showToast(t.message)
+            }))
     }
 
     private val mAdCycleViewListener: ImageCycleView.ImageCycleViewListener =
@@ -767,12 +769,13 @@ class ChanelShopDetailActivity : BaseActivity(), GoodsDetailContract.View {
             .map(object : Function<View, File> {
                 @Throws(IOException::class)
                 override fun apply(t: View): File {
-                    shareBitmap = viewToBitmap(rlPostLayout)
+                    val bitmap = viewToBitmap(rlPostLayout)
                     val file = ShareHelper.createStableImageFile(this@ChanelShopDetailActivity)
                     val fos = FileOutputStream(file)
-                    shareBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                    bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                     fos.flush()
                     fos.close()
+                    shareBitmap = bitmap
                     return file
                 }
             })
@@ -793,6 +796,7 @@ class ChanelShopDetailActivity : BaseActivity(), GoodsDetailContract.View {
                 }
 
                 override fun onError(e: Throwable) {
+                    dismissLoading()
                     ToastUtils.getInstance().showToast("文件生成失败")
                 }
 
