@@ -15,6 +15,7 @@ class ClassiFicationActivity:BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return
         //申明碎片管理器
         val manager = supportFragmentManager
         //开启事务
