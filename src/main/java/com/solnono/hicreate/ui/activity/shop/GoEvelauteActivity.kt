@@ -166,6 +166,9 @@ class GoEvelauteActivity : BaseActivity(), GoEvelauteContract.View,View.OnClickL
             if (position<mImages.size){
                 mImages.removeAt(position)
             }
+            if (mList.size<6){
+                mdAdapter.footerLayout.visibility = View.VISIBLE
+            }
             mdAdapter.notifyDataSetChanged()
         }
 
