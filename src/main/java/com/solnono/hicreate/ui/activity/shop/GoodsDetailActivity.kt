@@ -113,10 +113,10 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
         mPresenter.attachView(this)
 
         if (intent.data == null) {
-            mType = intent.getStringExtra("type")
+            mType = intent.getStringExtra("type") ?: mType
             mId = intent.getStringExtra("id")
         } else {
-            mType = intent.data.getQueryParameter("type")
+            mType = intent.data.getQueryParameter("type") ?: mType
             mId = intent.data.getQueryParameter("goods_id")
         }
 
@@ -210,10 +210,12 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
 
                 webview.setOnTouchListener { _, _ -> false }
 
-                // the content is only appended when it lacks either absolute image prefix
+                // the image links are only rewritten when the content lacks either absolute image prefix
                 if (data.indexOf("http://img") == -1 || data.indexOf("https://img") == -1) {
                     sb.append(data.replace("//img", "http://img").replace("\\", "\"")
                             .replace("https:http://img", "https://img"))
+                } else {
+                    sb.append(data)
                 }
 
                 sb.append("</body></html>")
@@ -638,9 +640,12 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
                         val handleShareFile = ShareHelper.createStableImageFile(this@GoodsDetailActivity);
                         val fos = FileOutputStream(handleShareFile)
 
-                        shareBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                        fos.flush()
-                        fos.close()
+                        try {
+                            shareBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                            fos.flush()
+                        } finally {
+                            fos.close()
+                        }
 
                         return handleShareFile
                     }
@@ -672,6 +677,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
 
                     override fun onError(e: Throwable) {
 
+                        dismissLoading()
                         ToastUtils.getInstance().showToast("文件生成失败")
                     }
                 })
@@ -818,10 +824,12 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
 
                             webview.setOnTouchListener { _, _ -> false }
 
-                            // the content is only appended when it lacks either absolute image prefix
+                            // the image links are only rewritten when the content lacks either absolute image prefix
                             if (data.indexOf("http://img") == -1 || data.indexOf("https://img") == -1) {
                                 sb.append(data.replace("//img", "http://img").replace("\\", "\"")
                                         .replace("https:http://img", "https://img"))
+                            } else {
+                                sb.append(data)
                             }
 
                             sb.append("</body></html>")
@@ -848,7 +856,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
                                 webview?.settings?.loadWithOverviewMode = true
 
                             }
-                            webview.loadData(sb.toString(), "text/html", "UTF-8")
+                            webview.loadDataWithBaseURL(null, sb.toString(), "text/html", "UTF-8", null)
                         } else {
                             good_detail_ll.visibility = View.GONE
                         }
@@ -856,6 +864,8 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
                     } else {
                         ToastUtils.getInstance().showToast(response?.msg)
                     }
+                }, Consumer<Throwable> { throwable ->
+                    ToastUtils.getInstance().showToast(throwable.message)
                 })
     }
 
