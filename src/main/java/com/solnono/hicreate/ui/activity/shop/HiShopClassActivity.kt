@@ -35,6 +35,7 @@ class HiShopClassActivity : BaseActivity(){
     var mAdapter = HiShopClassAdapter(R.layout.item_class_fication1, mList)
     private var mAdapter2 = HiShopClass2Adapter(R.layout.item_class_fication3, mList2)
     var mType = "0"
+    private var mSelectPos = -1
     override fun layoutId(): Int {
         return R.layout.activity_hi_shop_class
     }
@@ -46,6 +47,7 @@ class HiShopClassActivity : BaseActivity(){
         mAdapter?.run {
             setOnItemClickListener { adapter, view, position ->
                 mType = mAdapter.getItem(position)!!.id.toString()
+                mSelectPos = position
                 // Only one category is selected at a time: every flag is cleared before the tapped
                 // one is set.
                 mList.forEach {
@@ -121,13 +123,14 @@ class HiShopClassActivity : BaseActivity(){
                             mList.addAll(t.data.list)
 
 
-                            // preselect the category given by the "type" extra (1-based)
-                            if (getStringInt("type").toInt()-1 >= 0 && mList.size > getStringInt("type").toInt()-1){
+                            // preselect the tapped category, or else the one given by the "type" extra (1-based)
+                            val pos = if (mSelectPos >= 0) mSelectPos else getStringInt("type").toInt()-1
+                            if (pos >= 0 && mList.size > pos){
                                 // The "type" extra is 1-based, so "2" selects mList[1] and fills
                                 // the grid with its subcategories. "0" or a value past the end
                                 // selects nothing and leaves the grid empty.
-                                mList[getStringInt("type").toInt()-1].isSelect = true
-                                mList2.addAll(mList[getStringInt("type").toInt()-1].cate)
+                                mList[pos].isSelect = true
+                                mList2.addAll(mList[pos].cate)
                             }
 
 
@@ -148,6 +151,7 @@ class HiShopClassActivity : BaseActivity(){
                     // On a network error the lists keep their previous contents, because clearing
                     // happens only in the success callback.
                     mLoadingDialog?.dismiss()
+                    showToast(t?.message ?: "网络异常")
                 }
 
             })
