@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.recyclerview.widget.GridLayoutManager
 
@@ -151,6 +152,9 @@ class HiTypeActivity : BaseActivity(), View.OnClickListener, HiTypeContract.View
     }
 
     override fun showError(msg: String, errorCode: Int) {
+        fresh_layout.finishRefresh()
+        fresh_layout.finishLoadMore()
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 
 
