@@ -305,6 +305,7 @@ class JDShopHomeActivity : BaseMvpActivity<JDPresenter>(), JDContract.View {
         }
 
         val adapter = FragmentAdapter(supportFragmentManager, fragments)
+        view_pager.clearOnPageChangeListeners()
         view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
