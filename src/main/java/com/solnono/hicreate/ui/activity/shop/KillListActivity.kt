@@ -175,9 +175,13 @@ class KillListActivity : BaseActivity() {
 
 
                 }else{
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                     ToastUtils.getInstance().showToast(it?.msg)
                 }
             },{
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                 ToastUtils.getInstance().showToast( ExceptionHandle.handleException(it))
 
             })
