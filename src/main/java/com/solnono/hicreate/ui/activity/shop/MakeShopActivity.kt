@@ -110,7 +110,7 @@ class MakeShopActivity : BaseNewActivity() {
                     intent.putExtra("id", entity.goods_id)
                     startActivity(intent)
                 } else if ("3" == entity.type) {
-                    Intent(this@MakeShopActivity, WebActivity::class.java).putExtra("id", entity.zx_id)
+                    startActivity(Intent(this@MakeShopActivity, WebActivity::class.java).putExtra("id", entity.zx_id))
                 } else if ("4" == entity.type) {
                     val intent = Intent(this@MakeShopActivity, XHtmlActivity::class.java)
                     intent.putExtra(XHtmlActivity.HTML_URL, entity.url)
