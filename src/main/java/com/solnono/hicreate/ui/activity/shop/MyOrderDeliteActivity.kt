@@ -453,6 +453,7 @@ class MyOrderDeliteActivity : BaseActivity(), View.OnClickListener, MyOrderDelit
             loadImage(R.mipmap.icon_fahuo, findViewById<ImageView>(R.id.im_statu))
             findViewById<SuperButton>(R.id.btn_1).text = "申请售后"
             findViewById<SuperButton>(R.id.btn_1).visibility = View.VISIBLE;
+            findViewById<SuperButton>(R.id.btn_2).visibility = View.GONE;
             setTextfahuo(bean.list)
 
         } else if (bean.list.state == 3) {
@@ -479,7 +480,7 @@ class MyOrderDeliteActivity : BaseActivity(), View.OnClickListener, MyOrderDelit
             findViewById<SuperButton>(R.id.btn_3).visibility = View.VISIBLE;
             // btn_4 is first shown from the first item's type. The order-type check below then
             // overrides it either way.
-            if (bean.list.goodslist[0] != null && bean.list.goodslist[0].type == 1) {
+            if (bean.list.goodslist.size != 0 && bean.list.goodslist[0] != null && bean.list.goodslist[0].type == 1) {
                 findViewById<SuperButton>(R.id.btn_4).visibility = View.VISIBLE;
             }
             if ("2".equals(bean.list.type) || "3".equals(bean.list.type) || "4".equals(bean.list.type) || "5".equals(bean.list.type)) {
