@@ -58,7 +58,7 @@ class MyWebActivity : BaseActivity() {
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
                 if (url == null) return false
-                return true
+                return false
             }
 
             override fun onReceivedSslError(
