@@ -65,11 +65,11 @@ class OrderBuildActivity:BaseNewActivity() {
 
     /**
      * The type is read from the intent again on each key press. For kill orders every key is
-     * consumed here and opens the dialog, so the default back handling never runs.
+     * consumed here only when it is the back key and opens the dialog, so the default back handling never runs.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         val orderType = intent.getStringExtra(ORDER_TYPE)
-        if (ORDER_SHOP_KILL == orderType){
+        if (ORDER_SHOP_KILL == orderType && keyCode == KeyEvent.KEYCODE_BACK){
             killBackDialog()
             return true
         }
