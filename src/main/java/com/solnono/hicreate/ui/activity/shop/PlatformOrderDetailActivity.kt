@@ -132,4 +132,9 @@ class PlatformOrderDetailActivity : BaseActivity(), PlatformOrderDetailContract.
 
     override fun start() {
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
 }
