@@ -94,4 +94,9 @@ class SelectEvelauteShopActivity : BaseActivity(),SelectEvelauteContract.View {
             finish()
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
 }
