@@ -18,8 +18,10 @@ class ShopCartActivity : BaseActivity() {
         StatusBarUtils.setStatusBarLightMode(this)
         // Adds the cart fragment into fragment_cart; commitAllowingStateLoss lets the commit
         // proceed even after the activity state was saved.
-        var fragment = ShopCarFragment()
-        var ft = supportFragmentManager.beginTransaction()
-        ft.add(R.id.fragment_cart,fragment).commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            var fragment = ShopCarFragment()
+            var ft = supportFragmentManager.beginTransaction()
+            ft.add(R.id.fragment_cart,fragment).commitAllowingStateLoss()
+        }
     }
 }
