@@ -139,10 +139,10 @@ class ShopDelite2Activity : BaseActivity(), View.OnClickListener, ShopDelite2Con
                         mName = it!!.data!!.list.name
                         mTitle = it!!.data!!.list.title
                         mShareImage = it!!.data!!.list.image
-
+                        if (!isDestroyed) setPostViewData()
                     }
                 }
-            })
+            }, Consumer<Throwable> { Log.e("TAG", it.toString()) })
 
 
     }
@@ -261,6 +261,7 @@ class ShopDelite2Activity : BaseActivity(), View.OnClickListener, ShopDelite2Con
         // The id is stored first and then replaced by -2 when sku_stock is 0, so the buttons in
         // the popup see "out of stock" instead of a usable id.
         mShopSpecificationId = bean.list.id
+        mKucun = bean.list.sku_stock
         if (bean.list.sku_stock == 0) {
             mShopSpecificationId = -2
             // Resetting mKucun to -1 also blocks increments in onTextChange, because -1 is below
@@ -366,8 +367,7 @@ class ShopDelite2Activity : BaseActivity(), View.OnClickListener, ShopDelite2Con
 
     /**
      * This fills the hidden poster layout rlPostLayouts that goToSharePoster later renders. If the
-     * share response arrives after success, mUrl, mTitle and mShareImage still hold their initial
-     * values here.
+     * share response arrives after success, it calls this again once the stored values are set.
      */
     private fun setPostViewData(){
         val bean = shopDetail?.list
@@ -450,9 +450,10 @@ class ShopDelite2Activity : BaseActivity(), View.OnClickListener, ShopDelite2Con
             }
             R.id.im_collection -> {
 
-                // goods_type "6" maps to collect type "6" and everything else to "5". shopDetail
-                // must already be loaded, or the !! throws.
-                var s = if (shopDetail!!.list.goods_type != "6") "5" else "6"
+                // goods_type "6" maps to collect type "6" and everything else to "5". Taps before
+                // shopDetail has loaded are ignored.
+                val detail = shopDetail ?: return
+                var s = if (detail.list.goods_type != "6") "5" else "6"
                 mPresenter.souocang(
                     token,
                     getIntentInt("id"),
@@ -596,9 +597,10 @@ class ShopDelite2Activity : BaseActivity(), View.OnClickListener, ShopDelite2Con
                     return
 
                 }
-                // The cap compares against mKucun, which is the product stock from success or -1
-                // after an out-of-stock specification. For example, with mKucun 3 and the text at
-                // "3", the count stays at 3.
+                // The cap compares against mKucun, which is the product stock from success, the
+                // stock of the picked specification, or -1 after an out-of-stock specification.
+                // number is the proposed count (current + 1). For example, with mKucun 3 and the
+                // count at 3, "+" proposes 4 and the count stays at 3.
                 if (mKucun < number.toInt()) {
 
                     return
@@ -627,9 +629,8 @@ class ShopDelite2Activity : BaseActivity(), View.OnClickListener, ShopDelite2Con
                     R.id.btn_join_car_pop -> {
 
 
-                        // A real specification id, or -2 from an out-of-stock pick, goes to the
-                        // server; -2 is sent as well.
-                        if (mShopSpecificationId != -1) {
+                        // Only a real specification id goes to the server.
+                        if (mShopSpecificationId != -1 && mShopSpecificationId != -2) {
 
                             mPresenter.add_cart(
                                 token,
@@ -676,6 +677,8 @@ class ShopDelite2Activity : BaseActivity(), View.OnClickListener, ShopDelite2Con
                             } else {
                                 showToast("请选择商品规格")
                             }
+                        } else if (mShopSpecificationId == -2) {
+                            showToast("库存不足")
                         } else {
                             mPresenter.place_order(
                                 token,
