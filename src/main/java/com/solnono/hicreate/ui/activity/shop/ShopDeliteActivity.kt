@@ -476,6 +476,7 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
         // The share type is 5, or 6 when a "hidecar" extra is present. Only a result of 1 fills
         // the share fields.
         val type = if (TextUtils.isEmpty(intent.getStringExtra("hidecar"))) 5 else 6
+        addSubscription(
         RetrofitManager.getService().share(getToken(), type, shopId)
             .compose(SchedulerUtils.ioToMain<Base<ShareBean>>())
             .subscribe(Consumer { response ->
@@ -486,7 +487,10 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
                     mShareImage = response?.data?.list!!.image
                     if (shopDetail != null) setPostViewData()
                 }
+            }, Consumer<Throwable> { e ->
+                Logger.d(ExceptionHandle.handleException(e))
             })
+        )
     }
 
     override fun initView() {
@@ -1171,6 +1175,8 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
                                     ToastUtils.getInstance().showToast(base?.msg);
                                 }
                             }
+                        }, Consumer<Throwable> { e ->
+                            ToastUtils.getInstance().showToast(ExceptionHandle.handleException(e))
                         })
                 } else {
                     RetrofitManager.getService().delCollect(getToken(), shopId, type)
@@ -1189,6 +1195,8 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
                                     ToastUtils.getInstance().showToast(base?.msg);
                                 }
                             }
+                        }, Consumer<Throwable> { e ->
+                            ToastUtils.getInstance().showToast(ExceptionHandle.handleException(e))
                         })
                 }
             }
