@@ -37,6 +37,7 @@ class ShopFilterActivity : BaseActivity(),TabLayout.OnTabSelectedListener,Filter
      */
     override fun getDate(list: List<SelfShopFilterBrand>) {
         this.list=list
+        mTagList.clear()
         for (brand in list) {
             mTagList.add(brand.name)
         }
