@@ -49,7 +49,6 @@ class ShopHomeActivity : BaseActivity(), ShopHomeContract.View, View.OnClickList
             intent.data = data
             startActivity(intent)
         } else {
-            ActivityCompat.requestPermissions(this, needPermissions, 100)
             EasyPermissions.requestPermissions(
                 this, "该功能需要权限才能使用",
                 100, *needPermissions
