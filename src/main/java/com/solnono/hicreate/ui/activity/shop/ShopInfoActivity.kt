@@ -313,7 +313,7 @@ class ShopInfoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
 
     /**
-     * Request code 100 is shared by this annotation, both permission requests below and
+     * Request code 100 is shared by this annotation, the permission request below and
      * onRequestPermissionsResult.
      */
     @AfterPermissionGranted(100)
@@ -328,7 +328,6 @@ class ShopInfoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
             startActivity(intent)
         } else {
             //没权限,去获取权限
-            ActivityCompat.requestPermissions(this, perms, 100)
             EasyPermissions.requestPermissions(
                 this,
                 "该功能需要权限才能使用", 100, *perms
@@ -369,6 +368,8 @@ class ShopInfoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                 val intent = Intent(Intent.ACTION_CALL)
                 intent.data = Uri.parse("tel:$phone")
                 startActivity(intent)
+            } else {
+                EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
             }
         }
     }
