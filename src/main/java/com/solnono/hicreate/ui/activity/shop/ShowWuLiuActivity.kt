@@ -122,6 +122,8 @@ class ShowWuLiuActivity : BaseActivity(), View.OnClickListener, EasyPermissions.
                                 showToast(it!!.msg)
                             }
 
+                        }, Consumer {
+                            mLoadingDialog?.dismiss()
                         })
         )
     }
@@ -194,6 +196,8 @@ class ShowWuLiuActivity : BaseActivity(), View.OnClickListener, EasyPermissions.
                     val intentCall = Intent(Intent.ACTION_CALL)
                     intentCall.data = Uri.parse("tel:$mobileTel")
                     startActivity(intentCall)
+                } else {
+                    EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
                 }
             }
         }
