@@ -108,6 +108,8 @@ class TShopBrandHomeActivity : BaseActivity() {
                     onSuccess(it.data)
                 }, Consumer {
                     dismissLoading()
+                    fresh_layout.finishRefresh()
+                    fresh_layout.finishLoadMore()
                     ToastUtils.getInstance()
                         .showToast(ExceptionHandle.handleException(it))
                 })
