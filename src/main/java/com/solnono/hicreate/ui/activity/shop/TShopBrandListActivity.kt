@@ -65,6 +65,8 @@ class TShopBrandListActivity : BaseNewActivity() {
                 onSuccess(it!!.data)
             }, Consumer<Throwable> {
                 dismissLoading()
+                fresh_layout.finishRefresh()
+                fresh_layout.finishLoadMore()
                 ToastUtils.getInstance().showToast(ExceptionHandle.handleException(it))
             })
         )
