@@ -68,7 +68,7 @@ class TuiHuoDeliteActivity : BaseActivity() {
                         mList.get(spinner_compony!!.getSelectedIndex()).id,
                         getString(ed_number)
                 ).compose(SchedulerUtils.ioToMain())
-                        .subscribe {
+                        .subscribe({
                             if (it != null && it.result == 1) {
                                 showToast("提交成功")
                                 // Result code 1 is what TuiKuanDeliteActivity checks before
@@ -80,7 +80,9 @@ class TuiHuoDeliteActivity : BaseActivity() {
                                 showToast(it!!.msg)
                                 finish()
                             }
-                        }
+                        }, {
+                            showToast("网络异常")
+                        })
             }
 
         })
