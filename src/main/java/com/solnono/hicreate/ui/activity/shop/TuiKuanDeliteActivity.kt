@@ -1,5 +1,6 @@
 package com.solnono.hicreate.ui.activity.shop
 
+import android.util.Log
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Message
@@ -40,7 +41,7 @@ class TuiKuanDeliteActivity : BaseActivity() {
     override fun initData() {
         RetrofitManager.service.get_jh_express(token, getStringInt("id"))
                 .compose(SchedulerUtils.ioToMain())
-                .subscribe {
+                .subscribe({
                     if (it != null && it.result == 1) {
 
                         var list = it.data.list
@@ -57,7 +58,9 @@ class TuiKuanDeliteActivity : BaseActivity() {
                     } else {
                         showToast(it!!.msg)
                     }
-                }
+                }, {
+                    Log.e("TAG", it.toString())
+                })
     }
 
     override fun initView() {
