@@ -85,7 +85,7 @@ class DaySelectActivity : FragmentActivity() {
         findViewById<ImageView>(R.id.iv_c_sub).setOnClickListener {
             var num = findViewById<TextView>(R.id.tv_num).text.toString().toInt()
             // The adult count cannot drop below the minimum order quantity passed in.
-            if (num == orderNum) return@setOnClickListener
+            if (num <= orderNum) return@setOnClickListener
             findViewById<TextView>(R.id.tv_num).text = (--num).toString()
         }
 
@@ -196,6 +196,8 @@ class DaySelectActivity : FragmentActivity() {
 
         // Pages are rebuilt from scratch when a different line's prices arrive.
         fragments.clear()
+        oldPos = -1
+        dayEntity = null
 
         val list = ArrayList<DateMonthRootBean.DateMonthEntity>()
 
@@ -298,7 +300,7 @@ class DaySelectActivity : FragmentActivity() {
         if (dateEntity == null || dateEntity.size == 0) return
         for (p in dateEntity.indices){
             val monthList = dateEntity[p]?.month
-            if (monthList == null || monthList.size == 0) return
+            if (monthList == null || monthList.size == 0) continue
             for(m in monthList.indices){
                 val dayList = monthList[m]?.day
                 if (dayList == null || dayList.size == 0) continue
