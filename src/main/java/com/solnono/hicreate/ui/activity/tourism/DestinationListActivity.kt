@@ -68,8 +68,8 @@ class DestinationListActivity : BaseNewActivity() {
                 val searchInstance = Intent(this@DestinationListActivity, TourismSearchActivity::class.java)
                 searchInstance.putExtra(TourismSearchActivity.TOURISM_SEARCH_KEY, entity.name)
                 searchInstance.putExtra(TourismSearchActivity.TOURISM_AIM_TYPE, entity.type)
-                intent.putExtra(TourismInfoActivity.CITY_CODE, cityCodeDefault)
-                intent.putExtra(TourismInfoActivity.CITY_NAME, cityNameDefault)
+                searchInstance.putExtra(TourismSearchActivity.TOURISM_CITY_CODE, cityCodeDefault)
+                searchInstance.putExtra(TourismSearchActivity.TOURISM_CITY_NAME, cityNameDefault)
                 startActivity(searchInstance)
             }
         })
