@@ -276,9 +276,9 @@ class TourismHomeActivity : BaseNewActivity() {
                 }
                 val intent = Intent(this, TourismSearchActivity::class.java)
                 intent.putExtra(TourismSearchActivity.TOURISM_AIM_TYPE, TourismSearchActivity.TOURISM_AIM_CITY)
-                // Only cityCodeText, the day count and the date are passed on. departCityCode is
-                // checked above but not sent.
+                // cityCodeText is the departure city; the chosen destination is searched by its name.
                 intent.putExtra(TourismSearchActivity.TOURISM_CITY_CODE, cityCodeText.toString())
+                intent.putExtra(TourismSearchActivity.TOURISM_SEARCH_KEY, findViewById<TextView>(R.id.tv_destination).text.toString())
                 intent.putExtra(TourismSearchActivity.TOURISM_DAY_COUNT, dayCont.toString())
                 intent.putExtra(TourismSearchActivity.TOURISM_DAY, dayText.toString())
                 startActivity(intent)
@@ -363,7 +363,7 @@ class TourismHomeActivity : BaseNewActivity() {
         imText.setLength(0)
         addSubscription(tourismModel.reqTravelIndex().subscribe({
             if (HttpConstant.HTTP_REQUESET_CODE == it?.result) {
-                imText.append(it?.data?.customer_url)
+                it?.data?.customer_url?.let { url -> imText.append(url) }
                 findViewById<Banner<*, *>>(R.id.banner)
                     .setIndicator(CircleIndicator(this@TourismHomeActivity))
                     .setAdapter(object: BannerImageAdapter<TourismHomeBean.TourismBannerEntity>(it?.data?.banner){
