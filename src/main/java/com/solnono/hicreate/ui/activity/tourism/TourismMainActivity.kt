@@ -117,7 +117,7 @@ class TourismMainActivity : BaseNewActivity() {
             width.toInt()
         )
         banner.setLayoutParams(param)
-        banner.addBannerLifecycleObserver(this)
+        banner.addBannerLifecycleObserver(this).setIndicator(CircleIndicator(this))
 
         //item间距
         val itemSpace = DensityUtil.dip2px(this, 5);
@@ -204,6 +204,8 @@ class TourismMainActivity : BaseNewActivity() {
                     // The buffer is cleared first so it only ever holds the most recent city code.
                     cityCodeText.setLength(0)
                     cityCodeText.append(cityCode)
+                    tourismPageAdapter?.resetCurrent()
+                    reqData()
                 }
             }
         }
@@ -216,7 +218,6 @@ class TourismMainActivity : BaseNewActivity() {
     private fun onSuccess(entity: TourismFreedRootBean?) {
         // This runs on every header load, including refreshes, so the banner adapter and category
         // list are rebuilt each time. A null entity passes null to both.
-        banner.setIndicator(CircleIndicator(this))
         (banner as Banner<TourismFreedRootBean.TourismFreedEntity, BannerImageAdapter<TourismFreedRootBean.TourismFreedEntity>>).setAdapter(object :
             BannerImageAdapter<TourismFreedRootBean.TourismFreedEntity>(entity?.banner) {
             override fun onBindView(
@@ -237,7 +238,6 @@ class TourismMainActivity : BaseNewActivity() {
                 }
             }
         })
-        banner.addBannerLifecycleObserver(this).setIndicator(CircleIndicator(this));
         tourismMainAdapter?.resetDataList(entity?.cate)
     }
 
