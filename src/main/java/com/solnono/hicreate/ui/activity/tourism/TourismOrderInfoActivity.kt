@@ -226,7 +226,7 @@ class TourismOrderInfoActivity : BaseNewActivity() {
             tv_start_text.setText(entity?.flight?.flight_go_up_name)
             tv_end_text.setText(entity?.flight?.flight_go_under_name)
             tv_back_day.setText("${entity?.flight?.flight_back_day}(${entity?.flight?.flight_back_week})")
-            tv_back_start.setText(entity?.product?.back_date)
+            tv_back_start.setText(entity?.flight?.back_city)
             tv_back_end.setText(entity?.flight?.go_city)
             tv_back_distance.setText(entity?.flight?.back_time_consuming)
             tv_back_start_time.setText(entity?.flight?.flight_back_stime)
