@@ -117,6 +117,7 @@ class TourismPaySelectActivity :BaseNewActivity(){
             .doOnNext { time ->
                 currentDownTime=currentTime - time
                 if (currentDownTime <= 0){
+                    tv_time.text="00:00:00"
                     return@doOnNext
                 }
                 val hour= AppUtils.formatSingleTime(currentDownTime, 0)
