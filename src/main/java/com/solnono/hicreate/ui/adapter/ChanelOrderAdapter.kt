@@ -56,8 +56,8 @@ class ChanelOrderAdapter(context: Context?) : BaseRecyclePagerAdapter<ChanelOrde
         tvTrade?.text = "订单号:" + item.trade_id
 
         val tv_order_state: TextView? = holder?.getView(R.id.tv_order_state)
-        // A null state_txt leaves the recycled view's previous state text in place.
-        if (item.state_txt != null && tv_order_state != null) {
+        // A null state_txt clears the recycled view's previous state text.
+        if (tv_order_state != null) {
             tv_order_state.text = item.state_txt
         }
 
@@ -79,15 +79,19 @@ class ChanelOrderAdapter(context: Context?) : BaseRecyclePagerAdapter<ChanelOrde
         } else {
             item.goods?.name
         }
+        val imageSpan = toImageSpan(item.type)
         // "icon" is a four-character placeholder that the image span covers. For example, the name
         // "Shoes" gives "iconShoes", and characters 0–3 are drawn as the channel logo.
-        val originText = "icon" + goodsName
+        // Without a logo the name is shown alone.
+        val originText = if (imageSpan != null) "icon" + goodsName else goodsName.orEmpty()
 
         //spannable 控制图片与文字显示一体
         val spannable = SpannableString(originText)
 
         // The range 0–4 must match the length of the "icon" prefix above.
-        spannable.setSpan(toImageSpan(item.type), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        if (imageSpan != null) {
+            spannable.setSpan(imageSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
 
 
         val tv_goods_name: TextView? = holder?.getView(R.id.tv_goods_name)
