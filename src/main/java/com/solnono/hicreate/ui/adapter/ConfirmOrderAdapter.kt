@@ -22,10 +22,11 @@ class ConfirmOrderAdapter(layoutResId: Int, data: MutableList<ConfirmOrderGoods>
         //商品名称
         helper.setText(R.id.tv_title, item.name)
 
-        // The spec line is written only when is_sku is 2. Otherwise tv_format keeps its earlier
-        // text.
+        // The spec line is written only when is_sku is 2. Otherwise tv_format is cleared.
         if (item.is_sku == 2) {
             helper.setText(R.id.tv_format, "规格：${item.sku_val}")
+        } else {
+            helper.setText(R.id.tv_format, "")
         }
         helper.setText(R.id.tv_num, "X${item.num}")
         // "0.00" always prints two decimals and at least one integer digit, so 5 shows as "¥5.00"
