@@ -94,14 +94,16 @@ public class FansListAdapter extends BaseQuickAdapter<FansListDataBean.UsersBean
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(mType1Riv);
             mType1NameTv.setText(item.getName());
-            // Only grade ids "1", "2" and "3" change the badge background. Any other id leaves
-            // whatever background the view already had.
+            // Only grade ids "1", "2" and "3" set a badge background. Any other id clears the
+            // background.
             if (item.getGrade_id().equals("1"))
                 mLevelTv.setBackgroundResource(R.drawable.bg_vip_black_2);
             else if (item.getGrade_id().equals("2"))
                 mLevelTv.setBackgroundResource(R.drawable.bg_partner_yellow_2);
             else if (item.getGrade_id().equals("3"))
                 mLevelTv.setBackgroundResource(R.drawable.bg_subsidiary_yellow_2);
+            else
+                mLevelTv.setBackgroundResource(0);
             mLevelTv.setText(item.getGrade_name());
             // one_fans_num is an int and prints as a number. order_num and ctime are Strings, and
             // a null one is printed as "null" by string concatenation.
