@@ -21,7 +21,7 @@ import com.solnono.hicreate.utils.GlideEngine
 class HcNyCateAdapter(context: Context) : BaseRecycleAdapter<HcNyBean.CateEntity, BaseViewHolder>(context) {
 
     override fun onCreateVH(parent: ViewGroup?, viewType: Int): BaseViewHolder {
-        return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_hc_ny_cate, null))
+        return ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_hc_ny_cate, parent, false))
     }
 
     class ViewHolder(view: View) : BaseViewHolder(view) {
@@ -39,9 +39,13 @@ class HcNyCateAdapter(context: Context) : BaseRecycleAdapter<HcNyBean.CateEntity
         var item = getItem(position)
 
         helper?.getView<ImageView>(R.id.iv_cate)?.let {
-            // A row whose item has no image gets no load call and keeps whatever the image view
-            // already holds.
-            item.image?.let { it1 -> GlideEngine.createGlideEngine().loadImage(context, it1, it) }
+            // A row whose item has no image gets no load call and has its image view cleared.
+            val image = item.image
+            if (image != null) {
+                GlideEngine.createGlideEngine().loadImage(context, image, it)
+            } else {
+                it.setImageDrawable(null)
+            }
         }
         helper?.getView<TextView>(R.id.tv_name)?.text = item.name
     }
