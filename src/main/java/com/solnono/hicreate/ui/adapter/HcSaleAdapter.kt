@@ -111,9 +111,8 @@ class HcSaleAdapter(mContext: Context?) : BaseRecyclePagerAdapter<SaleItemList, 
             helper?.getView<TextView>(R.id.tv_mall_price)?.apply {
                 var floatPrice = AppUtils.formatToPrice(item.mallPrice)
                 text = "¥$floatPrice"
-                // Assigning paintFlags replaces every other flag on the paint rather than adding
-                // strike-through.
-                paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                // OR-ing into paintFlags keeps the paint's other flags and adds strike-through.
+                paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
 
             helper?.getView<TextView>(R.id.tv_hb_price)?.apply {
@@ -164,7 +163,7 @@ class HcSaleAdapter(mContext: Context?) : BaseRecyclePagerAdapter<SaleItemList, 
             helper?.getView<TextView>(R.id.tv_mall_price)?.apply {
                 var floatPrice = AppUtils.formatToPrice(item.mallPrice)
                 text = "¥$floatPrice"
-                paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
 
             helper?.getView<TextView>(R.id.tv_hb_price)?.apply {
