@@ -44,10 +44,11 @@ class KillShopAdapter(mContext: Context?) : BaseRecyclePagerAdapter<KillListBean
         data.image?.let { image ->
             ivIcon?.let { GlideEngine.createGlideEngine().loadRoundImage(context, roundRadius, image, it) }
         }
+        if (data.image == null) ivIcon?.setImageDrawable(null)
         holder?.getView<TextView>(R.id.tv_name)?.text = data.subname
         holder?.getView<TextView>(R.id.tv_brand)?.text = data.brand_name
         holder?.getView<TextView>(R.id.tv_money)?.text = "价值¥${data.market_price}"
-        holder?.getView<TextView>(R.id.tv_money)?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        holder?.getView<TextView>(R.id.tv_money)?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         val price = SpannableString("秒杀价 ¥${AppUtils.formatToPrice(data.selling_price)}")
         val sizestar = AbsoluteSizeSpan(16, true)
         // Index 4 skips "秒杀价 " (three characters plus a space), so only "¥" and the amount get
