@@ -30,7 +30,7 @@ import java.util.List;
  * opens a goods detail screen chosen by the goods type.
  */
 public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
-    private static List<HomeGoods> data = new ArrayList<>();
+    private List<HomeGoods> data = new ArrayList<>();
     private Context mContext;
 
     public MyAdapter(List<HomeGoods> data, Context cxt) {
@@ -47,9 +47,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
 
         WindowManager vdl = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 
-        // Four cells per row. The 50 px leaves room for the 10 px margins on each side. For
-        // example, a 1080 px wide screen gives (1080 - 50) / 4 = 257 px per cell.
-        int width = (vdl.getDefaultDisplay().getWidth() - 50) / 4;
+        // Four cells per row. The 80 px leaves room for the 10 px margins on each side of all
+        // four cells. For example, a 1080 px wide screen gives (1080 - 80) / 4 = 250 px per cell.
+        int width = (vdl.getDefaultDisplay().getWidth() - 80) / 4;
 
         ((LinearLayout.LayoutParams) layoutParams).leftMargin = 10;
         ((LinearLayout.LayoutParams) layoutParams).rightMargin = 10;
