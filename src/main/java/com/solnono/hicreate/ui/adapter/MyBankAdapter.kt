@@ -60,9 +60,10 @@ class MyBankAdapter(layoutResId: Int, data: List<MyBankX>?) : BaseQuickAdapter<M
                 helper.getView<ImageView>(R.id.im_bank).setBackgroundResource(R.mipmap.bank_mins)
             }
             else -> {
-                // The generic branch sets only im and rl; im_bank is not changed here.
+                // The generic branch sets im and rl, and clears the background of im_bank.
                 Glide.with(mContext.applicationContext).load(R.mipmap.bank_tongyong).into((helper.getView<View>(R.id.im) as ImageView))
                 helper.getView<RelativeLayout>(R.id.rl).setBackgroundResource(R.drawable.bank_tongyong_bg)
+                helper.getView<ImageView>(R.id.im_bank).setBackgroundResource(0)
             }
         }
 
