@@ -40,6 +40,7 @@ class MyCollectionAdapter (mContext: Context?) :
     private var vphImageSpan: ImageSpan? = CenteredImageSpan(context, R.mipmap.wph_logo)
     private var hcImageSpan: ImageSpan? = CenteredImageSpan(mContext, R.mipmap.tbx_logo)
     private var pointImageSpan: ImageSpan? = CenteredImageSpan(context, R.mipmap.per_money_icon_hb)
+    private var sellingPriceTextSize = 0f
 
     /**
      * An empty, null or unrecognised type falls back to hcImageSpan, so every item gets an icon.
@@ -71,7 +72,8 @@ class MyCollectionAdapter (mContext: Context?) :
     }
 
     override fun onCreateVH(parent: ViewGroup?, viewType: Int): BaseViewHolder {
-        val inflate = LayoutInflater.from(context).inflate(R.layout.item_collection, null, false)
+        val inflate = LayoutInflater.from(context).inflate(R.layout.item_collection, parent, false)
+        sellingPriceTextSize = inflate.findViewById<TextView>(R.id.tv_selling_price).textSize
         return BaseViewHolder(inflate)
     }
 
@@ -102,11 +104,12 @@ class MyCollectionAdapter (mContext: Context?) :
         val tv_selling_price = holder?.getView<TextView>(R.id.tv_selling_price)
         val formatToPrice = AppUtils.formatToPrice(item.selling_price.toString())
         val tv_market_price = holder?.getView<TextView>(R.id.tv_market_price)
-        // Assigning flags replaces the paint's existing flags with strike-through alone.
-        tv_market_price?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the paint's existing flags.
+        tv_market_price?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         tv_market_price?.text = "¥" + AppUtils.formatToPrice(item.market_price)
         // "5" shows the price after the red packet, with the struck market price beside it. "6"
         // shows only the market value. Any other type shows the coupon price at 15sp.
+        tv_selling_price?.setTextSize(TypedValue.COMPLEX_UNIT_PX, sellingPriceTextSize)
         if ("5" == item.sp_type) {
             tv_selling_price?.text = "红包后价¥${formatToPrice}"
             tv_market_price?.visibility = View.VISIBLE
