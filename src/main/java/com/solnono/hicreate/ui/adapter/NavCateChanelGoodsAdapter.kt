@@ -29,6 +29,7 @@ class NavCateChanelGoodsAdapter(context: Context?) : BaseRecycleAdapter<HomeChan
         item.image?.let { url ->
             holder?.getView<ImageView>(R.id.iv_icon)?.let { GlideEngine.createGlideEngine().loadImage(context, url, it) }
         }
+        if (item.image == null) holder?.getView<ImageView>(R.id.iv_icon)?.setImageDrawable(null)
         holder?.getView<TextView>(R.id.tv_name)?.text = item.name
         holder?.getView<TextView>(R.id.tv_mall_name)?.text = item.mall_name
         holder?.getView<TextView>(R.id.tv_juan)?.apply {
@@ -39,7 +40,7 @@ class NavCateChanelGoodsAdapter(context: Context?) : BaseRecycleAdapter<HomeChan
         holder?.getView<TextView>(R.id.tv_price)?.text = "¥${AppUtils.formatToPrice(item.buy_price)}"
         holder?.getView<TextView>(R.id.tv_money)?.apply {
             text = "¥${AppUtils.formatToPrice(item.price)}"
-            paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         holder?.getView<TextView>(R.id.tv_number)?.text = "销量${item.volume}"
     }
