@@ -284,6 +284,7 @@ class OrderBuildExchangeAdapter(mContext: Context?) : BaseRecycleAdapter<HcOrder
         val evTextView: MultiEditTextView? = holder?.getView(R.id.mTextView)
         val textStr = mapEdit[orderItem.mall_id]
         if (null != evTextView) {
+            (evTextView.getTag(R.id.mTextView) as? TextWatcher)?.let { evTextView.removeTextChangedListener(it) }
             // Set before the watcher is attached so rebinding does not overwrite another mall's
             // remark.
             evTextView.setText(textStr)
@@ -304,6 +305,8 @@ class OrderBuildExchangeAdapter(mContext: Context?) : BaseRecycleAdapter<HcOrder
 
         }
         if (null != evTextView) {
+            evTextView.setTag(R.id.mTextView, watcher)
+            if (evTextView.hasFocus()) evTextView.addTextChangedListener(watcher)
             // The watcher is live only while the field has focus, which keeps programmatic setText
             // calls out of mapEdit.
             evTextView.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
