@@ -27,7 +27,7 @@ class OrderItemAdapter(context: Context?) : BaseRecyclePagerAdapter<OrderListBea
         val round = DensityUtil.dip2px(context, 5)
         val url = entity.image
         // No image is loaded when the url is null.
-        if (url != null && img_icon != null) GlideEngine.createGlideEngine().loadRoundImage(context, round, url, img_icon)
+        if (url != null && img_icon != null) GlideEngine.createGlideEngine().loadRoundImage(context, round, url, img_icon) else img_icon?.setImageDrawable(null)
         val txt_introduce = holder?.getView<TextView>(R.id.tv_goods_name)
         txt_introduce?.text = entity.name
         val txt_sku = holder?.getView<TextView>(R.id.tv_sku)
