@@ -72,6 +72,7 @@ class OrderItemExchangeAdapter(mContext: Context?) : BaseRecycleAdapter<HcOrderR
                         .loadRoundImage(context,  dip2px, it,  it1)
             }
         }
+        if (item.image == null) imageView?.setImageDrawable(null)
 
         //选择报销抵扣按钮
         val tv_num_price = holder?.getView<TextView>(R.id.tv_price_num)
@@ -120,8 +121,9 @@ class OrderItemExchangeAdapter(mContext: Context?) : BaseRecycleAdapter<HcOrderR
                 }
             }
         } else {
-            // The click listener is not cleared here, so a recycled row can keep one set by an
+            // The click listener is cleared here, so a recycled row does not keep one set by an
             // earlier bind.
+            tv_user_point_switch?.setOnClickListener(null)
             tv_user_point_switch?.text = "(邀请满" + need_num + "个好友可抵扣" + total_deduction_mail_amount + "元运费)\n(已邀请" + invited_num + "个好友,还差" + differ_invite_num + "人)"
             // Rows are recycled, so the icon set in the other branch must be removed here.
             tv_user_point_switch?.setCompoundDrawables(null, null, null, null)
