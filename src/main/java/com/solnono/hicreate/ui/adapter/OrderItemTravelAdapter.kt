@@ -117,6 +117,7 @@ class OrderItemTravelAdapter(mContext: Context?) : BaseRecycleAdapter<HcOrderRoo
             })
         } else {
             tvFriend?.text = "(邀请满${need_num}个好友可免费领取大礼包)\n(已邀请${invited_num}个好友,还差${differ_invite_num}人)"
+            tvFriend?.setOnClickListener(null)
         }
         // Runs in both branches, so a recycled view always takes this item's selected state.
         tvFriend?.setSelected(item.selectFriend)
