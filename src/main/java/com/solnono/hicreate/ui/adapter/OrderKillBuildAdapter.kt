@@ -163,6 +163,7 @@ class OrderKillBuildAdapter(mContext: Context?) : BaseRecycleAdapter<HcOrderRoot
             // Views are recycled, so the remark is restored from mapEdit by mall_id on every bind.
             val text= mapEdit.get(entity?.mall_id)
             if(view!=null){
+                (view.getTag(R.id.tv_leave) as? TextWatcher)?.let { view.removeTextChangedListener(it) }
                 view.setText(text)
             }
             // Saves text only while the field has focus, so the setText during bind never writes
@@ -185,6 +186,10 @@ class OrderKillBuildAdapter(mContext: Context?) : BaseRecycleAdapter<HcOrderRoot
 
             }
             if(view!=null){
+                view.setTag(R.id.tv_leave, watcher)
+                if(view.hasFocus()){
+                    view.addTextChangedListener(watcher)
+                }
                 // The watcher is attached only while focused and removed on blur, so a recycled
                 // field stops writing to the entity it was bound to before.
                 view.setOnFocusChangeListener(object : View.OnFocusChangeListener {
