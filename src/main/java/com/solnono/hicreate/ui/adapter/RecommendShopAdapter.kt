@@ -25,8 +25,9 @@ class RecommendShopAdapter(mContext: Context?) : BaseRecycleAdapter<RecommendGoo
     override fun onBindVH(holder: BaseViewHolder?, position: Int) {
         val recommendEntity = getItem(position)
         val iv: ImageView = holder?.itemView as ImageView
-        // With a null pic no load starts, so a recycled view keeps its previous image.
-        recommendEntity.pic?.let { it1 -> GlideEngine.createGlideEngine().loadImage(context, it1, iv) }
+        // With a null pic no load starts, so the view is cleared to drop a recycled image.
+        val pic = recommendEntity.pic
+        if (pic != null) GlideEngine.createGlideEngine().loadImage(context, pic, iv) else iv.setImageDrawable(null)
     }
 
     class ViewHolder(view: View) : BaseViewHolder(view) {
