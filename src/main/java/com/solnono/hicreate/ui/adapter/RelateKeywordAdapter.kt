@@ -15,10 +15,12 @@ import com.solnono.hicreate.mvp.model.bean.HotKeywordListX
  */
 class RelateKeywordAdapter(layoutResId:Int, data:MutableList<HotKeywordListX>?):BaseQuickAdapter<HotKeywordListX,BaseViewHolder>(layoutResId, data){
     override fun convert(helper: BaseViewHolder, item: HotKeywordListX) {
-        // On an empty heading the text is not set, so a recycled view keeps whatever text it last
-        // showed.
+        // On an empty heading the text is cleared, so a recycled view does not keep whatever text it
+        // last showed.
         if(!TextUtils.isEmpty(item.heading)){
             helper.setText(R.id.tvName,item.heading)
+        } else {
+            helper.setText(R.id.tvName,"")
         }
         // The listener field is read at click time, so a listener set after binding still receives
         // taps with this item's heading.
