@@ -107,9 +107,8 @@ class ShopSkuAdapter constructor(context: Context) :
             }
         }, Consumer {
             onLoadListener?.dismissSelectedLoading()
-            if(map.containsKey(position)){
-                map.remove(position)
-            }
+            map.keys.firstOrNull { map[it] == code && getItem(it).val_list.getOrNull(position)?.id.toString() == code }
+                    ?.let { map.remove(it) }
             ToastUtils.getInstance().showToast(ExceptionHandle.handleException(it))
         })
     }
