@@ -87,9 +87,11 @@ class ShopTypeAdapter(layoutResId: Int, data: MutableList<SanFangListX>?, privat
             helper.setText(R.id.btn, substring)
         }
         val coupon = item.coupon_amount
-        // The shop name is set only when mall_name is non-null.
+        // The shop name is cleared when mall_name is null.
         if (null != item.mall_name) {
             helper.setText(R.id.shop_name, item.mall_name)
+        } else {
+            helper.setText(R.id.shop_name, "")
         }
         // The coupon is shown only when it is non-empty and not "0", and never for the VPH
         // channel.
@@ -117,7 +119,7 @@ class ShopTypeAdapter(layoutResId: Int, data: MutableList<SanFangListX>?, privat
             } else {
                 discount.visibility = View.GONE
             }
-            if (null != item.discount) discount.text = AppUtils.formatDiscount(item.discount) + "折"
+            if (null != item.discount) discount.text = AppUtils.formatDiscount(item.discount) + "折" else discount.text = ""
         }
         val pddLayout = helper.getView<LinearLayout>(R.id.layout_pdd)
         if (null != pddLayout) {
