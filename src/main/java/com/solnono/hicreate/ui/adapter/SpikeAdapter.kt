@@ -66,6 +66,8 @@ class SpikeAdapter(mContext: Context?) : BaseRecyclePagerAdapter<TbSpikeBean.Spi
             holder?.itemView?.findViewById<TextView>(R.id.tv_name)?.setCompoundDrawables(tBDrawable,null,null,null)
         }else if (Constant.SHOP_CHANEL_TM.equals(item.type)){
             holder?.itemView?.findViewById<TextView>(R.id.tv_name)?.setCompoundDrawables(tMDrawable,null,null,null)
+        }else{
+            holder?.itemView?.findViewById<TextView>(R.id.tv_name)?.setCompoundDrawables(null,null,null,null)
         }
 
         if (AppUtils.isZero(item.couponmoney)) {
