@@ -89,7 +89,7 @@ class TbRecommendAdapter(mContext: Context?): BaseRecycleAdapter<TBRecommendEnti
             holder?.itemView?.findViewById<TextView>(R.id.tv_price)?.text = span
             holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.text = "¥${AppUtils.formatToPrice(item.itemprice)}"
             holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.apply {
-                paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
             holder?.itemView?.findViewById<TextView>(R.id.tv_number)?.text = "销量${item.itemsale}"
         }else{
@@ -122,7 +122,7 @@ class TbRecommendAdapter(mContext: Context?): BaseRecycleAdapter<TBRecommendEnti
             holder?.itemView?.findViewById<TextView>(R.id.tv_price_style)?.text = span
             holder?.itemView?.findViewById<TextView>(R.id.tv_money_style)?.text = "¥${AppUtils.formatToPrice(item.itemprice)}"
             holder?.itemView?.findViewById<TextView>(R.id.tv_money_style)?.apply {
-                paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
             holder?.itemView?.findViewById<TextView>(R.id.tv_number_style)?.text = "销量${item.itemsale}"
         }
