@@ -46,14 +46,15 @@ class TourismAllAdapter(context: Context?) : BaseRecyclePagerAdapter<TourismAllE
         val bean = getItem(position)
 
         val tv_line_type = holder?.getView<TextView>(R.id.tv_line_type)
-        // line_type codes "1", "2" and "3" map to tour kinds. Any other value leaves the text
-        // unchanged.
+        // line_type codes "1", "2" and "3" map to tour kinds. Any other value clears the text.
         if ("1" == bean?.line_type) {
             tv_line_type?.text = "跟团游"
         } else if ("2" == bean?.line_type) {
             tv_line_type?.text = "自由行"
         } else if ("3" == bean?.line_type) {
             tv_line_type?.text = "私家团"
+        } else {
+            tv_line_type?.text = ""
         }
         val iv_icon = holder?.getView<ImageView>(R.id.iv_icon)
         val radius = DensityUtil.dip2px(context, 6)
