@@ -126,11 +126,11 @@ class TourismOrderAdapter(context: Context?) :
                 onOrderCheckListener?.onEvaluate(entity)
             })
         } else if (4 == getItemViewType(position)) {
-            val viewBtn = holder?.getView<TextView>(R.id.tv_lock_order)
+            val viewBtn = holder?.getView<TextView>(R.id.tv_cancel_order)
             viewBtn?.setOnClickListener(View.OnClickListener {
                 onOrderCheckListener?.onLockOrder(entity)
             })
-            val evaluateBtn = holder?.getView<TextView>(R.id.tv_order_evaluate)
+            val evaluateBtn = holder?.getView<TextView>(R.id.tv_lock_order)
             evaluateBtn?.setOnClickListener(View.OnClickListener {
                 onOrderCheckListener?.onLockEvaluate(entity)
             })
@@ -138,6 +138,11 @@ class TourismOrderAdapter(context: Context?) :
             val refundBtn = holder?.getView<TextView>(R.id.tv_lock_order)
             refundBtn?.setOnClickListener(View.OnClickListener {
                 onOrderCheckListener?.onLockRefund(entity)
+            })
+        } else {
+            val viewBtn = holder?.getView<TextView>(R.id.tv_lock_order)
+            viewBtn?.setOnClickListener(View.OnClickListener {
+                onOrderCheckListener?.onLockOrder(entity)
             })
         }
     }
