@@ -63,6 +63,8 @@ class TourismShopAdapter(context: Context?) : BaseRecyclePagerAdapter<CollectIte
             tvType?.text = "自由行"
         } else if ("3" == item?.line_type) {
             tvType?.text = "私家团"
+        } else {
+            tvType?.text = ""
         }
 
         val ivAvatar = holder?.getView<ImageView>(R.id.iv_cell)
