@@ -32,6 +32,8 @@ class WithdrawAdapter(layoutResId: Int, data: MutableList<WithdrawX>?)
         helper.setText(R.id.tv_bank_card,"提现到"+item.show_bank_card_txt)
         if( item.remarks!= null){
             helper.setText(R.id.tv_beizhu,"备注："+ item.remarks)
+        }else{
+            helper.setText(R.id.tv_beizhu,"")
         }
         helper.setText(R.id.tv_money,"¥"+item.money)
     }
