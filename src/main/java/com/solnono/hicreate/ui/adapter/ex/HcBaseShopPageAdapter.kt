@@ -81,11 +81,13 @@ class HcBaseShopPageAdapter(mContext: Context?) :
             val imageView = holder?.getView<ImageView>(R.id.iv_image)
             val corner = DensityUtil.dip2px(context, 5)
             val imageUrl = item.imageUrl
-            // When imageUrl is null, no load starts and the view keeps its previous content.
+            // When imageUrl is null, no load starts and the view is cleared.
             if (imageUrl != null) {
                 if (imageView != null) {
                     GlideEngine.createGlideEngine().loadRoundImage(context, corner, imageUrl, imageView)
                 }
+            } else {
+                imageView?.setImageDrawable(null)
             }
             holder?.getView<TextView>(R.id.tv_brand)?.apply {
                 text = if (HC_SHOP == shopLabelType) {
