@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.view.View
+import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -80,6 +81,9 @@ class MessageFragment() : BaseFragment(), MessageContractContract.View{
     }
 
     override fun showError(msg: String, errorCode: Int) {
+        refrelayout.finishRefresh()
+        refrelayout.finishLoadMore()
+        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
     }
 
     override fun initView() {
