@@ -217,6 +217,7 @@ class NavNewHomeFragment : BaseNewFragment(), EasyPermissions.PermissionCallback
         // Keeps two pages on each side of the current one alive instead of rebuilding them on
         // every swipe.
         view!!.findViewById<ViewPager>(R.id.view_pager).offscreenPageLimit = 2
+        view!!.findViewById<ViewPager>(R.id.view_pager).clearOnPageChangeListeners()
         view!!.findViewById<ViewPager>(R.id.view_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
