@@ -130,6 +130,7 @@ class RelateKeywordFragment : BaseFragment(), RelateKeywordContract.View, Platfo
                 mAdapter.notifyDataSetChanged()
             }
         }
+        mAdapter.notifyDataSetChanged()
     }
 
     override fun showLoading() {
@@ -146,5 +147,10 @@ class RelateKeywordFragment : BaseFragment(), RelateKeywordContract.View, Platfo
     }
 
     override fun showError(msg: String, errorCode: Int) {
+    }
+
+    override fun onDestroyView() {
+        mPresenter.detachView()
+        super.onDestroyView()
     }
 }
