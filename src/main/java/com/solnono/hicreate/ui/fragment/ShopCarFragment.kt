@@ -172,10 +172,12 @@ class ShopCarFragment : BaseFragment(), View.OnClickListener, ShopCarContract.Vi
         // item sets it unchecked and returns. An empty list also ends unchecked.
         for (lsit in mList) {
             if (!lsit.isSelect) {
+                mIsSelectAll = false
                 view!!.findViewById<ImageView>(R.id.im_selects).setBackgroundResource(R.mipmap.select_un)
                 return
             }
         }
+        mIsSelectAll = mList.size != 0
         if (mList.size != 0)
             view!!.findViewById<ImageView>(R.id.im_selects).setBackgroundResource(R.mipmap.select_car)
         else
@@ -377,10 +379,12 @@ class ShopCarFragment : BaseFragment(), View.OnClickListener, ShopCarContract.Vi
                         // to checked only when no unselected item remains.
                         for (lsit in mList) {
                             if (!lsit.isSelect) {
+                                mIsSelectAll = false
                                 this@ShopCarFragment.view!!.findViewById<ImageView>(R.id.im_selects).setBackgroundResource(R.mipmap.select_un)
                                 return
                             }
                         }
+                        mIsSelectAll = true
                         this@ShopCarFragment.view!!.findViewById<ImageView>(R.id.im_selects).setBackgroundResource(R.mipmap.select_car)
                     }
                     R.id.content_ll -> {
