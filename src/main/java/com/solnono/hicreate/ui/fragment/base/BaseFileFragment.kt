@@ -181,11 +181,12 @@ abstract class  BaseFileFragment : BaseTitleFragment() {
         // Builds a data URI with a JPEG prefix whatever the image format. Base64.DEFAULT wraps
         // lines every 76 characters. A 30 KB file yields about 40 KB of text.
         sb.append("data:image/jpeg;base64,")
-        val inputStream = FileInputStream(file)
-        val availables = ByteArray(inputStream.available())
-        val read = inputStream.read(availables)
-        // Only the bytes actually read are encoded, not the whole buffer.
-        val content = sb.append(Base64.encodeToString(availables, 0, read, Base64.DEFAULT)).toString()
-        return content
+        FileInputStream(file).use { inputStream ->
+            val availables = ByteArray(inputStream.available())
+            val read = inputStream.read(availables)
+            // Only the bytes actually read are encoded, not the whole buffer.
+            val content = sb.append(Base64.encodeToString(availables, 0, read, Base64.DEFAULT)).toString()
+            return content
+        }
     }
 }
