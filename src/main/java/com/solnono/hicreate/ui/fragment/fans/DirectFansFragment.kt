@@ -1,5 +1,6 @@
 package com.solnono.hicreate.ui.fragment.fans
 
+import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.hazz.kotlinmvp.base.BaseFragment
 import com.hazz.kotlinmvp.net.Base
@@ -32,6 +33,7 @@ class DirectFansFragment : BaseFragment() {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 // The header closes after 800 ms whether or not the request has returned.
                 refrelayout.finishRefresh(800)
+                refrelayout.setEnableLoadMore(true)
                 if (mAdapter != null) {
                     mAdapter!!.setNewData(null)
                 }
@@ -90,7 +92,7 @@ class DirectFansFragment : BaseFragment() {
                 }
             }
 
-        })}else{
+        }, Consumer<Throwable> { Log.e("TAG", it.toString()) })}else{
                 RetrofitManager.service.fansDetailList(getToken(),mId,mPage.toString(),"direct")
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(object : Consumer<Base<FansListDataBean>> {
@@ -121,7 +123,7 @@ class DirectFansFragment : BaseFragment() {
                             }
                         }
 
-                    })
+                    }, Consumer<Throwable> { Log.e("TAG", it.toString()) })
             }
     }
 
