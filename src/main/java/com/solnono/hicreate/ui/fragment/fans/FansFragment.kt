@@ -40,6 +40,7 @@ class FansFragment : BaseFragment() {
                 // The header closes after 800 ms regardless of when the response arrives. The list
                 // is cleared and paging restarts at page 1.
                 refrelayout.finishRefresh(800)
+                refrelayout.setEnableLoadMore(true)
                 if (mAdapter != null) {
                     mAdapter!!.setNewData(null)
                 }
@@ -88,6 +89,7 @@ class FansFragment : BaseFragment() {
         if (userId == 0) {
             return
         }
+        mPage = 1
         loadData()
 
 
@@ -134,6 +136,9 @@ class FansFragment : BaseFragment() {
                     }
                 }
 
+            }, object : Consumer<Throwable> {
+                override fun accept(t: Throwable?) {
+                }
             })
     }
 
