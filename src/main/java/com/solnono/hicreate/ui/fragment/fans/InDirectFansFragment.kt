@@ -81,6 +81,7 @@ class InDirectFansFragment : BaseFragment() {
                         override fun accept(base: Base<FansListDataBean>?) {
                             // A result of 1 means success. On a null body or any other result, the
                             // list and count stay as they are.
+                            if (view == null) return
                             if (base != null && base.result == 1) {
                                 view!!.fans_num_tv.text = "间接粉丝数:" + base.data.fans_num
                                 if (mPage == 1) {
@@ -102,7 +103,7 @@ class InDirectFansFragment : BaseFragment() {
                             }
                         }
 
-                    })
+                    }, Consumer<Throwable> { })
         } else {
             // fansList takes the kind before the page, the reverse of fansDetailList.
             RetrofitManager
