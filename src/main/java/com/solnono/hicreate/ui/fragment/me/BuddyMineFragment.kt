@@ -124,6 +124,8 @@ class BuddyMineFragment : BaseTitleFragment() {
 
     private fun onError(msg: String?) {
         dismissLoading()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
         // A null message dismisses the loading view without showing a toast.
         msg?.let { ToastUtils.getInstance().showToast(it) }
     }
