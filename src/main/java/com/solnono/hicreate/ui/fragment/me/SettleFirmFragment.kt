@@ -161,6 +161,7 @@ class SettleFirmFragment : BaseFileFragment(), View.OnClickListener {
 
         // The saved type key is kept for submit, while the label shows store_value.
         merchants_data.store_type?.apply {
+            shopTypeText.setLength(0)
             shopTypeText.append(this)
         }
 
@@ -175,6 +176,7 @@ class SettleFirmFragment : BaseFileFragment(), View.OnClickListener {
         // The saved image URLs fill the same buffers a new upload would replace, so an untouched
         // image is resubmitted as is.
         merchants_data.id_card_front?.let {
+            cardUrl0.setLength(0)
             cardUrl0.append(it)
         }
 
@@ -186,6 +188,7 @@ class SettleFirmFragment : BaseFileFragment(), View.OnClickListener {
         }
 
         merchants_data.id_card_back?.let {
+            cardUrl1.setLength(0)
             cardUrl1.append(it)
         }
 
@@ -197,6 +200,7 @@ class SettleFirmFragment : BaseFileFragment(), View.OnClickListener {
         }
 
         merchants_data.business_license?.let {
+            cardUrl2.setLength(0)
             cardUrl2.append(it)
         }
 
@@ -208,6 +212,7 @@ class SettleFirmFragment : BaseFileFragment(), View.OnClickListener {
         }
 
         merchants_data.travel_license?.let {
+            cardUrl3.setLength(0)
             cardUrl3.append(it)
         }
 
@@ -408,24 +413,23 @@ class SettleFirmFragment : BaseFileFragment(), View.OnClickListener {
             return false
         }
 
-        // Image checks read the visibility of the ImageView itself, not the hint labels that
-        // upLoadSuccess hides.
-        if (requireView().findViewById<ImageView>(R.id.iv_card).visibility != View.VISIBLE) {
+        // Image checks read the URL buffers that are sent on submit.
+        if (TextUtils.isEmpty(cardUrl0.toString())) {
             ToastUtils.getInstance().showToast("请上传身份证正面照")
             return false
         }
 
-        if (requireView().findViewById<ImageView>(R.id.iv_card_next).visibility != View.VISIBLE) {
+        if (TextUtils.isEmpty(cardUrl1.toString())) {
             ToastUtils.getInstance().showToast("请上传身份证反面照")
             return false
         }
 
-        if (requireView().findViewById<ImageView>(R.id.iv_num_card).visibility != View.VISIBLE) {
+        if (TextUtils.isEmpty(cardUrl2.toString())) {
             ToastUtils.getInstance().showToast("请上传营业执照照")
             return false
         }
 
-        if (requireView().findViewById<ImageView>(R.id.iv_no_card).visibility != View.VISIBLE) {
+        if (TextUtils.isEmpty(cardUrl3.toString())) {
             ToastUtils.getInstance().showToast("请上传经营许可照")
             return false
         }

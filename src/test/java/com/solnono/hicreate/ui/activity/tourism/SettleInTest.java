@@ -70,7 +70,7 @@ public class SettleInTest {
     }
 
     @Test
-    public void firmFormWithoutLicencePicturesIsRefusedWithTheReason() {
+    public void firmFormWithoutLicencePicturesIsRefusedWithTheReason() throws IOException {
         newUser();
         RecyclerView tools = mineTools();
         clickItem(tools, 0);
@@ -82,20 +82,16 @@ public class SettleInTest {
         click(form, R.id.tv_apply);
         assertEquals("请选择店铺类型", ShadowToast.getTextOfLatestToast());
         fillFirmForm(form);
-        click(form, R.id.tv_apply);
-        assertEquals("请选中《嗨创商家入驻协议》", ShadowToast.getTextOfLatestToast());
         click(form, R.id.tv_check);
         click(form, R.id.tv_apply);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("审核中", text(form, R.id.tv_title));
-
-        clickItem(tools, 0);
-        SettleShopActivity again = open(next(SettleShopActivity.class));
-        assertEquals("审核结果", text(again, R.id.tv_title));
-        assertTrue(texts(again).contains("资料不完整,请补充:身份证正面照、身份证反面照、营业执照照片、经营许可证照片"));
-        click(again, R.id.tv_reset);
-        assertEquals("企业商家入驻申请", text(again, R.id.tv_title));
-        assertEquals("广东省深圳市南山区", text(again, R.id.tv_location));
+        assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        upload(form, R.id.iv_card, R.id.tv_card);
+        upload(form, R.id.iv_card_next, R.id.tv_card_back);
+        click(form, R.id.tv_apply);
+        assertEquals("请上传营业执照照", ShadowToast.getTextOfLatestToast());
+        assertEquals("企业商家入驻申请", text(form, R.id.tv_title));
     }
 
     @Test
@@ -112,6 +108,8 @@ public class SettleInTest {
         upload(form, R.id.iv_card_next, R.id.tv_card_back);
         upload(form, R.id.iv_num_card, R.id.tv_num_card);
         upload(form, R.id.iv_no_card, R.id.tv_operating);
+        click(form, R.id.tv_apply);
+        assertEquals("请选中《嗨创商家入驻协议》", ShadowToast.getTextOfLatestToast());
         click(form, R.id.tv_check);
         click(form, R.id.tv_apply);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
