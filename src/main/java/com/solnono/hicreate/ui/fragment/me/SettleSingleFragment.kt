@@ -141,6 +141,7 @@ class SettleSingleFragment : BaseFileFragment(){
             // store_type fills the key buffer that is sent on submit, while store_value below only
             // sets the displayed label.
             beanD.store_type?.apply {
+                shopTypeText.setLength(0)
                 shopTypeText.append(this)
             }
 
@@ -154,6 +155,9 @@ class SettleSingleFragment : BaseFileFragment(){
             }
             // Saved image URLs are copied into the buffers, so resubmitting without a new upload
             // sends the existing ones. The url variable is reused for all three images.
+            cardUrl0.setLength(0)
+            cardUrl1.setLength(0)
+            cardUrl2.setLength(0)
             var url = beanD.id_card_front
             url?.apply {
                 this@SettleSingleFragment.cardUrl0.append(this)
@@ -367,17 +371,17 @@ class SettleSingleFragment : BaseFileFragment(){
             return false
         }
         val ivCard: ImageView = view!!.findViewById(R.id.iv_card)
-        if (ivCard.visibility != View.VISIBLE) {
+        if (TextUtils.isEmpty(cardUrl0.toString())) {
             ToastUtils.getInstance().showToast("请上传身份证正面照")
             return false
         }
         val ivCardBack: ImageView = view!!.findViewById(R.id.iv_card_next)
-        if (ivCardBack.visibility != View.VISIBLE) {
+        if (TextUtils.isEmpty(cardUrl1.toString())) {
             ToastUtils.getInstance().showToast("请上传身份证反面照")
             return false
         }
         val ivNumCard: ImageView = view!!.findViewById(R.id.iv_num_card)
-        if (ivNumCard.visibility != View.VISIBLE) {
+        if (TextUtils.isEmpty(cardUrl2.toString())) {
             ToastUtils.getInstance().showToast("请上传营业执照照")
             return false
         }
