@@ -90,6 +90,11 @@ public class UserInfoActivityTest {
         assertEquals("爱看海", text(again, R.id.ed_qianming));
         assertEquals("xiaohai01", text(again, R.id.wechat_edt));
         assertEquals(R.mipmap.select_car, shadowOf(again.findViewById(R.id.im_woman).getBackground()).getCreatedFromResId());
+        // saving only a new name keeps the stored sex
+        ((EditText) again.findViewById(R.id.ed_name)).setText("小嗨嗨");
+        again.findViewById(R.id.title_right).performClick();
+        StartApp.settle(1000);
+        assertEquals(R.mipmap.select_car, shadowOf(open().findViewById(R.id.im_woman).getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -99,6 +99,17 @@ public class CartTest {
     }
 
     @Test
+    public void selectAllClearsRowsThatWereChosenOneByOne() {
+        add(543, 1);
+        ShopCartActivity cart = Screens.open(ShopCartActivity.class);
+        RecyclerView list = cart.findViewById(R.id.rv);
+        for (int i = 0; i < list.getChildCount(); i++) Screens.tap(list.getChildAt(i).findViewById(R.id.im_select));
+        assertFalse(text(cart, R.id.btnSubmit), "去结算(0)".equals(text(cart, R.id.btnSubmit)));
+        Screens.tap(cart, R.id.ll_all);
+        assertEquals("去结算(0)", text(cart, R.id.btnSubmit));
+    }
+
+    @Test
     public void settlingWithNothingChosenIsRefused() {
         ShopCartActivity cart = Screens.open(ShopCartActivity.class);
         Screens.forgetStarted();

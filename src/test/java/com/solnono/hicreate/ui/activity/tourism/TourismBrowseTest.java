@@ -107,7 +107,9 @@ public class TourismBrowseTest {
         Intent picked = shadowOf(destinations).getResultIntent();
         DestinationRootBean city = picked.getParcelableExtra("entity");
         assertEquals("曼谷", city.getName());
-        assertEquals("曼谷", next(TourismSearchActivity.class).getStringExtra(TourismSearchActivity.Companion.getTOURISM_SEARCH_KEY()));
+        Intent search = next(TourismSearchActivity.class);
+        assertEquals("曼谷", search.getStringExtra(TourismSearchActivity.Companion.getTOURISM_SEARCH_KEY()));
+        assertEquals("440300", search.getStringExtra(TourismSearchActivity.Companion.getTOURISM_CITY_CODE()));
 
         returnResult(home, picker, Activity.RESULT_OK, picked);
         assertEquals("曼谷", text(home, R.id.tv_destination));
