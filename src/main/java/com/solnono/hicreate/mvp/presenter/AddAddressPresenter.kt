@@ -51,8 +51,9 @@ class AddAddressPresenter : BasePresenter<AddAddressContract.View>(), AddAddress
                         dismissLoading()
                         // Errors are shown only while ExceptionHandle.errorCode is not
                         // UNKNOWN_ERROR.
+                        val errorMsg = ExceptionHandle.handleException(it)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })
@@ -78,8 +79,9 @@ class AddAddressPresenter : BasePresenter<AddAddressContract.View>(), AddAddress
                 }, {
                     mRootView?.apply {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(it)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })
@@ -99,8 +101,9 @@ class AddAddressPresenter : BasePresenter<AddAddressContract.View>(), AddAddress
                 .subscribe({
             mRootView?.getLocalData(it)
         }, {
+            val errorMsg = ExceptionHandle.handleException(it)
             if (mRootView != null && ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                mRootView?.showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                mRootView?.showError(errorMsg, ExceptionHandle.errorCode)
             }
         })
 

@@ -35,8 +35,9 @@ class AddBankPresenter : BasePresenter<AddBankContract.View>(), AddBankContract.
                 }, {
                     mRootView?.apply {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(it)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })
@@ -67,8 +68,9 @@ class AddBankPresenter : BasePresenter<AddBankContract.View>(), AddBankContract.
                         dismissLoading()
                         // Error display depends on ExceptionHandle.errorCode, as in the other
                         // presenters.
+                        val errorMsg = ExceptionHandle.handleException(it)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })

@@ -43,8 +43,9 @@ class ApplySaleAfterPresenter : BasePresenter<ApplySaleAfterContract.View>(), Ap
                 }, { t ->
                     mRootView?.apply {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(t)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
 
@@ -72,8 +73,9 @@ class ApplySaleAfterPresenter : BasePresenter<ApplySaleAfterContract.View>(), Ap
                     }
                 }, { t ->
                     mRootView?.apply {
+                        val errorMsg = ExceptionHandle.handleException(t)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
 
@@ -106,8 +108,9 @@ class ApplySaleAfterPresenter : BasePresenter<ApplySaleAfterContract.View>(), Ap
                     }
                 }) { t ->
                     mRootView?.apply {
+                        val errorMsg = ExceptionHandle.handleException(t)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 }
@@ -138,8 +141,9 @@ class ApplySaleAfterPresenter : BasePresenter<ApplySaleAfterContract.View>(), Ap
                     }
                 }) { t ->
                     mRootView?.apply {
+                        val errorMsg = ExceptionHandle.handleException(t)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 }
@@ -160,8 +164,9 @@ class ApplySaleAfterPresenter : BasePresenter<ApplySaleAfterContract.View>(), Ap
                 }, { t ->
                     mRootView?.apply {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(t)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
 

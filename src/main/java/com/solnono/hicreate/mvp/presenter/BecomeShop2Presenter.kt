@@ -44,11 +44,11 @@ class BecomeShop2Presenter : BasePresenter<BecomeShop2Contract.View>(), BecomeSh
                 },{
                     mRootView?.apply {
                         dismissLoading()
-                        // errorCode is read before handleException(it) runs in the call below.
                         // Errors whose code equals UNKNOWN_ERROR dismiss the loading state but
                         // show no error.
+                        val errorMsg = ExceptionHandle.handleException(it)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })
@@ -79,8 +79,9 @@ class BecomeShop2Presenter : BasePresenter<BecomeShop2Contract.View>(), BecomeSh
                 },{
                     mRootView?.apply {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(it)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })
@@ -109,8 +110,9 @@ class BecomeShop2Presenter : BasePresenter<BecomeShop2Contract.View>(), BecomeSh
                         },{
                             mRootView?.apply {
                                 dismissLoading()
+                                val errorMsg = ExceptionHandle.handleException(it)
                                 if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                                    showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                                    showError(errorMsg, ExceptionHandle.errorCode)
                                 }
                             }
                         })
@@ -146,8 +148,9 @@ class BecomeShop2Presenter : BasePresenter<BecomeShop2Contract.View>(), BecomeSh
                     mRootView?.getLocalData(it)
                 },{
                     mRootView?.apply {
+                        val errorMsg = ExceptionHandle.handleException(it)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })

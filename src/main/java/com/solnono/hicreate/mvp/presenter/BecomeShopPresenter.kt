@@ -36,8 +36,9 @@ class BecomeShopPresenter : BasePresenter<BecomeShopContract.View>(), BecomeShop
 
                     // An error is shown only when ExceptionHandle.errorCode is not UNKNOWN_ERROR.
                     // Otherwise the view just has its loading dismissed and is told nothing more.
+                    val errorMsg = ExceptionHandle.handleException(throwable)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        mRootView?.showError(ExceptionHandle.handleException(throwable), ExceptionHandle.errorCode)
+                        mRootView?.showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 })
         addSubscription(disposable)
@@ -54,8 +55,9 @@ class BecomeShopPresenter : BasePresenter<BecomeShopContract.View>(), BecomeShop
                 }, Consumer<Throwable> { throwable ->
                     mRootView?.dismissLoading()
 
+                    val errorMsg = ExceptionHandle.handleException(throwable)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        mRootView?.showError(ExceptionHandle.handleException(throwable), ExceptionHandle.errorCode)
+                        mRootView?.showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 })
         addSubscription(disposable)

@@ -41,8 +41,9 @@ class BindPresenter : BasePresenter<BindContract.View>(), BindContract.Presenter
                         dismissLoading()
 
                         // With UNKNOWN_ERROR the failure is swallowed after loading is dismissed.
+                        val errorMsg = ExceptionHandle.handleException(throwable)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(throwable), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })
@@ -72,8 +73,9 @@ class BindPresenter : BasePresenter<BindContract.View>(), BindContract.Presenter
 
                     mRootView?.run {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(throwable)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(throwable), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })

@@ -84,10 +84,11 @@ class ChannelShopDetailPresenter(mView: ChanelShopDetailContract.View?) : BaseMv
 
                     mView?.run {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(it)
                         when (ExceptionHandle.errorCode) {
                             ErrorStatus.UNKNOWN_ERROR -> null
                             else -> {
-                                showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                                showError(errorMsg, ExceptionHandle.errorCode)
                             }
                         }
                     }
@@ -119,10 +120,11 @@ class ChannelShopDetailPresenter(mView: ChanelShopDetailContract.View?) : BaseMv
                 }, Consumer<Throwable> { it: Throwable ->
                     mView?.run {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(it)
                         when (ExceptionHandle.errorCode) {
                             ErrorStatus.UNKNOWN_ERROR -> null
                             else -> {
-                                showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                                showError(errorMsg, ExceptionHandle.errorCode)
                             }
                         }
                     }

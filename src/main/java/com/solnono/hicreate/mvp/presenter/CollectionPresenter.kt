@@ -65,8 +65,9 @@ class CollectionPresenter : BasePresenter<MyCollectionContract.View>(), MyCollec
                     dismissLoading()
                     // Unknown errors are not reported, so the view only sees the loading indicator
                     // close.
+                    val errorMsg = ExceptionHandle.handleException(t)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
             }

@@ -31,8 +31,9 @@ class EdPasswordPresenter : BasePresenter<EdPasswordContract.View>(), EdPassword
             run {
                 mRootView?.apply {
                     dismissLoading()
+                    val errorMsg = ExceptionHandle.handleException(t)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
             }

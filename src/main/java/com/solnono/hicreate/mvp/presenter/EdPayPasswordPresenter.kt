@@ -31,8 +31,9 @@ class EdPayPasswordPresenter : BasePresenter<EdPayPasswordContract.View>(), EdPa
             run {
                 mRootView?.apply {
                     dismissLoading()
+                    val errorMsg = ExceptionHandle.handleException(t)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
             }
@@ -71,8 +72,9 @@ class EdPayPasswordPresenter : BasePresenter<EdPayPasswordContract.View>(), EdPa
                 mRootView?.apply {
                     dismissLoading()
                     // Unknown errors stay silent apart from the loading indicator closing.
+                    val errorMsg = ExceptionHandle.handleException(t)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
             }

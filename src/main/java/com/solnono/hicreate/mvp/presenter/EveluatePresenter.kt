@@ -30,8 +30,9 @@ class EveluatePresenter :BasePresenter<EveluateContract.View>(), EveluateContrac
                     dismissLoading()
                     // Loading is always dismissed. A failure is reported only when errorCode is
                     // not ErrorStatus.UNKNOWN_ERROR.
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR)
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                 }
             }
         )
@@ -55,8 +56,9 @@ class EveluatePresenter :BasePresenter<EveluateContract.View>(), EveluateContrac
             }, Consumer {
                 mRootView?.apply {
                     dismissLoading()
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR)
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                 }
             }
         )

@@ -29,8 +29,9 @@ class FeedBackPresenter : BasePresenter<FeedBackContract.View>(), FeedBackContra
                 mRootView?.apply {
                     dismissLoading()
                     // UNKNOWN_ERROR failures dismiss loading but show nothing.
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR)
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                 }
             }
         )

@@ -24,8 +24,9 @@ class FindPasswordPresenter : BasePresenter<FindPasswordContract.View>(), FindPa
             }, Consumer {
                 mRootView?.apply {
                     dismissLoading()
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR)
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                 }
             }
         )
@@ -55,8 +56,9 @@ class FindPasswordPresenter : BasePresenter<FindPasswordContract.View>(), FindPa
                     dismissLoading()
                     // Network-level failures follow the shared rule: UNKNOWN_ERROR is dismissed
                     // silently.
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR)
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                 }
             }
         )

@@ -25,8 +25,9 @@ class GetVouCherPresenter : BasePresenter<GetVoucherCherContract.View>(), GetVou
                 mRootView?.apply {
                     dismissLoading()
                     // UNKNOWN_ERROR failures only dismiss loading.
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR)
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                 }
             }
         )

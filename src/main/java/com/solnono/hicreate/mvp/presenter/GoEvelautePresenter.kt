@@ -45,8 +45,9 @@ class GoEvelautePresenter: BasePresenter<GoEvelauteContract.View>(),
                     dismissLoading()
                     // Errors leaving errorCode at UNKNOWN_ERROR only dismiss loading and show
                     // nothing.
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
             })
@@ -70,8 +71,9 @@ class GoEvelautePresenter: BasePresenter<GoEvelauteContract.View>(),
             }, Consumer {
                 mRootView?.apply {
                     dismissLoading()
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
             })
@@ -111,8 +113,9 @@ class GoEvelautePresenter: BasePresenter<GoEvelauteContract.View>(),
             }, Consumer {
                 mRootView?.apply {
                     dismissLoading()
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
             })
@@ -138,8 +141,9 @@ class GoEvelautePresenter: BasePresenter<GoEvelauteContract.View>(),
             }, Consumer {
                 mRootView?.apply {
                     dismissLoading()
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
             })

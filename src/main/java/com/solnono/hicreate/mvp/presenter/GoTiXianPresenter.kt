@@ -34,8 +34,9 @@ class GoTiXianPresenter: BasePresenter<GoTiXianContract.View>(),
                 mRootView?.apply {
                     dismissLoading()
                     // When errorCode is UNKNOWN_ERROR, loading is dismissed and no error is shown.
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
             })
@@ -64,8 +65,9 @@ class GoTiXianPresenter: BasePresenter<GoTiXianContract.View>(),
             }, Consumer {
                 mRootView?.apply {
                     dismissLoading()
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
             })

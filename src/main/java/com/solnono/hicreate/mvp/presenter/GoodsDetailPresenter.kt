@@ -57,8 +57,9 @@ class GoodsDetailPresenter : BasePresenter<GoodsDetailContract.View>(), GoodsDet
         }, Consumer { t ->
             mRootView?.let {
                 it.dismissLoading()
+                val errorMsg = ExceptionHandle.handleException(t)
                 if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                    it.showError(ExceptionHandle.handleException(t),ExceptionHandle.errorCode)
+                    it.showError(errorMsg,ExceptionHandle.errorCode)
                 }
 
             }
@@ -80,8 +81,9 @@ class GoodsDetailPresenter : BasePresenter<GoodsDetailContract.View>(), GoodsDet
         }, Consumer { t ->
             mRootView?.let {
                 it.dismissLoading()
+                val errorMsg = ExceptionHandle.handleException(t)
                 if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                    it.showError(ExceptionHandle.handleException(t),ExceptionHandle.errorCode)
+                    it.showError(errorMsg,ExceptionHandle.errorCode)
                 }
 
             }

@@ -28,8 +28,9 @@ class HITypePresenter : BasePresenter<HiTypeContract.View>(), HiTypeContract.Pre
         }, Consumer {e->
             mRootView?.let {
                 it.dismissLoading()
+                val errorMsg = ExceptionHandle.handleException(e)
                 if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                    it.showError(ExceptionHandle.handleException(e), ExceptionHandle.errorCode)
+                    it.showError(errorMsg, ExceptionHandle.errorCode)
                 }
             }
         }))
@@ -48,8 +49,9 @@ class HITypePresenter : BasePresenter<HiTypeContract.View>(), HiTypeContract.Pre
         }, Consumer {e ->
             mRootView?.let {
                 it.dismissLoading()
+                val errorMsg = ExceptionHandle.handleException(e)
                 if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                    it.showError(ExceptionHandle.handleException(e), ExceptionHandle.errorCode)
+                    it.showError(errorMsg, ExceptionHandle.errorCode)
                 }
             }
         }))

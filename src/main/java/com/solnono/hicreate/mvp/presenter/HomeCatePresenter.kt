@@ -66,8 +66,9 @@ class HomeCatePresenter : BasePresenter<HomeCateContract.View>(), HomeCateContra
                     mRootView.run {
                         this?.apply {
                             dismissLoading()
+                            val errorMsg = ExceptionHandle.handleException(it)
                             if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                                showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                                showError(errorMsg, ExceptionHandle.errorCode)
                             }
                         }
                     }

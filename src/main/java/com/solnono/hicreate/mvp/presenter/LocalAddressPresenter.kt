@@ -56,8 +56,9 @@ class LocalAddressPresenter : BasePresenter<LocalAddressContract.View>(), LocalA
                 },Consumer {
                     mRootView?.apply {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(it)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })
@@ -76,8 +77,9 @@ class LocalAddressPresenter : BasePresenter<LocalAddressContract.View>(), LocalA
                 },Consumer {
                     mRootView?.apply {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(it)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })

@@ -46,8 +46,9 @@ class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter
                 }, Consumer {
                     mRootView?.apply {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(it)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })

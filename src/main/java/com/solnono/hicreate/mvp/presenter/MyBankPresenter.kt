@@ -63,8 +63,9 @@ class MyBankPresenter : BasePresenter<MyBankContract.View>(), MyBankContract.Pre
             e ->
             mRootView?.apply {
                 dismissLoading()
+                val errorMsg = ExceptionHandle.handleException(e)
                 if(ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR){
-                    showError(ExceptionHandle.handleException(e),ExceptionHandle.errorCode)
+                    showError(errorMsg,ExceptionHandle.errorCode)
                 }
             }
         })

@@ -31,8 +31,9 @@ class MyFansPresenter : BasePresenter<MyFansContract.View>(), MyFansContract.Pre
                 dismissLoading()
                 // Failures whose shared code is UNKNOWN_ERROR stay silent; only the loading
                 // indicator is dismissed.
+                val errorMsg = ExceptionHandle.handleException(e)
                 if(ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR){
-                    showError(ExceptionHandle.handleException(e),ExceptionHandle.errorCode)
+                    showError(errorMsg,ExceptionHandle.errorCode)
                 }
             }
         })

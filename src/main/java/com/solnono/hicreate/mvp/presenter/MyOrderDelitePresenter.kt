@@ -50,10 +50,9 @@ class MyOrderDelitePresenter : BasePresenter<MyOrderDeliteContract.View>(), MyOr
                         dismissLoading()
                         // Errors are shown only when errorCode is not UNKNOWN_ERROR. Otherwise the
                         // failure is silent apart from loading closing.
+                        val errorMsg = ExceptionHandle.handleException(e)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            // Kotlin evaluates arguments left to right, so errorCode here is read
-                            // after handleException(e) has run.
-                            showError(ExceptionHandle.handleException(e), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })
@@ -77,8 +76,9 @@ class MyOrderDelitePresenter : BasePresenter<MyOrderDeliteContract.View>(), MyOr
         }, Consumer<Throwable> { e ->
             mRootView?.run {
                 dismissLoading()
+                val errorMsg = ExceptionHandle.handleException(e)
                 if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                    showError(ExceptionHandle.handleException(e), ExceptionHandle.errorCode)
+                    showError(errorMsg, ExceptionHandle.errorCode)
                 }
             }
         })
@@ -105,8 +105,9 @@ class MyOrderDelitePresenter : BasePresenter<MyOrderDeliteContract.View>(), MyOr
                 Consumer<Throwable> { e->
                     mRootView?.run {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(e)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(e), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })
@@ -135,8 +136,9 @@ class MyOrderDelitePresenter : BasePresenter<MyOrderDeliteContract.View>(), MyOr
                 Consumer<Throwable> { e ->
                     mRootView?.run {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(e)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(e), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })
@@ -161,8 +163,9 @@ class MyOrderDelitePresenter : BasePresenter<MyOrderDeliteContract.View>(), MyOr
                 Consumer<Throwable> { e ->
                     mRootView?.run {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(e)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(e), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })
@@ -187,8 +190,9 @@ class MyOrderDelitePresenter : BasePresenter<MyOrderDeliteContract.View>(), MyOr
                 Consumer<Throwable> { e->
                     mRootView?.run {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(e)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(e), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })
@@ -210,8 +214,9 @@ class MyOrderDelitePresenter : BasePresenter<MyOrderDeliteContract.View>(), MyOr
             Consumer<Throwable> { e ->
                 mRootView?.run {
                     dismissLoading()
+                    val errorMsg = ExceptionHandle.handleException(e)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(e), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
             })
@@ -233,8 +238,9 @@ class MyOrderDelitePresenter : BasePresenter<MyOrderDeliteContract.View>(), MyOr
                 Consumer<Throwable> { e ->
                     mRootView?.run {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(e)
                         if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                            showError(ExceptionHandle.handleException(e), ExceptionHandle.errorCode)
+                            showError(errorMsg, ExceptionHandle.errorCode)
                         }
                     }
                 })

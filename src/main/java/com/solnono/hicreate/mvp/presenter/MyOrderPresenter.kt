@@ -43,8 +43,9 @@ class MyOrderPresenter : BasePresenter<MyOrderContract.View>(), MyOrderContract.
                 dismissLoading()
                 // When the error code equals UNKNOWN_ERROR, loading is dismissed and the error is
                 // otherwise dropped.
+                val errorMsg = ExceptionHandle.handleException(it)
                 if (ExceptionHandle.errorCode == ErrorStatus.UNKNOWN_ERROR) return@subscribe
-                showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                showError(errorMsg, ExceptionHandle.errorCode)
             }
         })
         )
@@ -70,8 +71,9 @@ class MyOrderPresenter : BasePresenter<MyOrderContract.View>(), MyOrderContract.
                 }, {
             mRootView?.apply {
                 dismissLoading()
+                val errorMsg = ExceptionHandle.handleException(it)
                 if (ExceptionHandle.errorCode == ErrorStatus.UNKNOWN_ERROR) return@subscribe
-                showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                showError(errorMsg, ExceptionHandle.errorCode)
             }
         }
         )
@@ -95,8 +97,9 @@ class MyOrderPresenter : BasePresenter<MyOrderContract.View>(), MyOrderContract.
                 }, {
             mRootView?.apply {
                 dismissLoading()
+                val errorMsg = ExceptionHandle.handleException(it)
                 if (ExceptionHandle.errorCode == ErrorStatus.UNKNOWN_ERROR) return@subscribe
-                showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                showError(errorMsg, ExceptionHandle.errorCode)
             }
         }
         )
@@ -126,8 +129,9 @@ class MyOrderPresenter : BasePresenter<MyOrderContract.View>(), MyOrderContract.
                 }, {
             mRootView?.apply {
                 dismissLoading()
+                val errorMsg = ExceptionHandle.handleException(it)
                 if (ExceptionHandle.errorCode == ErrorStatus.UNKNOWN_ERROR) return@subscribe
-                showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                showError(errorMsg, ExceptionHandle.errorCode)
             }
         }
         )
@@ -152,8 +156,9 @@ class MyOrderPresenter : BasePresenter<MyOrderContract.View>(), MyOrderContract.
                 }, {
             mRootView?.apply {
                 dismissLoading()
+                val errorMsg = ExceptionHandle.handleException(it)
                 if (ExceptionHandle.errorCode == ErrorStatus.UNKNOWN_ERROR) return@subscribe
-                showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                showError(errorMsg, ExceptionHandle.errorCode)
             }
         }
         )
@@ -184,8 +189,9 @@ class MyOrderPresenter : BasePresenter<MyOrderContract.View>(), MyOrderContract.
                         }, {
                     mRootView?.apply {
                         dismissLoading()
+                        val errorMsg = ExceptionHandle.handleException(it)
                         if (ExceptionHandle.errorCode == ErrorStatus.UNKNOWN_ERROR) return@subscribe
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 }
                 )

@@ -70,8 +70,9 @@ class ShopDelite2Presenter: BasePresenter<ShopDelite2Contract.View>(),ShopDelite
         },{
             mRootView?.apply {
                 dismissLoading()
+                val errorMsg = ExceptionHandle.handleException(it)
                 if(ExceptionHandle.errorCode!= ErrorStatus.UNKNOWN_ERROR)
-                    showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                    showError(errorMsg, ExceptionHandle.errorCode)
             }
 
         })
@@ -98,8 +99,9 @@ class ShopDelite2Presenter: BasePresenter<ShopDelite2Contract.View>(),ShopDelite
         },{
             mRootView?.apply {
                 dismissLoading()
+                val errorMsg = ExceptionHandle.handleException(it)
                 if(ExceptionHandle.errorCode!= ErrorStatus.UNKNOWN_ERROR)
-                    showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                    showError(errorMsg, ExceptionHandle.errorCode)
             }
 
         })
@@ -142,8 +144,9 @@ class ShopDelite2Presenter: BasePresenter<ShopDelite2Contract.View>(),ShopDelite
         },{
             mRootView?.apply {
                 dismissLoading()
+                val errorMsg = ExceptionHandle.handleException(it)
                 if(ExceptionHandle.errorCode!= ErrorStatus.UNKNOWN_ERROR)
-                    showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                    showError(errorMsg, ExceptionHandle.errorCode)
             }
 
         })
@@ -167,8 +170,9 @@ class ShopDelite2Presenter: BasePresenter<ShopDelite2Contract.View>(),ShopDelite
         },{
             mRootView?.apply {
                 dismissLoading()
+                val errorMsg = ExceptionHandle.handleException(it)
                 if(ExceptionHandle.errorCode!= ErrorStatus.UNKNOWN_ERROR)
-                    showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                    showError(errorMsg, ExceptionHandle.errorCode)
             }
 
         })
@@ -193,8 +197,9 @@ class ShopDelite2Presenter: BasePresenter<ShopDelite2Contract.View>(),ShopDelite
         },{
             mRootView?.apply {
                 dismissLoading()
+                val errorMsg = ExceptionHandle.handleException(it)
                 if(ExceptionHandle.errorCode!= ErrorStatus.UNKNOWN_ERROR)
-                    showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                    showError(errorMsg, ExceptionHandle.errorCode)
             }
 
         })

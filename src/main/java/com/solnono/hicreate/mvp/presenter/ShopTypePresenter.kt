@@ -41,10 +41,9 @@ class ShopTypePresenter : BasePresenter<ShopTypeContract.View>() ,ShopTypeContra
             }, Consumer<Throwable> {
                 mRootView?.run {
                     dismissLoading()
-                    // Errors are shown unless errorCode equals UNKNOWN_ERROR. handleException(it)
-                    // is evaluated before errorCode is read as the second argument.
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR)
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                 }
             })
 
@@ -69,8 +68,9 @@ class ShopTypePresenter : BasePresenter<ShopTypeContract.View>() ,ShopTypeContra
             }, Consumer<Throwable> {
                 mRootView?.run {
                     dismissLoading()
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR)
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                 }
             })
 
@@ -93,8 +93,9 @@ class ShopTypePresenter : BasePresenter<ShopTypeContract.View>() ,ShopTypeContra
             }, Consumer<Throwable> {
                 mRootView?.run {
                     dismissLoading()
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR)
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                 }
             })
 
@@ -120,8 +121,9 @@ class ShopTypePresenter : BasePresenter<ShopTypeContract.View>() ,ShopTypeContra
             }, Consumer<Throwable> {
                 mRootView?.run {
                     dismissLoading()
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR)
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                 }
             })
 
@@ -146,8 +148,9 @@ class ShopTypePresenter : BasePresenter<ShopTypeContract.View>() ,ShopTypeContra
             }, Consumer<Throwable> {
                 mRootView?.run {
                     dismissLoading()
+                    val errorMsg = ExceptionHandle.handleException(it)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR)
-                        showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                 }
             })
 

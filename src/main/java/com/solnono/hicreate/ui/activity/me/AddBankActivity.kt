@@ -166,8 +166,9 @@ class AddBankActivity : BaseActivity(), AddBankContract.View, View.OnClickListen
                             beans = it!!
                         }, Consumer<Throwable> { t ->
                     //onError:
+                    val errorMsg = ExceptionHandle.handleException(t)
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
-                        showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
+                        showError(errorMsg, ExceptionHandle.errorCode)
                     }
                 })
     }
