@@ -324,7 +324,7 @@ class SelectWithdrawalMethodActivity : BaseActivity() {
                 }else{
                     ToastUtils.getInstance().showToast(it?.msg)
                 }
-            }))
+            },{ ToastUtils.getInstance().showToast(ExceptionHandle.handleException(it)) }))
     }
 
     var mUnionid = ""
@@ -352,7 +352,7 @@ class SelectWithdrawalMethodActivity : BaseActivity() {
                         }else{
                             ToastUtils.getInstance().showToast(it?.msg)
                         }
-                    }))
+                    },{ ToastUtils.getInstance().showToast(ExceptionHandle.handleException(it)) }))
 
             } else {
                 showToast("无法获取用户信息")

@@ -1,6 +1,7 @@
 package com.solnono.hicreate.ui.activity.shop
 
 import android.text.TextUtils
+import android.util.Log
 import android.view.View
 
 import androidx.fragment.app.Fragment
@@ -70,7 +71,7 @@ class ConvertListActivity : BaseNewActivity() {
                 ToastUtils.getInstance().showToast(it?.msg)
             }
 
-        }))
+        }, Consumer { Log.e("TAG", it.toString()) }))
     }
 
     private var dialog: SignSuccessDialog? = null
@@ -91,7 +92,7 @@ class ConvertListActivity : BaseNewActivity() {
             } else {
                 ToastUtils.getInstance().showToast(it?.msg)
             }
-        }))
+        }, Consumer { Log.e("TAG", it.toString()) }))
     }
 
     /**

@@ -21,7 +21,7 @@ class TuiHuoDeliteActivity : BaseActivity() {
     override fun initData() {
         RetrofitManager.service.get_expess()
                 .compose(SchedulerUtils.ioToMain())
-                .subscribe {
+                .subscribe({
                     if (it != null && it.result == 1) {
 
                         mList.addAll(it.data.list)
@@ -34,7 +34,7 @@ class TuiHuoDeliteActivity : BaseActivity() {
                     } else {
                         showToast(it!!.msg)
                     }
-                }
+                }, { showToast("网络异常") })
     }
 
     override fun initView() {

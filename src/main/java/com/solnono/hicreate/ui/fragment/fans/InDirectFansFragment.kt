@@ -1,5 +1,6 @@
 package com.solnono.hicreate.ui.fragment.fans
 
+import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.hazz.kotlinmvp.base.BaseFragment
@@ -128,7 +129,7 @@ class InDirectFansFragment : BaseFragment() {
                             }
                         }
 
-                    })
+                    }, Consumer<Throwable> { Log.e("TAG", it.toString()) })
         }
     }
 

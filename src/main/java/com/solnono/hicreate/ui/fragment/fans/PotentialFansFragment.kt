@@ -1,5 +1,6 @@
 package com.solnono.hicreate.ui.fragment.fans
 
+import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.hazz.kotlinmvp.base.BaseFragment
@@ -102,7 +103,7 @@ class PotentialFansFragment : BaseFragment() {
                             }
                         }
 
-                    })
+                    }, Consumer<Throwable> { Log.e("TAG", it.toString()) })
         } else {
             // fansList puts the kind before the page number, unlike fansDetailList.
             RetrofitManager
@@ -127,7 +128,7 @@ class PotentialFansFragment : BaseFragment() {
                             }
                         }
 
-                    })
+                    }, Consumer<Throwable> { Log.e("TAG", it.toString()) })
         }
     }
 

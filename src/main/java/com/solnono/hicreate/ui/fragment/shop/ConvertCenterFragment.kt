@@ -3,6 +3,7 @@ package com.solnono.hicreate.ui.fragment.shop
 import android.content.Intent
 import android.os.Build
 import android.text.TextUtils
+import android.util.Log
 import android.view.View
 import android.webkit.JavascriptInterface
 
@@ -100,7 +101,7 @@ class ConvertCenterFragment : BaseNewFragment() {
                             } else {
                                 ToastUtils.getInstance().showToast(it?.msg)
                             }
-                        })
+                        }, Consumer { Log.e("TAG", it.toString()) })
         )
     }
 

@@ -1,6 +1,7 @@
 package com.solnono.hicreate.ui.fragment.shop
 
 import android.content.Intent
+import android.util.Log
 import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
@@ -203,7 +204,7 @@ class ConvertFragment : BaseTitleFragment() {
                             } else {
                                 ToastUtils.getInstance().showToast(it?.msg)
                             }
-                        })
+                        }, Consumer { Log.e("TAG", it.toString()) })
         )
     }
 

@@ -2,6 +2,7 @@ package com.solnono.hicreate.ui.fragment.shop
 
 import android.content.Intent
 
+import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.hazz.kotlinmvp.utils.AppUtils
@@ -113,7 +114,7 @@ class ConvertTravelFragment : BaseTitleFragment() {
                     } else {
                         ToastUtils.getInstance().showToast(it?.msg)
                     }
-                })
+                }, Consumer { Log.e("TAG", it.toString()) })
         addSubscription(subscription)
     }
 
@@ -144,7 +145,7 @@ class ConvertTravelFragment : BaseTitleFragment() {
             } else {
                 ToastUtils.getInstance().showToast(it?.msg)
             }
-        })
+        }, Consumer { Log.e("TAG", it.toString()) })
         addSubscription(subscription)
     }
 
