@@ -775,7 +775,7 @@ class OrderInfoActivity : BaseActivity() {
             val s = if (ORDER.ORDER_HC == orderEnum)
                 "商品总价:      ¥" + entity.list.goods_amount
             else
-                "价        值:     ¥" + entity.list.goodslist[0].market_price
+                "价        值:     ¥" + (entity.list.goodslist.firstOrNull()?.market_price ?: entity.list.goods_amount)
 
             val str = SpannableString(s)
             str.setSpan(
