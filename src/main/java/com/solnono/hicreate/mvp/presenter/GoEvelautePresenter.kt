@@ -97,9 +97,9 @@ class GoEvelautePresenter: BasePresenter<GoEvelauteContract.View>(),
                 path)))
                 .append("|")
         }
-        // Drops the trailing "|" after the last image, e.g. "A|B|" becomes "A|B". The list must be
-        // non-empty: with no items the length is 0 and substring(0, -1) throws.
-        val base= sb.toString().substring(0,sb.toString().length-1)
+        // Drops the trailing "|" after the last image, e.g. "A|B|" becomes "A|B". With no items
+        // the string stays empty.
+        val base= sb.toString().substring(0, maxOf(0, sb.length - 1))
         checkViewAttached();
         mRootView?.showLoading();
         var disposable = modle.updateimages(
