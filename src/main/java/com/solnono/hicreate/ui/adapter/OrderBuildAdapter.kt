@@ -318,6 +318,7 @@ class OrderBuildAdapter(mContext: Context?) : BaseRecycleAdapter<HcOrderRootBean
             // empty field.
             var text = mapEdit.get(data.mall_id)
             if (editText != null) {
+                (editText.getTag(R.id.et_remarks) as? TextWatcher)?.let { editText.removeTextChangedListener(it) }
                 editText.setText(text)
             }
             //备注信息的编辑
@@ -347,6 +348,8 @@ class OrderBuildAdapter(mContext: Context?) : BaseRecycleAdapter<HcOrderRootBean
 
             }
 
+            editText?.setTag(R.id.et_remarks, watcher)
+            if (editText?.hasFocus() == true) editText.addTextChangedListener(watcher)
             editText?.let {
 
                 // The watcher is attached on focus and removed on blur. Each bind replaces this

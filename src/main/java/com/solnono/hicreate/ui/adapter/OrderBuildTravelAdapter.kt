@@ -159,6 +159,7 @@ class OrderBuildTravelAdapter(mContext: Context?) : BaseRecycleAdapter<HcOrderRo
             val remarks = mapEdit.get(orderEntity.mall_id)
             // This runs before the watcher is attached, so filling a recycled view does not write
             // into mapEdit.
+            (multiEdit?.getTag(R.id.edit_remark) as? TextWatcher)?.let { multiEdit.removeTextChangedListener(it) }
             multiEdit?.setText(remarks)
             val watcher: TextWatcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -174,6 +175,8 @@ class OrderBuildTravelAdapter(mContext: Context?) : BaseRecycleAdapter<HcOrderRo
 
                 override fun afterTextChanged(s: Editable?) {}
             }
+            multiEdit?.setTag(R.id.edit_remark, watcher)
+            if (multiEdit?.hasFocus() == true) multiEdit.addTextChangedListener(watcher)
             // The watcher lives only while the field has focus, so a recycled view never writes
             // one mall's text under another mall_id.
             multiEdit?.setOnFocusChangeListener { v, hasFocus ->
