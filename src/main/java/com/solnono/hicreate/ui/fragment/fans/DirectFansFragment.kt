@@ -62,6 +62,7 @@ class DirectFansFragment : BaseFragment() {
         .compose(SchedulerUtils.ioToMain())
         .subscribe(object : Consumer<Base<FansListDataBean>> {
             override fun accept(t: Base<FansListDataBean>?) {
+                if (view == null) return
                 if (t != null) {
                     // Only result 1 changes the list; any other result leaves it as it was.
                     if (t.result==1) {
@@ -97,6 +98,7 @@ class DirectFansFragment : BaseFragment() {
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(object : Consumer<Base<FansListDataBean>> {
                         override fun accept(t: Base<FansListDataBean>?) {
+                            if (view == null) return
                             if (t != null) {
                                 if (t.result==1) {
 

@@ -113,6 +113,7 @@ class InDirectFansFragment : BaseFragment() {
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(object : Consumer<Base<FansListDataBean>> {
                         override fun accept(base: Base<FansListDataBean>?) {
+                            if (view == null) return
                             if (base != null && base.result == 1) {
                                 view!!.fans_num_tv.text = "间接粉丝数:" + base.data.fans_num
                                 if (mPage == 1) {
