@@ -56,6 +56,7 @@ class InDirectFansFragment : BaseFragment() {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 // The indicator closes after 800 ms, however long the request takes.
                 view!!.refrelayout.finishRefresh(800)
+                view!!.refrelayout.setEnableLoadMore(true)
                 mAdapter?.setNewData(null)
                 mPage = 1
                 loadData()
@@ -88,8 +89,8 @@ class InDirectFansFragment : BaseFragment() {
                                 if (mPage == 1) {
                                     mAdapter?.setNewData(base.data.users)
                                 // A page with fewer than 10 users counts as the last one. For
-                                // example, 7 rows on page 1 turn off load-more, and nothing here
-                                // turns it back on.
+                                // example, 7 rows on page 1 turn off load-more until the next
+                                // pull-to-refresh.
                                 if (base.data.users.size==0||base.data.users.size<10){
                                     view!!.refrelayout.setEnableLoadMore(false)
                                     view!!.refrelayout.finishLoadMore()
