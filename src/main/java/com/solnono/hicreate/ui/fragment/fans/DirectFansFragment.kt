@@ -141,9 +141,10 @@ class DirectFansFragment : BaseFragment() {
             return fragment
         }
     }
-    // Setting the id also starts a load with the current mPage.
+    // Setting the id also starts a load from page 1.
     fun setId(id: String) {
         this.mId = id
+        mPage = 1
         loadData()
     }
     override fun lazyLoad() {

@@ -40,6 +40,7 @@ class InDirectFansFragment : BaseFragment() {
     // run and while the view exists.
     fun setId(id: String) {
         mId = id
+        mPage = 1
         loadData()
 
     }
