@@ -8,6 +8,7 @@ class MessageListActivity : BaseNewActivity() {
     override fun createInit() {
         setTvTitle(R.string.message)
         setIvBack()
+        if (supportFragmentManager.findFragmentById(R.id.rl_content) != null) return
 
         val messageFragment = MessageFragment()
         val manager = supportFragmentManager

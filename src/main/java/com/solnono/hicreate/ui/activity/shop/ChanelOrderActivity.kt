@@ -21,6 +21,7 @@ class ChanelOrderActivity : BaseNewActivity() {
     override fun createInit() {
         setIvBack()
         setTvTitle(intent.getStringExtra(ORDER_TITLE) ?: "")
+        if (supportFragmentManager.findFragmentById(R.id.layout_fragment) != null) return
         supportFragmentManager.beginTransaction().run {
             add(R.id.layout_fragment, ChanelOrderMainFragment())
             commitAllowingStateLoss()

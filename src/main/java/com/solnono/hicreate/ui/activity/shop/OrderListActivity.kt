@@ -16,6 +16,7 @@ class OrderListActivity:BaseNewActivity() {
         val title = intent.getStringExtra(ORDER_TITLE)
         setTvTitle(title)
         setIvBack()
+        if (supportFragmentManager.findFragmentById(R.id.layout_fragment) != null) return
         val mainFragment = OrderMainFragment()
         supportFragmentManager.beginTransaction().run {
             add(R.id.layout_fragment,mainFragment)
