@@ -635,17 +635,18 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
 
                     override fun apply(t: View): File? {
 
-                        shareBitmap = viewToBitmap(findViewById(R.id.rlPostLayout))
+                        val bitmap = viewToBitmap(findViewById(R.id.rlPostLayout))
 
                         val handleShareFile = ShareHelper.createStableImageFile(this@GoodsDetailActivity);
                         val fos = FileOutputStream(handleShareFile)
 
                         try {
-                            shareBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                            bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                             fos.flush()
                         } finally {
                             fos.close()
                         }
+                        shareBitmap = bitmap
 
                         return handleShareFile
                     }
