@@ -213,7 +213,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
                 // the image links are only rewritten when the content lacks either absolute image prefix
                 if (data.indexOf("http://img") == -1 || data.indexOf("https://img") == -1) {
                     sb.append(data.replace("//img", "http://img").replace("\\", "\"")
-                            .replace("https:http://img", "https://img"))
+                            .replace("https:http://img", "https://img").replace("http:http://img", "http://img"))
                 } else {
                     sb.append(data)
                 }
@@ -828,7 +828,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
                             // the image links are only rewritten when the content lacks either absolute image prefix
                             if (data.indexOf("http://img") == -1 || data.indexOf("https://img") == -1) {
                                 sb.append(data.replace("//img", "http://img").replace("\\", "\"")
-                                        .replace("https:http://img", "https://img"))
+                                        .replace("https:http://img", "https://img").replace("http:http://img", "http://img"))
                             } else {
                                 sb.append(data)
                             }
