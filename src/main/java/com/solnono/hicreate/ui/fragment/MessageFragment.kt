@@ -236,5 +236,6 @@ class MessageFragment() : BaseFragment(), MessageContractContract.View{
     override fun onDetach() {
         super.onDetach()
         EventBus.getDefault().unregister(this)
+        mPresenter.detachView()
     }
 }

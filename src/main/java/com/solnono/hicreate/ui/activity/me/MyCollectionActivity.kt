@@ -202,5 +202,9 @@ class MyCollectionActivity : BaseActivity(), MyCollectionContract.View, GoodsDet
 
     }
 
-
+    override fun onDestroy() {
+        mPresenter.detachView()
+        mGoodsDetailPresenter.detachView()
+        super.onDestroy()
+    }
 }

@@ -108,4 +108,9 @@ class WithdrawActivity : BaseActivity(),WithdrawContract.View  {
     override fun dismissLoading() {
         mLoadingDialog?.dismiss()
     }
+
+    override fun onDestroy() {
+        mPresenter.detachView()
+        super.onDestroy()
+    }
 }

@@ -100,4 +100,9 @@ class EvelauteActivity : BaseActivity(), EveluateContract.View {
 
     override fun start() {
     }
+
+    override fun onDestroy() {
+        mPresenter.detachView()
+        super.onDestroy()
+    }
 }

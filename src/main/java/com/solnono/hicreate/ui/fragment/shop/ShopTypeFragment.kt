@@ -343,5 +343,8 @@ class ShopTypeFragment :BaseFragment() ,ShopTypeContract.View
         mPresenter.tbk_goods(getToken(),mType,mPage,20,sort,is_coupon,keyword,cate,index,true,startPrice,endPrice)
     }
 
-
+    override fun onDestroy() {
+        mPresenter.detachView()
+        super.onDestroy()
+    }
 }
