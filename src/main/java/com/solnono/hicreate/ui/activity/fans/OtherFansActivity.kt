@@ -70,7 +70,7 @@ class OtherFansActivity : BaseActivity() {
 
     // Loads page mPage of this user's fans list, filtered by the "type" extra.
     private fun loadData() {
-        RetrofitManager.getService().fansDetailList(getToken(),mId,mPage.toString(),getStringInt("type"))
+        addSubscription(RetrofitManager.getService().fansDetailList(getToken(),mId,mPage.toString(),getStringInt("type"))
                 .compose(SchedulerUtils.ioToMain())
                 .subscribe({
                     if (it != null && it.result == 1){
@@ -100,13 +100,13 @@ class OtherFansActivity : BaseActivity() {
                     }
                 }, { e ->
                     Logger.d("fansDetailList error = ${e.message}")
-                })
+                }))
     }
 
     override fun initData() {
         mId = getStringInt("id")
         Logger.d("id = ${getStringInt("id")}")
-        RetrofitManager.getService().fansDetailInfo(getToken(),mId)
+        addSubscription(RetrofitManager.getService().fansDetailInfo(getToken(),mId)
                 .compose(SchedulerUtils.ioToMain())
                 .subscribe({
                     Logger.d("数据 = ${it}")
@@ -144,7 +144,7 @@ class OtherFansActivity : BaseActivity() {
                     }
                 }, { e ->
                     Logger.d("fansDetailInfo error = ${e.message}")
-                })
+                }))
     }
 
 

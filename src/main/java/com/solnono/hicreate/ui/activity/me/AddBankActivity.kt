@@ -154,7 +154,7 @@ class AddBankActivity : BaseActivity(), AddBankContract.View, View.OnClickListen
 
     fun setLocalAddress() {
         //在 IO 线程读取省市区数据
-        Observable.create(ObservableOnSubscribe<ArrayList<CityBean>> {
+        addSubscription(Observable.create(ObservableOnSubscribe<ArrayList<CityBean>> {
             it.onNext(getCity())
             it.onComplete()
         })
@@ -170,7 +170,7 @@ class AddBankActivity : BaseActivity(), AddBankContract.View, View.OnClickListen
                     if (ExceptionHandle.errorCode != ErrorStatus.UNKNOWN_ERROR) {
                         showError(errorMsg, ExceptionHandle.errorCode)
                     }
-                })
+                }))
     }
 
     private fun getCity(): ArrayList<CityBean> {
