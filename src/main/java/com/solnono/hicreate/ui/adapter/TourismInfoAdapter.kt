@@ -247,7 +247,7 @@ class TourismInfoAdapter(mContext: Context) : BaseRecycleAdapter<String, BaseVie
                 webSettings?.defaultTextEncodingName = "utf-8"
             }
             // Null or empty selling_point loads an empty page, because getNewContent returns "".
-            webView?.loadDataWithBaseURL(null, getNewContent(tourismInfoEntity?.selling_point), "text/html", "charset=UTF-8", null)
+            webView?.loadDataWithBaseURL(null, getNewContent(tourismInfoEntity?.selling_point), "text/html", "UTF-8", null)
 
             webView?.let {
                 it.webViewClient = object : WebViewClient() {
@@ -289,7 +289,7 @@ class TourismInfoAdapter(mContext: Context) : BaseRecycleAdapter<String, BaseVie
                 webSettings?.defaultTextEncodingName = "utf-8"
                 webSettings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN;
             }
-            webImage?.loadDataWithBaseURL(null, getNewContent(tourismInfoEntity?.product_feature), "text/html", "charset=UTF-8", null)
+            webImage?.loadDataWithBaseURL(null, getNewContent(tourismInfoEntity?.product_feature), "text/html", "UTF-8", null)
         } else if (2 == getItemViewType(position)) {
             val featureRecycler = holder?.getView<RecyclerView>(R.id.recycler_features)
             featureRecycler?.apply {

@@ -25,7 +25,7 @@ class ShopDeliteInfoFragment : BaseFragment() {
     fun setData(content: String) {
         // Content is rewritten by getNewContent before loading. Before initView or after
         // onDestroy, mWebView is null and the call does nothing.
-        mWebView?.loadDataWithBaseURL(null, getNewContent(content), "text/html", "charset=UTF-8", null)
+        mWebView?.loadDataWithBaseURL(null, getNewContent(content), "text/html", "UTF-8", null)
     }
 
     override fun initView() {
