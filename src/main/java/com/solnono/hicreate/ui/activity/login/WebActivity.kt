@@ -44,14 +44,14 @@ class WebActivity : BaseActivity() , WebContract.View {
 
     override fun dateilssuccess(bean: ArticleBean) {
         tv_title.text = bean.list.name
-        mWebView?.loadData(getNewContent(bean.list.center),
-                "text/html; charset=UTF-8", null)
+        mWebView?.loadDataWithBaseURL(null, getNewContent(bean.list.center),
+                "text/html", "UTF-8", null)
     }
 
     override fun readMessageSuccess(bean: ArticleBean) {
         tv_title.text = bean.list.name
-        mWebView?.loadData(getNewContent(bean.list.content),
-                "text/html; charset=UTF-8", null)
+        mWebView?.loadDataWithBaseURL(null, getNewContent(bean.list.content),
+                "text/html", "UTF-8", null)
     }
 
     /**
@@ -72,8 +72,8 @@ class WebActivity : BaseActivity() , WebContract.View {
     }
 
     override fun gettreaty(bean: RegisterBean) {
-        mWebView?.loadData(getNewContent(bean.center),
-                "text/html; charset=UTF-8", null)
+        mWebView?.loadDataWithBaseURL(null, getNewContent(bean.center),
+                "text/html", "UTF-8", null)
     }
 
     override fun start() {

@@ -280,9 +280,10 @@ class ShopDelite2Activity : BaseActivity(), View.OnClickListener, ShopDelite2Con
         shopDetail = bean
         if (!isNull(bean.list.upgrade)) {
             findViewById<LinearLayout>(R.id.ll_up).visibility = View.VISIBLE
-            findViewById<WebView>(R.id.web_up)?.loadData(
+            findViewById<WebView>(R.id.web_up)?.loadDataWithBaseURL(
+                null,
                 getNewContent(bean.list.upgrade),
-                "text/html; charset=UTF-8",
+                "text/html", "UTF-8",
                 null
             )
         }
@@ -292,9 +293,10 @@ class ShopDelite2Activity : BaseActivity(), View.OnClickListener, ShopDelite2Con
         mKucun = bean.list.stock
 
         Log.i("ohhttp-", getNewContent(bean.list.details))
-        findViewById<WebView>(R.id.web_info)?.loadData(
+        findViewById<WebView>(R.id.web_info)?.loadDataWithBaseURL(
+            null,
             getNewContent(bean.list.details),
-            "text/html; charset=UTF-8",
+            "text/html", "UTF-8",
             null
         )
 

@@ -49,7 +49,7 @@ class QiuGouFragment : BaseFragment(), View.OnClickListener, QiuGouContract.View
 
     // The charset is given inside the MIME type, so the encoding argument is left null.
     override fun gettreaty(bean: RegisterBean) {
-        webview.loadData(bean.center, "text/html; charset=UTF-8", null)
+        webview.loadDataWithBaseURL(null, bean.center, "text/html", "UTF-8", null)
     }
 
     override fun onClick(v: View?) {

@@ -50,7 +50,7 @@ public class WebActivityTest {
     public void anAgreementShowsItsTitleAndTheTextOfItsType() {
         WebActivity activity = open("type", "2", "title", "用户协议");
         assertEquals("用户协议", title(activity));
-        assertTrue(page(activity.getMWebView()).getLastLoadData().data.contains("协议 2"));
+        assertTrue(page(activity.getMWebView()).getLastLoadDataWithBaseURL().data.contains("协议 2"));
     }
 
     @Test
@@ -64,7 +64,7 @@ public class WebActivityTest {
     public void anArticleIdShowsTheArticleAndAUrlAloneIsLoaded() {
         WebActivity article = open("id", "12");
         assertEquals("文章 12", title(article));
-        assertTrue(page(article.getMWebView()).getLastLoadData().data.contains("文章 12 的正文"));
+        assertTrue(page(article.getMWebView()).getLastLoadDataWithBaseURL().data.contains("文章 12 的正文"));
         WebActivity url = open("url", "http://127.0.0.1/h5/activity.html");
         assertEquals("http://127.0.0.1/h5/activity.html", page(url.getMWebView()).getLastLoadedUrl());
     }
