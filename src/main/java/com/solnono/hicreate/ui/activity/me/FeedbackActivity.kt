@@ -52,6 +52,7 @@ class FeedbackActivity : BaseActivity(), FeedBackContract.View, View.OnClickList
         finish()
     }
     override fun showError(msg: String, errorCode: Int) {
+        showToast(msg)
     }
 
     override fun start() {

@@ -33,6 +33,7 @@ class MyBankActivity : BaseActivity(), MyBankContract.View {
     }
 
     override fun showError(msg: String, errorCode: Int) {
+        showToast(msg)
     }
 
     private val mList = arrayListOf<MyBankX>()

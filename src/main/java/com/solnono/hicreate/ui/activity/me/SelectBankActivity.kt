@@ -43,6 +43,7 @@ class SelectBankActivity : BaseActivity(),AddBankContract.View {
     }
 
     override fun showError(msg: String, errorCode: Int) {
+        showToast(msg)
     }
 
     override fun showLoading() {
