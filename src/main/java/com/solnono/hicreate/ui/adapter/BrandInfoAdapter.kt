@@ -76,7 +76,7 @@ class BrandInfoAdapter(mContext: Context) :
         holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.setText("¥" + item.itemprice)
         // The strike-through marks itemprice as the original price next to the final price.
         holder?.itemView?.findViewById<TextView>(R.id.tv_money)
-            ?.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+            ?.apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         var sellingPrice =
             SpannableString("¥" + AppUtils.formatPrice(item.itemendprice))
         // This enlarges the whole-number digits between the ¥ sign and the decimal point to 16dp.

@@ -62,8 +62,8 @@ class BrandItemShopAdapter(mContext: Context) :
             "¥" + AppUtils.formatToPrice(item.itemprice)
         // The list price is struck through so it reads as the old price next to the final price in
         // tv_money.
-        holder?.itemView?.findViewById<TextView>(R.id.tv_price)?.paintFlags =
-            Paint.STRIKE_THRU_TEXT_FLAG
+        holder?.itemView?.findViewById<TextView>(R.id.tv_price)?.apply { paintFlags =
+            paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
 
     }
 

@@ -64,8 +64,7 @@ class FoodListAdapter(mContext: Context?) :BaseRecyclePagerAdapter<FoodBean.Food
         holder?.getView<TextView>(R.id.tv_back)?.text = "返现¥${AppUtils.formatToPrice(data.buy_return_commission.toString())}"
         val marketPrice = holder?.getView<TextView>(R.id.zhenshi_price)
         marketPrice?.text = "¥${AppUtils.formatToPrice(data.market_price)}"
-        // Assigning the flags replaces all existing paint flags with strike-through alone.
-        marketPrice?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        marketPrice?.apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         val priceResult = AppUtils.formatToPrice(data.buy_price)
         var text2SpanString2 = SpannableString("¥$priceResult")

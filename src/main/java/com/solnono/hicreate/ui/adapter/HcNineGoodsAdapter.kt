@@ -99,8 +99,7 @@ class HcNineGoodsAdapter(mContext: Context?):BaseRecycleAdapter<HcNineBean.Goods
         holder?.itemView?.findViewById<TextView>(R.id.tv_price)?.text = text2SpanString2
 
         holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.text = "¥${AppUtils.formatToPrice(data.market_price)}"
-        // Assigning the flags replaces any other paint flags with strike-through alone.
-        holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         holder?.itemView?.findViewById<TextView>(R.id.tv_number)?.text = "销量${data.sales}"
     }
 

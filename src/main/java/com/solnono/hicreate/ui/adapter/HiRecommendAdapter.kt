@@ -34,8 +34,7 @@ class HiRecommendAdapter(layoutResId: Int, data: MutableList<HiTypeX>?) : BaseQu
 
         val tv_market_price = helper.getView<TextView>(R.id.tv_market_price)
         val textPaint = tv_market_price.getPaint()
-        // setFlags replaces all existing paint flags with strike-through only.
-        textPaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG)// 设置中划线
+        textPaint.setFlags(textPaint.getFlags() or Paint.STRIKE_THRU_TEXT_FLAG)// 设置中划线
         tv_market_price.setText("¥"+item.market_price)
 
         // Only an exactly empty subname takes the first branch.

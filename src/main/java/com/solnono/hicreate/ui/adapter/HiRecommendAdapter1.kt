@@ -35,7 +35,7 @@ class HiRecommendAdapter1(layoutResId: Int) : BaseQuickPageAdapter<GoodsBean, Ba
         helper.setText(R.id.tv_selling_price,RemoveZeroUtil.getInteger(item.selling_price.toString()))
         helper.setText(R.id.decimal_tv,RemoveZeroUtil.removeZero(decimalNum))
         val mMarketPrice = helper.getView<TextView>(R.id.tv_market_price)
-        mMarketPrice.paint.flags =
+        mMarketPrice.paint.flags = mMarketPrice.paint.flags or
             Paint.STRIKE_THRU_TEXT_FLAG // 中间横线
         mMarketPrice.text = "¥" + item.market_price
 

@@ -51,7 +51,7 @@ class HomeAdapter : BaseQuickPageAdapter<HomeGoods, BaseViewHolder> {
         helper.setText(R.id.tv_selling_price,"¥" + item.selling_price)
         helper.setText(R.id.tv_market_price, "¥" + item.market_price)
         val mMarketPrice = helper.getView(R.id.tv_market_price) as TextView
-        mMarketPrice.paint.flags =
+        mMarketPrice.paint.flags = mMarketPrice.paint.flags or
             Paint.STRIKE_THRU_TEXT_FLAG // 中间横线
         if ("shophome" == type) {
             // A null sale_num is shown as "销量0" instead of having "null" appended.

@@ -64,7 +64,7 @@ class HomeRecommendAdapter(layoutResId: Int, data: List<HomeGood>?) :
         helper.setText(R.id.tv_selling_price,RemoveZeroUtil.getInteger(item.selling_price.toString()))
         helper.setText(R.id.decimal_tv,RemoveZeroUtil.removeZero(decimalNum))
         helper.setText(R.id.tv_market_price, "¥" + item.market_price)
-        (helper.getView(R.id.tv_market_price) as TextView).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG // 中间横线
+        (helper.getView(R.id.tv_market_price) as TextView).apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG } // 中间横线
         // buy_cheap appears twice: trimmed by totalRemoveZero for earn, and unformatted inside the
         // cheap string.
         helper.setText(R.id.earn, mContext.getString(R.string.str_commission,RemoveZeroUtil.totalRemoveZero(item.buy_cheap)))

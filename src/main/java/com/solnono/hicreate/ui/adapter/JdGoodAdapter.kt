@@ -88,7 +88,7 @@ class JdGoodAdapter(mContext: Context?) : BaseRecyclePagerAdapter<JDRootBean.Goo
         price.setSpan(sizestar, 1, price.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         holder?.itemView?.findViewById<TextView>(R.id.tv_price)?.text = price
         holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.text = "¥${data.market_price}"
-        holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         holder?.itemView?.findViewById<TextView>(R.id.tv_number)?.text = "销量${data.sales}"
     }
 }

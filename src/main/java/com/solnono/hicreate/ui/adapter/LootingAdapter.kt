@@ -69,9 +69,8 @@ class LootingAdapter(mContext: Context?) :
             holder?.itemView?.findViewById<TextView>(R.id.tv_return)?.text =
                 "返¥" + AppUtils.formatPrice(this.buy_return_commission.toString())
             holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.text = "¥" + this.itemprice
-            // This assignment replaces every paint flag on the view with strike-through alone.
-            holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.paintFlags =
-                Paint.STRIKE_THRU_TEXT_FLAG
+            holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.apply { paintFlags =
+                paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
 
             // Enlarge the integer part of the final price
             val split = "¥" + AppUtils.formatPrice(this.itemendprice)

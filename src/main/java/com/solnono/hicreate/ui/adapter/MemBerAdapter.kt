@@ -47,8 +47,7 @@ class MemBerAdapter : BaseQuickAdapter<MemberX, BaseViewHolder> {
 
         val price = holder.getView<TextView>(R.id.price)
         price?.text = "¥${AppUtils.formatToPrice(entity.market_price)}"
-        // This assignment replaces all paint flags with strike-through only.
-        price?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG    //设置中划线
+        price?.apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }    //设置中划线
 
         var priceLast = AppUtils.formatToPrice(entity.selling_price.toString())
         val v = SpannableString("红包后¥$priceLast")

@@ -79,7 +79,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
         holder.tv_selling_price.setText("¥" + goods.getSelling_price());
         holder.tv_market_price.setText("¥" + goods.getMarket_price());
         // The market price is shown struck through, next to the selling price.
-        holder.tv_market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_market_price.getPaint().setFlags(holder.tv_market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         holder.item.setOnClickListener(v -> {
             Intent intent;

@@ -86,7 +86,7 @@ class PddGoodAdapter(mContext: Context?) : BaseRecycleAdapter<PDDGoodsBean.PDDGo
         holder.getView<TextView>(ids[5])?.text = span
         holder.getView<TextView>(ids[6])?.apply {
             text = "¥${AppUtils.formatToPrice(item.market_price)}"
-            paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         holder.getView<TextView>(ids[7])?.text = "销量${item.sales_tip}"
     }

@@ -81,7 +81,7 @@ class SpikeAdapter(mContext: Context?) : BaseRecyclePagerAdapter<TbSpikeBean.Spi
         holder?.itemView?.findViewById<TextView>(R.id.tv_return)?.text = "返¥" + AppUtils.formatPrice(item.buy_return_commission.toString())
         // 原价无折扣
         holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.text = "¥" + item.itemprice
-        holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         val priceStr = "¥" + AppUtils.formatPrice(item.itemendprice)
         var style = SpannableString(priceStr)

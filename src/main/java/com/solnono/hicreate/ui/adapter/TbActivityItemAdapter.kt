@@ -101,7 +101,7 @@ class TbActivityItemAdapter(mContext: Context?) : BaseRecyclePagerAdapter<TBActi
 
 
         holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.text = "¥" + item.market_price
-        holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         holder?.itemView?.findViewById<TextView>(R.id.tv_number)?.text = "销量" + item.volume
     }

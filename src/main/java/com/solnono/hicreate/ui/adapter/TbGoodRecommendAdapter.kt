@@ -113,8 +113,8 @@ class TbGoodRecommendAdapter(mContext: Context?) :
         );
         holder?.itemView?.findViewById<TextView>(R.id.tv_price)?.text = spannableString
         holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.text = "¥${itemAction.price}"
-        holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.paintFlags =
-            Paint.STRIKE_THRU_TEXT_FLAG // 中划线
+        holder?.itemView?.findViewById<TextView>(R.id.tv_money)?.apply { paintFlags =
+            paintFlags or Paint.STRIKE_THRU_TEXT_FLAG } // 中划线
         holder?.itemView?.findViewById<TextView>(R.id.tv_number)?.text = "销量${itemAction.volume}"
 
     }

@@ -57,9 +57,7 @@ class VphChannelAdapter(layoutResId: Int) : BaseQuickPageAdapter<VphChannelRootB
 
         helper.getView<TextView>(R.id.tv_money).apply {
             text = "¥"+item.price
-            // Assigning the flags, rather than adding to them, leaves strike-through as the only
-            // paint flag.
-            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
 
     }

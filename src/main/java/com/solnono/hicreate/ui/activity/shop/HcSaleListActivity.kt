@@ -337,7 +337,7 @@ class HcSaleListActivity : BaseBarMvpActivity<HcSaleListPresenter>(), HcSaleCont
         );
         findViewById<TextView>(R.id.tv_price).text = spannableString
         findViewById<TextView>(R.id.tv_money).text = "¥${entity.mallPrice}"
-        findViewById<TextView>(R.id.tv_money).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+        findViewById<TextView>(R.id.tv_money).apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         //点击商品
         findViewById<RelativeLayout>(R.id.layout_goods_item)
@@ -421,7 +421,7 @@ class HcSaleListActivity : BaseBarMvpActivity<HcSaleListPresenter>(), HcSaleCont
         );
         findViewById<TextView>(R.id.tv_price).text = spannableString
         findViewById<TextView>(R.id.tv_money).text = "¥${entity.mallPrice}"
-        findViewById<TextView>(R.id.tv_money).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+        findViewById<TextView>(R.id.tv_money).apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         //点击商品
         findViewById<RelativeLayout>(R.id.layout_goods_item)

@@ -339,7 +339,7 @@ class ShopDelite2Activity : BaseActivity(), View.OnClickListener, ShopDelite2Con
         bganner.setData(bean.list.image_list, ArrayList())
         tv_moneys.setText("¥" + bean.list.selling_price.toString())
         var paints = tv_moneys_old.paint
-        paints.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        paints.flags = paints.flags or Paint.STRIKE_THRU_TEXT_FLAG
         tv_moneys_old.setText("¥" + bean.list.market_price.toString())
 
         if (bean.list.`is_self` == 1) {

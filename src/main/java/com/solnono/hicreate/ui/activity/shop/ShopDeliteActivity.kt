@@ -209,7 +209,7 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
                 bganner.setImageResources(bean.list.image_list, mAdCycleViewListener, 1)
             }
             tv_shop_money.text = "价值 ¥" + formatToPrice(bean.list.market_price)
-            tv_shop_money.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            tv_shop_money.paint.flags = tv_shop_money.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             val killPrice = formatToPrice(bean.list.selling_price.toString())
             val spanKillPrice = SpannableString("秒杀价¥$killPrice")
             // The span starts at 3, after the three-character "秒杀价", so "¥" and the price are

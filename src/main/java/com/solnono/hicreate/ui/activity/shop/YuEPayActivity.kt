@@ -57,7 +57,7 @@ class YuEPayActivity : BaseActivity(), View.OnClickListener, SelectPayContract.V
         findViewById<TextView>(R.id.tv_title).text = "支付"
         mOrderType = this.getStringInt("ordertype")
         findViewById<TextView>(R.id.tv_set_password).setOnClickListener(this)
-        findViewById<TextView>(R.id.tv_set_password).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        findViewById<TextView>(R.id.tv_set_password).paint.apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }
         findViewById<VerificationCodeInput>(R.id.verificationCodeInput).setOnCompleteListener(this)
     }
 

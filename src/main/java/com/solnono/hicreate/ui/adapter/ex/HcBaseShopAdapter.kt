@@ -117,8 +117,7 @@ class HcBaseShopAdapter(mContext: Context?) :
             holder?.getView<TextView>(R.id.tv_market_price)?.apply {
                 val price = "¥${AppUtils.formatToPrice(item.mallPrice)}"
                 text = price
-                // Assigning replaces every other paint flag with strike-through alone.
-                paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
             holder?.getView<TextView>(R.id.tv_price)?.apply {
                 val price = AppUtils.formatToPrice(item.buyPrice)
@@ -183,7 +182,7 @@ class HcBaseShopAdapter(mContext: Context?) :
             holder?.getView<TextView>(R.id.tv_market_price)?.apply {
                 val price = "原价¥" + AppUtils.formatToPrice(item.mallPrice)
                 text = price
-                paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
             holder?.getView<TextView>(R.id.tv_price)?.apply {
                 val price = AppUtils.formatToPrice(item.buyPrice)

@@ -107,8 +107,7 @@ class HcBaseShopPageAdapter(mContext: Context?) :
             holder?.getView<TextView>(R.id.tv_market_price)?.apply {
                 val price = "¥${AppUtils.formatToPrice(item.mallPrice)}"
                 text = price
-                // This overwrites the other paint flags, leaving only strike-through.
-                paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
             holder?.getView<TextView>(R.id.tv_price)?.apply {
                 val price = AppUtils.formatToPrice(item.buyPrice)
@@ -173,7 +172,7 @@ class HcBaseShopPageAdapter(mContext: Context?) :
             holder?.getView<TextView>(R.id.tv_market_price)?.apply {
                 val price = "原价¥" + AppUtils.formatToPrice(item.mallPrice)
                 text = price
-                paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
             holder?.getView<TextView>(R.id.tv_price)?.apply {
                 val price = AppUtils.formatToPrice(item.buyPrice)
