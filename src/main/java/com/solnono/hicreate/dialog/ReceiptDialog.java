@@ -72,13 +72,17 @@ public class ReceiptDialog extends Dialog  {
             tvApply.setText(builder.applyText);
             // With no listener the button still shows, but a click does nothing. Nothing here
             // dismisses the dialog, so the listener has to call dismiss itself.
-            if(builder.applyListener!=null){
-                tvApply.setOnClickListener(v -> {
-                   // The which argument is always 0 for both buttons. A listener shared between
-                   // apply and cancel cannot tell them apart by it.
-                   builder.applyListener.onClick(ReceiptDialog.this,0);
-                });
-            }
+            final DialogInterface.OnClickListener applyListener = builder.applyListener;
+            tvApply.setOnClickListener(v -> {
+               // The which argument is always 0 for both buttons. A listener shared between
+               // apply and cancel cannot tell them apart by it.
+               if(applyListener!=null){
+                   applyListener.onClick(ReceiptDialog.this,0);
+               }
+               if(listener!=null){
+                   listener.onclick(ReceiptDialog.this,0);
+               }
+            });
         }else{
             tvApply.setVisibility(View.GONE);
         }
@@ -86,9 +90,10 @@ public class ReceiptDialog extends Dialog  {
         if(!TextUtils.isEmpty(builder.cancelText)){
             tvCancel.setVisibility(View.VISIBLE);
             tvCancel.setText(builder.cancelText);
-            if(builder.cancelListener!=null){
+            final DialogInterface.OnClickListener cancelListener = builder.cancelListener;
+            if(cancelListener!=null){
                 tvCancel.setOnClickListener(v -> {
-                    builder.cancelListener.onClick(ReceiptDialog.this,0);
+                    cancelListener.onClick(ReceiptDialog.this,0);
                 });
             }
         }else{
