@@ -51,7 +51,7 @@ class BrandInfoAdapter(mContext: Context) :
         if (item.itempic != null && view != null) {
             GlideEngine.createGlideEngine()
                 .loadRoundImage(context, BORDER, item.itempic!!, view)
-        }
+        } else view?.setImageDrawable(null)
         holder?.itemView?.findViewById<TextView>(R.id.tv_name)?.setText(item.itemtitle)
         if (Constant.SHOP_CHANEL_TB == item.type.toString()) {
             holder?.itemView?.findViewById<TextView>(R.id.tv_name)
@@ -59,6 +59,8 @@ class BrandInfoAdapter(mContext: Context) :
         } else if (Constant.SHOP_CHANEL_TM == item.type.toString()) {
             holder?.itemView?.findViewById<TextView>(R.id.tv_name)
                 ?.setCompoundDrawables(tMDrawable, null, null, null)
+        } else {
+            holder?.itemView?.findViewById<TextView>(R.id.tv_name)?.setCompoundDrawables(null, null, null, null)
         }
         // A zero coupon hides the badge. Otherwise the badge shows the amount followed by 元券.
         if (AppUtils.isZero(item.couponmoney)) {

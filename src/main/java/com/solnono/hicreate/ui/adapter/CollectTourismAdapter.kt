@@ -31,14 +31,15 @@ class CollectTourismAdapter constructor(context: Context)
         val item = getItem(position)
         //1跟团游2自由行3私家团
         val tv_type_tag: TextView? = holder?.getView(R.id.tv_type_tag)
-        // Only "1", "2" and "3" set a tag. Any other line_type leaves the recycled view's previous
-        // tag.
+        // Only "1", "2" and "3" set a tag. Any other line_type clears it.
         if ("1" == item?.line_type) {
             tv_type_tag?.text = "跟团游"
         } else if ("2" == item?.line_type) {
             tv_type_tag?.text = "自由行"
         } else if ("3" == item?.line_type) {
             tv_type_tag?.text = "私家团"
+        } else {
+            tv_type_tag?.text = ""
         }
 
         //product_image

@@ -137,6 +137,8 @@ public class FansListAdapter extends BaseQuickAdapter<FansListDataBean.UsersBean
                 mType2LevelTv.setBackgroundResource(R.drawable.bg_partner_yellow_2);
             else if (item.getGrade_id().equals("3"))
                 mType2LevelTv.setBackgroundResource(R.drawable.bg_subsidiary_yellow_2);
+            else
+                mType2LevelTv.setBackgroundResource(0);
             mType2LevelTv.setText(item.getGrade_name());
             // This style shows fans_num and fans_order_num, not one_fans_num and order_num as the
             // first style does.

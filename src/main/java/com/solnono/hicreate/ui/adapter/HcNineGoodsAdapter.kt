@@ -75,6 +75,7 @@ class HcNineGoodsAdapter(mContext: Context?):BaseRecycleAdapter<HcNineBean.Goods
         val icon = holder?.itemView?.findViewById<ImageView>(R.id.iv_icon)
         icon?.let {
             data.pic?.let { it1 -> GlideEngine.createGlideEngine().loadImage(context, it1, it) }
+            if (data.pic == null) it.setImageDrawable(null)
         }
 
         holder?.itemView?.findViewById<TextView>(R.id.tv_mall_name)?.text = data.shop_name

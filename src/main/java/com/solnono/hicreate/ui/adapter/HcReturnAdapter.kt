@@ -39,6 +39,7 @@ class HcReturnAdapter(context: Context) : BaseRecycleAdapter<HcHomeBean.GoodsEnt
 
         helper?.getView<ImageView>(R.id.iv_img)?.let {
             item.image?.let { it1 -> GlideEngine.createGlideEngine().loadRoundCustomImage(context, radius,it1, it) }
+            if (item.image == null) it.setImageDrawable(null)
         }
 
         helper?.getView<TextView>(R.id.tv_name)?.text=item.name

@@ -70,6 +70,7 @@ class JdGoodAdapter(mContext: Context?) : BaseRecyclePagerAdapter<JDRootBean.Goo
         data.pic?.let { picUrl ->
             giv?.apply { GlideEngine.createGlideEngine().loadImage(this@JdGoodAdapter.context, picUrl, this) }
         }
+        if (data.pic == null) giv?.setImageDrawable(null)
 
         holder?.itemView?.findViewById<TextView>(R.id.tv_mall_name)?.text = data.shop_name
         // Both branches set visibility so a recycled row doesn't keep another item's coupon state.

@@ -36,6 +36,7 @@ class MakeCateAdapter(context: Context) :BaseRecycleAdapter<MakeHomeRootBean.Typ
                 item.image?.let {
                     GlideEngine.createGlideEngine().loadCircleImage(context, it, iv_cate)
                 }
+                if (item.image == null) iv_cate.setImageDrawable(null)
             }
 
             val name = holder?.getView<TextView>(R.id.name)

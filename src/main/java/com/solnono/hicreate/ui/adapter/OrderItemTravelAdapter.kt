@@ -78,6 +78,7 @@ class OrderItemTravelAdapter(mContext: Context?) : BaseRecycleAdapter<HcOrderRoo
                 GlideEngine.createGlideEngine().loadRoundImage(context, dp, it, it1)
             }
         }
+        if (item.image == null) ivUrl?.setImageDrawable(null)
         val tvFriend: TextView? = holder?.getView(R.id.tv_friend)
         // Zero remaining invites means the deduction is earned; only this branch sets a click
         // listener on the text.

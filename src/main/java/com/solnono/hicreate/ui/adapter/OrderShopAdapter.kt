@@ -63,6 +63,7 @@ class OrderShopAdapter(mContext: Context?) : BaseRecycleAdapter<HcOrderRootBean.
                     GlideEngine.createGlideEngine().loadRoundImage(context, DensityUtil.dip2px(context, 4), url, it)
                 }
             }
+            if (item.image == null) holder.getView<ImageView>(R.id.iv_image)?.setImageDrawable(null)
             holder.getView<TextView>(R.id.tv_name)?.text = item.name
             holder.getView<TextView>(R.id.tv_sku)?.apply {
                 visibility = if (item.sku_val.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE

@@ -15,6 +15,7 @@ import com.solnono.hicreate.utils.GlideEngine
 class PlatformOrder2Adapter(layoutResId: Int, data: MutableList<PlatformGoods>?) : BaseQuickAdapter<PlatformGoods, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: PlatformGoods) {
         item.image?.let { GlideEngine.createGlideEngine().loadImage(mContext, it, helper.getView<ImageView>(R.id.iv_image)) }
+        if (item.image == null) helper.getView<ImageView>(R.id.iv_image).setImageDrawable(null)
         helper.setText(R.id.tv_name, item.name)
         helper.setText(R.id.tv_price, "¥" + item.selling_price)
         helper.setText(R.id.tv_amount, if (TextUtils.isEmpty(item.js_amount)) "" else "结算金额 ¥" + item.js_amount)

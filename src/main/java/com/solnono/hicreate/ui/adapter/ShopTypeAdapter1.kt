@@ -73,6 +73,8 @@ class ShopTypeAdapter1(layoutResId: Int, data: List<GuessLikeBean.ListBean>?, pr
         val coupon = item.coupon_amount
         if (null != item.mall_name) {
             helper.setText(R.id.shop_name, item.mall_name)
+        } else {
+            helper.setText(R.id.shop_name, "")
         }
         // The coupon view is hidden when the amount is null, empty or "0".
         if (!TextUtils.isEmpty(coupon) && null != coupon && coupon != "0") {

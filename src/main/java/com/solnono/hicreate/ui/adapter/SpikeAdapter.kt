@@ -60,7 +60,7 @@ class SpikeAdapter(mContext: Context?) : BaseRecyclePagerAdapter<TbSpikeBean.Spi
         val icon = holder?.itemView?.findViewById<ImageView>(R.id.iv_icon)
         if (item.itempic != null && icon!=null){
             GlideEngine.createGlideEngine().loadRoundImage(context,bound,item.itempic!!,icon)
-        }
+        } else icon?.setImageDrawable(null)
         holder?.itemView?.findViewById<TextView>(R.id.tv_name)?.setText(item.itemtitle)
         if (Constant.SHOP_CHANEL_TB.equals(item.type)){
             holder?.itemView?.findViewById<TextView>(R.id.tv_name)?.setCompoundDrawables(tBDrawable,null,null,null)

@@ -20,6 +20,7 @@ import com.xuexiang.xui.utils.ResUtils
 class VphChannelAdapter(layoutResId: Int) : BaseQuickPageAdapter<VphChannelRootBean.ChannelItemEntity, BaseViewHolder>(layoutResId) {
     override fun convert(helper: BaseViewHolder, item: VphChannelRootBean.ChannelItemEntity) {
         item.image?.let { GlideEngine.createGlideEngine().loadImage(mContext, it,helper.getView<ImageView>(R.id.iv_image)) }
+        if (item.image == null) helper.getView<ImageView>(R.id.iv_image).setImageDrawable(null)
         helper.setText(R.id.tv_title,item.name)
 
         //添加唯品会logo

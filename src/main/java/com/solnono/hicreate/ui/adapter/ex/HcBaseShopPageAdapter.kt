@@ -154,6 +154,8 @@ class HcBaseShopPageAdapter(mContext: Context?) :
                 val imageUrl = item.imageUrl
                 if (imageUrl != null) {
                     GlideEngine.createGlideEngine().loadImage(this@HcBaseShopPageAdapter.context, imageUrl, this)
+                } else {
+                    setImageDrawable(null)
                 }
             }
             // The span over indices 0..4 turns "icon" into the image, and the space keeps it apart
