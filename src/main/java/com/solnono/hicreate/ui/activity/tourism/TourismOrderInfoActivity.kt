@@ -289,13 +289,13 @@ class TourismOrderInfoActivity : BaseNewActivity() {
             return
         }
         // intervalRange emits 0..currentTime, one per second, starting at once. With currentTime =
-        // 3 it emits 0, 1, 2, 3, so 3, 2 and 1 are shown and the final 0 is skipped.
+        // 3 it emits 0, 1, 2, 3, so 3, 2, 1 and the final 0 are shown.
         disposable = Flowable.intervalRange(0, currentTime + 1, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     var countTime = currentTime - it
-                    // At zero the text keeps its last value, which is 1 second.
                     if (countTime <= 0) {
+                        tv_time.setText("剩余00分00秒")
                         return@doOnNext
                     }
                     var minute = AppUtils.formatSingleTime(countTime, 1)

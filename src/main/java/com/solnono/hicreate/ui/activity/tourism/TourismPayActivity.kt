@@ -240,9 +240,9 @@ class TourismPayActivity:BaseNewActivity(){
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { time ->
                 val surplus = currentTime - time
-                // With currentTime = 3, surplus runs 3, 2, 1, 0. The final 0 is not drawn, so the
-                // label keeps the text for 1.
+                // With currentTime = 3, surplus runs 3, 2, 1, 0. The final 0 draws 00:00:00.
                 if (surplus <= 0){
+                    tv_time.text="00:00:00"
                     return@doOnNext
                 }
                val hour= AppUtils.formatSingleTime(surplus, 0)
