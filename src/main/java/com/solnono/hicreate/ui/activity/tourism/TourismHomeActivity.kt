@@ -378,10 +378,6 @@ class TourismHomeActivity : BaseNewActivity() {
                         }
 
                     })
-                // 自定义样式
-                findViewById<Banner<*, *>>(R.id.banner)
-                    .addBannerLifecycleObserver(this@TourismHomeActivity)
-                    .setIndicator(CircleIndicator(this@TourismHomeActivity))
             } else {
                 onError(it?.msg)
             }
