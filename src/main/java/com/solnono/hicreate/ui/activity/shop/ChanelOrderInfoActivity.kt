@@ -325,11 +325,14 @@ class ChanelOrderInfoActivity: BaseNewActivity(){
         if (TextUtils.isEmpty(shopName)) shopName = ""
         // "icon" is a four-character placeholder that the image span draws over. For a name
         // "Shoes" the text is "iconShoes", and the span covers indices 0 to 3.
-        var shopStr = "icon" + shopName
+        // Without a logo the name is shown alone.
+        var shopStr = if (imageSpan != null) "icon" + shopName else shopName
         val spanString = SpannableString(shopStr)
         // The end index 4 must match the placeholder's length. If the prefix changes, this must
         // change too.
-        spanString.setSpan(imageSpan,0,4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        if (imageSpan != null) {
+            spanString.setSpan(imageSpan,0,4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
         tv_shop_name?.text = spanString
         tv_money?.text = "¥" + AppUtils.formatToPrice(data?.goods?.price)
 
