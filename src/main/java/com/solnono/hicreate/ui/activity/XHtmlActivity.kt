@@ -647,6 +647,10 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
             val selectList =
                 PictureSelector.obtainMultipleResult(data) as MutableList<LocalMedia?>?
             if (selectList == null || selectList.size == 0) {
+                mFilePathCallbackArray?.onReceiveValue(null)
+                mFilePathCallbackArray = null
+                mUploadMessage?.onReceiveValue(null)
+                mUploadMessage = null
                 ToastUtils.getInstance().showToast("文件获取失败！！！")
                 return
             }
@@ -671,6 +675,10 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
 
                 }
             } else {
+                mFilePathCallbackArray?.onReceiveValue(null)
+                mFilePathCallbackArray = null
+                mUploadMessage?.onReceiveValue(null)
+                mUploadMessage = null
                 ToastUtils.getInstance().showToast("文件获取失败！！！")
             }
         } else {
