@@ -177,11 +177,11 @@ class ApplySaleAfterPresenter : BasePresenter<ApplySaleAfterContract.View>(), Ap
 
     fun fileToBase64(file: File): String? {
         var base64 = ""
-        val `in` = FileInputStream(file)
-        val bytes = ByteArray(`in`.available())
-        //将文件内容读入字节数组
-        val length = `in`.read(bytes)
-        `in`.close()
+        val (bytes, length) = FileInputStream(file).use { `in` ->
+            val bytes = ByteArray(`in`.available())
+            //将文件内容读入字节数组
+            Pair(bytes, `in`.read(bytes))
+        }
         // Base64.DEFAULT wraps output lines, so each encoded part may contain newlines. Only the
         // first length bytes returned by read are encoded.
         base64 = android.util.Base64.encodeToString(bytes, 0, length, android.util.Base64.DEFAULT)
