@@ -636,10 +636,7 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK) {
             if (PictureConfig.CHOOSE_REQUEST == requestCode) {
-                mUploadMessage?.onReceiveValue(null)
-                mFilePathCallbackArray?.onReceiveValue(null)
-                mUploadMessage = null
-                mFilePathCallbackArray = null
+                cancelChooser()
             }
             return
         }
@@ -647,10 +644,7 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
             val selectList =
                 PictureSelector.obtainMultipleResult(data) as MutableList<LocalMedia?>?
             if (selectList == null || selectList.size == 0) {
-                mFilePathCallbackArray?.onReceiveValue(null)
-                mFilePathCallbackArray = null
-                mUploadMessage?.onReceiveValue(null)
-                mUploadMessage = null
+                cancelChooser()
                 ToastUtils.getInstance().showToast("文件获取失败！！！")
                 return
             }
@@ -675,16 +669,21 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
 
                 }
             } else {
-                mFilePathCallbackArray?.onReceiveValue(null)
-                mFilePathCallbackArray = null
-                mUploadMessage?.onReceiveValue(null)
-                mUploadMessage = null
+                cancelChooser()
                 ToastUtils.getInstance().showToast("文件获取失败！！！")
             }
         } else {
             mUploadMessage?.onReceiveValue(null);
             mFilePathCallbackArray?.onReceiveValue(null);
         }
+    }
+
+    /** Answers the page's pending file chooser with no file, so that it can be opened again. */
+    private fun cancelChooser() {
+        mUploadMessage?.onReceiveValue(null)
+        mFilePathCallbackArray?.onReceiveValue(null)
+        mUploadMessage = null
+        mFilePathCallbackArray = null
     }
 
     override fun onDestroy() {
