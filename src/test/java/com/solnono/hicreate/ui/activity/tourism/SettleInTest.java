@@ -85,8 +85,6 @@ public class SettleInTest {
         click(form, R.id.tv_check);
         click(form, R.id.tv_apply);
         assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         upload(form, R.id.iv_card, R.id.tv_card);
         upload(form, R.id.iv_card_next, R.id.tv_card_back);
         click(form, R.id.tv_apply);
@@ -102,8 +100,6 @@ public class SettleInTest {
         click(open(next(SettleHomeActivity.class)), R.id.iv_left);
         SettleShopActivity form = open(next(SettleShopActivity.class));
         fillFirmForm(form);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         upload(form, R.id.iv_card, R.id.tv_card);
         upload(form, R.id.iv_card_next, R.id.tv_card_back);
         upload(form, R.id.iv_num_card, R.id.tv_num_card);
@@ -194,10 +190,12 @@ public class SettleInTest {
     }
 
     /**
-     * Taps a picture of the form until the gallery opens (it ignores a tap within 800 ms of the last), hands back a
+     * With the camera and storage allowed, taps a picture of the form until the gallery opens (it ignores a tap within 800 ms of the last), hands back a
      * picture as the gallery would, and waits until it is uploaded (its hint hides).
      */
     private static void upload(SettleShopActivity form, int picture, int hint) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AtomicReference<Intent> gallery = new AtomicReference<>();
         TestBackend.until(() -> {
             click(form, picture);
