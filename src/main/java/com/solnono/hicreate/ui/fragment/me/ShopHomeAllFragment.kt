@@ -9,6 +9,7 @@ import com.solnono.hicreate.R
 import com.solnono.hicreate.mvp.model.bean.HomeGoods
 import com.solnono.hicreate.ui.activity.shop.ShopDeliteActivity
 import com.solnono.hicreate.ui.adapter.HomeAdapter
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.comment_layout.*
 
@@ -44,7 +45,7 @@ class ShopHomeAllFragment : BaseFragment(){
     }
 
     private fun req(){
-        RetrofitManager.service.shop_dateils_goods(getToken(),mShopId,"${mAdapter?.current}")
+        mDisposables.add(RetrofitManager.service.shop_dateils_goods(getToken(),mShopId,"${mAdapter?.current}")
                 .compose(SchedulerUtils.ioToMain()).subscribe(Consumer  { base ->
                     refrelayout.finishRefresh()
                     refrelayout.finishLoadMore()
@@ -63,7 +64,14 @@ class ShopHomeAllFragment : BaseFragment(){
                     }
                 }, Consumer  { e->
                     e.message?.let { showToast(it) }
-                })
+                }))
+    }
+
+    private val mDisposables = CompositeDisposable()
+
+    override fun onDestroyView() {
+        mDisposables.clear()
+        super.onDestroyView()
     }
     var mAdapter: HomeAdapter? = null
     var mList=ArrayList<HomeGoods>()
