@@ -21,6 +21,7 @@ class VoucherFragment: BaseFragment(),GetVoucherCherContract.View  {
         fun getInstance(type:Int): VoucherFragment {
             val fragment = VoucherFragment()
             fragment.mVoucherType = type
+            fragment.mAdapter = VoucherAdapter(R.layout.item_myvoucher, fragment.mList, type)
             return fragment
         }
     }
