@@ -125,7 +125,7 @@ class WalletJiFenFragment : BaseFragment(), WalletJiFenContract.View {
                             }
                         }
 
-                    })
+                    }, Consumer<Throwable> { e -> ToastUtils.getInstance().showToast(e.message) })
             }
         })
         invitation_btn.setOnClickListener(object : View.OnClickListener {
@@ -274,7 +274,7 @@ class WalletJiFenFragment : BaseFragment(), WalletJiFenContract.View {
                     }
                 }
 
-            })
+            }, Consumer<Throwable> { e -> ToastUtils.getInstance().showToast(e.message) })
     }
 
     override fun onDestroy() {
