@@ -38,6 +38,8 @@ class WalletYueFragment :BaseFragment(),WalletContract.View {
     val PAGE_CONUNT = 20
 
     override fun showError(msg: String, errorCode: Int) {
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         showToast(msg)
     }
 
