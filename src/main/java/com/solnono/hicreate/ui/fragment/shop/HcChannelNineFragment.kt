@@ -98,6 +98,7 @@ class HcChannelNineFragment : BaseTitleFragment() {
     // onSuccess and replaces the list instead of appending to it.
     fun reqData() {
         hcNineGoodsAdapter?.resetCurrent()
+        refresh_layout.setNoMoreData(false)
         req()
     }
 
