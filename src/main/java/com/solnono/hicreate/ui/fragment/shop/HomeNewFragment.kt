@@ -680,7 +680,8 @@ class HomeNewFragment : BaseNewFragment(), View.OnClickListener {
 
             //右边
             try {
-                val entityRight = entity.goods?.get(1)
+                val entityRight = entity.goods?.getOrNull(1)
+                kill_right_goods.visibility = if (null == entityRight) View.INVISIBLE else View.VISIBLE
                 val dip2px = DensityUtil.dip2px(activity, 6)
                 if (null != activity && null != entityRight) {
                     if (null != entityRight.image) GlideEngine.createGlideEngine().loadRoundImage(activity!!, dip2px, entityRight.image, iv_icon_right)
@@ -800,6 +801,7 @@ class HomeNewFragment : BaseNewFragment(), View.OnClickListener {
     private fun onError(error: String?) {
         dismissLoading()
         refresh_layout.finishRefresh()
+        refresh_layout.finishLoadMore()
         ToastUtils.getInstance().showToast(error)
     }
 
