@@ -146,6 +146,7 @@ class HomeOtherFragment : BaseFragment(), HomeCateContract.View {
             // Set before the request so its response replaces the list; typeindex is unaffected
             // because success(HomeCateBean) ignores isRefresh.
             isRefresh = true
+            mPage = 1
 
             requestDataFromService(true)
         }
