@@ -411,7 +411,6 @@ class HomeTourismFragment : BaseNewFragment() {
                 }
             }
         }
-        banner.addBannerLifecycleObserver(this).setIndicator(CircleIndicator(activity))
         banner.setIndicator(CircleIndicator(activity))
         (banner as Banner<BannerEntity?, BannerImageAdapter<BannerEntity?>>).setAdapter(adapter)
         (banner as Banner<BannerEntity, *>).setOnBannerListener(object : OnBannerListener<BannerEntity> {
