@@ -154,12 +154,13 @@ class MakeGoodsListFragment : BaseTitleFragment() {
 
 
     fun reqData() {
+        val orderChanged = order != ORDER.ALL_SELECTED
         order = ORDER.ALL_SELECTED
 
         upLayout(order)
-        // The order is reset to ALL, but a request is only made when the adapter holds no items. A
-        // list already loaded stays as it is.
-        if (hcShopItemAdapter?.count == 0) {
+        // The order is reset to ALL, and a request is made when the adapter holds no items or the
+        // order was changed. A list already loaded in ALL order stays as it is.
+        if (orderChanged || hcShopItemAdapter?.count == 0) {
             hcShopItemAdapter?.resetCurrent()
             req()
         }
