@@ -119,6 +119,7 @@ class MemBerZengPinFragment : BaseFragment(){
         RetrofitManager.getService().zeng_list(getToken(),mPage,20)
             .compose(SchedulerUtils.ioToMain()).
             subscribe({
+                if (view == null) return@subscribe
                 requireView().findViewById<SmartRefreshLayout>(R.id.refrelayout).finishRefresh()
                 if(null!=it && it.result == 1){
                     if (1 == mPage){
@@ -144,6 +145,7 @@ class MemBerZengPinFragment : BaseFragment(){
                     it?.msg?.let { it1 -> showToast(it1) }
                 }
             }, {
+                if (view == null) return@subscribe
                 requireView().findViewById<SmartRefreshLayout>(R.id.refrelayout).finishRefresh()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refrelayout).finishLoadMore()
             })
