@@ -111,7 +111,7 @@ class PddHomeFragment :BaseNewFragment(){
                 startActivity(intent)
             } else if ("2" == item?.type) {
                 val intent1 = Intent(activity, XHtmlActivity::class.java)
-                intent1.putExtra(XHtmlActivity.HTML_URL, item?.activity_id)
+                intent1.putExtra(XHtmlActivity.HTML_URL, item?.url)
                 startActivity(intent1)
             }
         }
