@@ -70,7 +70,7 @@ class ShopDeliteInfoFragment : BaseFragment() {
      */
     override fun onDestroy() {
         mWebView?.clearCache(true)
-        (mWebView?.parent as FrameLayout).removeView(mWebView)
+        (mWebView?.parent as? FrameLayout)?.removeView(mWebView)
         mWebView?.stopLoading()
         mWebView?.setWebViewClient(null)
         mWebView?.setWebChromeClient(null)
