@@ -34,7 +34,7 @@ class ShopDeliteParityFragment : BaseFragment() {
         // Pull-to-refresh and load-more are both off, so only one page is loaded.
         requireView().findViewById<SmartRefreshLayout>(R.id.refrelayout).setEnableRefresh(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.refrelayout).setEnableLoadMore(false)
-        // Failures are swallowed and the list stays empty. A result other than 1 shows the server
+        // Failures show the error message and the list stays empty. A result other than 1 shows the server
         // message.
         RetrofitManager.service.goods_bjia(getToken(), mId)
             .compose(SchedulerUtils.ioToMain())
@@ -44,6 +44,7 @@ class ShopDeliteParityFragment : BaseFragment() {
                     mAdapter?.notifyDataSetChanged()
                 } else showToast(t.msg)
             }, Consumer<Throwable> {
+                showToast(it.message ?: it.toString())
             })
 
         var mrv = requireView().findViewById<RecyclerView>(R.id.rv)
