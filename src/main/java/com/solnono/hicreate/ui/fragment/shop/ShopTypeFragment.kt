@@ -93,6 +93,16 @@ class ShopTypeFragment :BaseFragment() ,ShopTypeContract.View
         })
 
 
+        // 下拉刷新
+        refrelayout.setOnRefreshListener {
+            // Set isRefresh and go back to page 1, so success() replaces mList.
+            isRefresh = true
+            mPage = 1
+            // Closes the refresh header after 1500 ms whether or not the response has arrived.
+            refrelayout.finishRefresh(1500)
+            requestDataFromService(true);
+        }
+
         // 上拉加载
         refrelayout.setOnLoadMoreListener {
             // Clear isRefresh and advance the page before requesting, so success() appends this
