@@ -176,7 +176,7 @@ class TourismSearchFragment : BaseTitleFragment() {
                     } else {
                         onError(it?.msg)
                     }
-                }, Consumer { ExceptionHandle.handleException(it) }))
+                }, Consumer { onError(ExceptionHandle.handleException(it)) }))
     }
 
     /**
@@ -193,7 +193,7 @@ class TourismSearchFragment : BaseTitleFragment() {
                     } else {
                         onError(it?.msg)
                     }
-                }, Consumer { ExceptionHandle.handleException(it) }))
+                }, Consumer { onError(ExceptionHandle.handleException(it)) }))
     }
 
     // Ends both refresh and load-more so a failed request does not leave an indicator spinning.
