@@ -29,8 +29,6 @@ import com.solnono.hicreate.view.CustomWebView
 
 object ForwardUtil{
 
-     private var  mWebView: CustomWebView? =null
-
      private var mKeplerAttachParameter = KeplerAttachParameter()
 
     /**
@@ -41,7 +39,7 @@ object ForwardUtil{
         Logger.d("拼多多链接 = $url")
         if(AppUtils.checkAppInstalled(activity,"com.xunmeng.pinduoduo")){
 
-            var beforUrl = url.replace("https", "pinduoduo")
+            var beforUrl = url.replaceFirst(Regex("^https"), "pinduoduo")
             var  newUrl: String = beforUrl.replace("mobile.yangkeduo.com","com.xunmeng.pinduoduo")
 
             activity!!.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(newUrl)))
@@ -64,11 +62,15 @@ object ForwardUtil{
             view.setWebViewClient(object : WebViewClient() {
 
 
-                // Runs for every page that finishes loading, and each run starts an activity.
+                private var launched = false
+
+                // Runs for every page that finishes loading; only the first one starts an activity.
                 override fun onPageFinished(view: WebView?, url: String?) {
 
                     super.onPageFinished(view, url)
                     Logger.d("加载后的url = $url")
+                    if (launched) return
+                    launched = true
                     var  newUrl: String = url!!.replace("https://mobile.yangkeduo.com/","pinduoduo://com.xunmeng.pinduoduo/")
                     val intent: Intent
                     if(AppUtils.checkAppInstalled(activity,"com.xunmeng.pinduoduo")){
@@ -98,9 +100,9 @@ object ForwardUtil{
     fun toTaoBao (activity: Activity, url:String){
         Logger.d("淘宝链接 = $url")
 
-            // Replaces the WebView from any earlier call. The Alibc view and chrome clients below
+            // A new WebView for this call only. The Alibc view and chrome clients below
             // wrap this same instance.
-            mWebView = CustomWebView(activity)
+            val mWebView: CustomWebView? = CustomWebView(activity)
             mWebView?.settings!!.javaScriptEnabled = true
             // This is a global SDK setting, so it also affects later trades opened from elsewhere.
             AlibcTradeSDK.setShouldUseAlipay(true)
