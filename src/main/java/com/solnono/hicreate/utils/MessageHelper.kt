@@ -61,7 +61,7 @@ class MessageHelper {
                             listener.onReadSuccess()
                         }
                     }
-                })
+                }, Consumer<Throwable> { })
             }
             return null
         }
