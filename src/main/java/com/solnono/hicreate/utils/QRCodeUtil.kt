@@ -60,7 +60,7 @@ object QRCodeUtil {
             // in-memory bitmap is returned instead.
             try {
                 val tmp = ShareHelper.createStableImageFile(context)
-                bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream(tmp))
+                FileOutputStream(tmp).use { bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                 bitmap = BitmapFactory.decodeFile(tmp.toString())
             } catch (e: IOException) {
                 e.printStackTrace()
