@@ -30,7 +30,7 @@ public class RemoveZeroUtil {
         }
         if (str.contains(".")) {
             String sStr = str;
-            for (int i = 0; i < sStr.length(); i++) {
+            for (int i = 0, n = sStr.length(); i < n; i++) {
                 // Drops one trailing zero per pass, so "12.50" ends as "12.5".
                 if (("" + sStr.charAt(sStr.length() - 1)).equals("0")) {
                     sStr = sStr.substring(0, sStr.length() - 1);
@@ -59,7 +59,7 @@ public class RemoveZeroUtil {
             // its integer zeros and gives "100.5".
             String iStrHead = str.subSequence(0, str.indexOf(".")).toString();
             String iStrBottom = str.subSequence(str.indexOf("."), str.length()).toString();
-            for (int i = 0; i < iStrBottom.length(); i++) {
+            for (int i = 0, n = iStrBottom.length(); i < n; i++) {
                 if (("" + iStrBottom.charAt(iStrBottom.length() - 1)).equals("0")) {
                     iStrBottom = iStrBottom.substring(0, iStrBottom.length() - 1);
                 }
