@@ -45,17 +45,17 @@ object ShareHelper {
         if (qrImage != null) {
             canvas.drawBitmap(qrImage, 476f, 1106f, paint) // 绘制二维码
             paint.color = Color.argb(255, 0x4A, 0x4A, 0x4A) //设置画笔颜色
-            paint.textSize = 36f //设置字体大小
+            paint.textSize = 28f //设置字体大小
             paint.isAntiAlias = true //去掉锯齿
-            canvas.drawText("　　　进嗨创 美肤宝面膜", 116f, 1120f, paint)
-            canvas.drawText("韩后面膜 洗发水天天送", 116f, 1140f, paint)
-            canvas.drawText("长按二维码识别 免费领取", 116f, 1160f, paint)
+            canvas.drawText("　　　进嗨创 美肤宝面膜", 116f, 1180f, paint)
+            canvas.drawText("韩后面膜 洗发水天天送", 116f, 1220f, paint)
+            canvas.drawText("长按二维码识别 免费领取", 116f, 1260f, paint)
             paint.color = Color.argb(255, 0xF8, 0x45, 0x45)
             val avatar = RectF()
             avatar.left = 50f
-            avatar.right = 250f
-            avatar.top = 50f
-            avatar.bottom = 150f
+            avatar.right = 170f
+            avatar.top = 730f
+            avatar.bottom = 778f
             canvas.drawRoundRect(avatar, 32f, 32f, paint) //绘制圆角矩形
             paint.color = Color.WHITE
             // Unknown type codes fall back to the same label as "3".
@@ -157,15 +157,12 @@ object ShareHelper {
             null
         }
         return try {
-            var bmp: Bitmap? = BitmapFactory.decodeStream(getImageStream(url), null, BitmapFactory.Options().apply { inJustDecodeBounds = false })
+            var bmp: Bitmap? = getImageStream(url).use { BitmapFactory.decodeStream(it, null, BitmapFactory.Options().apply { inJustDecodeBounds = false }) }
             // Without data the downloaded image is saved as is, not as a poster.
             data?.let { sanFangListX ->
                 bmp = createEwmBitmap(context, bmp, sanFangListX, qcodeUrl, type)
             }
-            val fos = FileOutputStream(tmp!!)
-            bmp!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(tmp!!).use { bmp!!.compress(Bitmap.CompressFormat.JPEG, 100, it) }
             tmp
         } catch (e: Exception) {
             e.printStackTrace()
@@ -201,18 +198,21 @@ object ShareHelper {
     fun getImageStream(path: String?): InputStream? {
         val url = URL(path)
         val conn = url.openConnection() as HttpURLConnection
-        // There is a 5 s connect timeout, and any status but 200 yields null instead of an
-        // exception. The caller closes the stream.
+        // There is a 5 s connect timeout, and any status but 200 disconnects and yields null
+        // instead of an exception. The caller closes the stream.
         conn.connectTimeout = 5000
         conn.requestMethod = "GET"
-        return if (conn.responseCode == 200) conn.inputStream else null
+        if (conn.responseCode != 200) {
+            conn.disconnect()
+            return null
+        }
+        return conn.inputStream
     }
 
     fun getLoacalBitmap(url: String): Bitmap? {
         var bitmap: Bitmap?
         try {
-            val fis = FileInputStream(url)
-            bitmap = BitmapFactory.decodeStream(fis)
+            bitmap = FileInputStream(url).use { fis -> BitmapFactory.decodeStream(fis) }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             bitmap = null
@@ -241,17 +241,17 @@ object ShareHelper {
                 // is still returned.
                 targetFile = File(targetFilePath)
                 targetFile.createNewFile()
-                val fis = FileInputStream(originFile)
-                val fos = FileOutputStream(targetFile)
-                val buffer = ByteArray(2048)
-                while (true) {
-                    val len = fis.read(buffer, 0, buffer.size)
-                    if (len == -1) break
-                    fos.write(buffer, 0, len)
-                    fos.flush()
+                FileInputStream(originFile).use { fis ->
+                    FileOutputStream(targetFile).use { fos ->
+                        val buffer = ByteArray(2048)
+                        while (true) {
+                            val len = fis.read(buffer, 0, buffer.size)
+                            if (len == -1) break
+                            fos.write(buffer, 0, len)
+                            fos.flush()
+                        }
+                    }
                 }
-                fis.close()
-                fos.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
