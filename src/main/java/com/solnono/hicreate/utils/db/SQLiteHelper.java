@@ -73,6 +73,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 return "";
             }
             if(cursor.getCount() == 0){
+                cursor.close();
                 return "";
             }
             if (cursor.moveToNext()) {
