@@ -16,6 +16,8 @@ import android.view.View;
 import com.solnono.hicreate.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Pill-shaped progress bar drawn in layers: border, background image masked to the rounded rect,
@@ -131,7 +133,7 @@ public class SaleProgressView extends View {
         } else {
             // Rounded to two decimals, e.g. 37/120 = 0.308 becomes 0.31. A totalCount of 0 gives
             // an empty bar.
-            scale = Float.parseFloat(new DecimalFormat("0.00").format((float) progressCount / totalCount));
+            scale = Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((float) progressCount / totalCount));
         }
         drawSide(canvas);
         drawBg(canvas);
