@@ -57,7 +57,7 @@ public class SendDialog extends Dialog {
     public void dismiss() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Runs before super.dismiss(), while the input field's window token is still valid.
-        imm.toggleSoftInputFromWindow(evValue.getWindowToken(), 0, 0);
+        imm.hideSoftInputFromWindow(evValue.getWindowToken(), 0);
         super.dismiss();
     }
 
