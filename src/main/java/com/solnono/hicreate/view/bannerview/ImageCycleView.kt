@@ -90,7 +90,7 @@ class ImageCycleView : LinearLayout {
         // Throws if infoList is null; the array length is what isHasDatas and the timer read as
         // the image count.
         mImageViews = arrayOfNulls(infoList!!.size)
-        tvBannerIndicator?.text = "${isStart}/${infoList.size}"
+        tvBannerIndicator?.text = "${mImageIndex}/${infoList.size}"
         mAdvAdapter = ImageCycleAdapter(mContext, infoList, imageCycleViewListener)
         // Sliding is enabled only when there is more than one image.
         if (infoList.size > 1) {
