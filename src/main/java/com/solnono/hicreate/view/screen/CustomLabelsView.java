@@ -43,10 +43,16 @@ public class CustomLabelsView extends LabelsView {
     }
 
     /**
-     * Clears only the tracked state; labels already marked selected keep their flag.
+     * Clears the tracked state and unmarks the labels that were selected.
      */
     public void retSetPos(){
         pos = -1;
+        for (Integer key : mapSelect.keySet()) {
+            TextView tv = (TextView) getChildAt(key);
+            if (tv != null) {
+                setLabelSelect(tv, false);
+            }
+        }
         mapSelect.clear();
     }
 
