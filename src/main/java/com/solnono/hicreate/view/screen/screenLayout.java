@@ -77,9 +77,10 @@ public class screenLayout extends LinearLayout {
             // The first item with a matching id wins.
             if (selectString.toString().equals(model.getTitleId())) {
                 labelView.resetSelect(index);
-                break;
+                return;
             }
         }
+        retSetPos();
     }
 
     public String getSelectId(){
