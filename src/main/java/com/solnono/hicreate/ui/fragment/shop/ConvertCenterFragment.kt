@@ -1,6 +1,8 @@
 package com.solnono.hicreate.ui.fragment.shop
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
@@ -25,6 +27,12 @@ import kotlinx.android.synthetic.main.fragment_center_convert.view.*
 class ConvertCenterFragment : BaseNewFragment() {
 
     private var travelModel: TravelModel? = null
+
+    @Volatile
+    private var trustedHost: String? = null
+
+    @Volatile
+    private var currentUrl: String? = null
 
     
     override fun getLayoutId(): Int {
@@ -76,6 +84,11 @@ class ConvertCenterFragment : BaseNewFragment() {
         requireView().webView?.let {
             it.webViewClient = object : WebViewClient() {
 
+                override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                    currentUrl = url
+                    super.onPageStarted(view, url, favicon)
+                }
+
                 override fun shouldOverrideUrlLoading(
                         view: WebView?, url: String?
                 ): Boolean {
@@ -106,11 +119,15 @@ class ConvertCenterFragment : BaseNewFragment() {
     }
 
     private fun onSuccess(entity: TravelBean) {
+        trustedHost = Uri.parse(entity.travel_url ?: "").host
         requireView().webView.loadUrl(entity.travel_url)
     }
 
     @JavascriptInterface
     fun getLoginToken(): String{
+        if (trustedHost == null || Uri.parse(currentUrl ?: "").host != trustedHost) {
+            return ""
+        }
         return SPUtils.getInstance().getToken()!!
     }
 
