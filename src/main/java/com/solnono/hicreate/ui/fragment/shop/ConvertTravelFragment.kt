@@ -112,9 +112,15 @@ class ConvertTravelFragment : BaseTitleFragment() {
                     if (it?.result == 1) {
                         it?.let { it1 -> shopSuccess(it1.data) }
                     } else {
+                        refresh_layout.finishRefresh()
+                        refresh_layout.finishLoadMore()
                         ToastUtils.getInstance().showToast(it?.msg)
                     }
-                }, Consumer { Log.e("TAG", it.toString()) })
+                }, Consumer {
+                    refresh_layout.finishRefresh()
+                    refresh_layout.finishLoadMore()
+                    Log.e("TAG", it.toString())
+                })
         addSubscription(subscription)
     }
 
@@ -156,8 +162,8 @@ class ConvertTravelFragment : BaseTitleFragment() {
     // Wraps the rule text in a page with a mobile viewport and a pink background.
     private fun getHtmlData(bodyHTML: String?): String {
         val head = "<html><head><meta name=\"viewport\" content=\"width=device-width,initial-scale=1.0, user-scalable=no\"> </head><body  bgcolor='#FFDDDE'>"
-        // A null body is concatenated as the text "null".
-        return head + bodyHTML + "</body></html>"
+        // A null body is treated as an empty page body.
+        return head + (bodyHTML ?: "") + "</body></html>"
     }
 
 
