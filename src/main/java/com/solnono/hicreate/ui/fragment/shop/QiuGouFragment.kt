@@ -47,7 +47,7 @@ class QiuGouFragment : BaseFragment(), View.OnClickListener, QiuGouContract.View
 
 
 
-    // The charset is given inside the MIME type, so the encoding argument is left null.
+    // The HTML is loaded as-is, with UTF-8 given as its encoding and no base URL.
     override fun gettreaty(bean: RegisterBean) {
         webview.loadDataWithBaseURL(null, bean.center, "text/html", "UTF-8", null)
     }
@@ -149,7 +149,7 @@ class QiuGouFragment : BaseFragment(), View.OnClickListener, QiuGouContract.View
         }
         // The remark field takes multi-line input, unlike the other fields.
         ed_beizhu.inputType =
-            InputType.TYPE_TEXT_FLAG_MULTI_LINE
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
         ed_beizhu.isSingleLine = false
 
         btn.setOnClickListener(this)
