@@ -3,6 +3,7 @@ package com.solnono.hicreate.ui.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Build
@@ -74,6 +75,12 @@ import pub.devrel.easypermissions.EasyPermissions
 
 class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
 
+    @Volatile
+    private var trustedHost: String? = null
+
+    @Volatile
+    private var currentUrl: String? = null
+
     private val mobileTel = StringBuffer()
 
     private val payListener = object : PayResultListener {
@@ -97,6 +104,8 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
 
     companion object {
         val HTML_URL = "url"
+        // A screen that a page opens keeps trusting the host that page was trusted for.
+        val HTML_TRUSTED_HOST = "trusted_host"
         val HTML_BACK = "back"
         val VPH_SHOP = "goods"
         const val REQUEST_CALL = 100
@@ -207,6 +216,11 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
             }
         })
         webView.setWebViewClient(object : WebViewClient() {
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                currentUrl = url
+                super.onPageStarted(view, url, favicon)
+            }
+
             override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
                 if (url == null) return false
                 LogUtil.d("url", url)
@@ -280,11 +294,16 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
             }
         })
         val url = intent.getStringExtra(HTML_URL)
+        trustedHost = intent.getStringExtra(HTML_TRUSTED_HOST) ?: Uri.parse(url ?: "").host
+        currentUrl = url
         webView.loadUrl(url)
     }
 
     @JavascriptInterface
     fun getLoginToken(): String {
+        if (trustedHost == null || Uri.parse(currentUrl ?: "").host != trustedHost) {
+            return ""
+        }
         return SPUtils.getInstance().token
     }
 
@@ -362,6 +381,7 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
         val intent = Intent(this, XHtmlActivity::class.java)
         intent.putExtra(HTML_BACK, back)
         intent.putExtra(HTML_URL, url)
+        intent.putExtra(HTML_TRUSTED_HOST, trustedHost ?: "")
         startActivity(intent)
     }
 

@@ -138,6 +138,7 @@ class ConvertCenterFragment : BaseNewFragment() {
         }
         var intent1=Intent(activity,XHtmlActivity::class.java)
         intent1.putExtra(XHtmlActivity.HTML_URL, url)
+        intent1.putExtra(XHtmlActivity.HTML_TRUSTED_HOST, trustedHost ?: "")
         startActivity(intent1)
     }
 
