@@ -120,10 +120,7 @@ class InviteFriendActivity : BaseActivity(), InviteFriendContract.View, View.OnC
                         override fun run() {
                             val bitmap = viewToBitmap(iv_share_bg)
                             file = ShareHelper.createStableImageFile(this@InviteFriendActivity)
-                            val bos = FileOutputStream(file!!)
-                            bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-                            bos.flush()
-                            bos.close()
+                            FileOutputStream(file!!).use { bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, it) }
 
                             // The gallery copy runs on the main thread once the file is written and
                             // reads the file the background thread created.
@@ -181,10 +178,7 @@ class InviteFriendActivity : BaseActivity(), InviteFriendContract.View, View.OnC
                 override fun run() {
                     val bitmap = viewToBitmap(iv_share_bg)
                     val file = ShareHelper.createStableImageFile(this@InviteFriendActivity)!! //在恒定目录创建
-                    val bos = FileOutputStream(file)
-                    bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-                    bos.flush()
-                    bos.close()
+                    FileOutputStream(file).use { bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                     ShareUtils.getInstance().ShareFileImage(type, this@InviteFriendActivity, file);
                 }
             }).start()

@@ -771,10 +771,7 @@ class ChanelShopDetailActivity : BaseActivity(), GoodsDetailContract.View {
                 override fun apply(t: View): File {
                     val bitmap = viewToBitmap(rlPostLayout)
                     val file = ShareHelper.createStableImageFile(this@ChanelShopDetailActivity)
-                    val fos = FileOutputStream(file)
-                    bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                    fos.flush()
-                    fos.close()
+                    FileOutputStream(file).use { bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                     shareBitmap = bitmap
                     return file
                 }

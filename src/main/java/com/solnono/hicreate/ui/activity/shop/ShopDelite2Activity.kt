@@ -513,12 +513,9 @@ class ShopDelite2Activity : BaseActivity(), View.OnClickListener, ShopDelite2Con
                     var imgRl  = findViewById<RelativeLayout>(R.id.rlPostLayouts)
                     val bitmap = viewToBitmap(imgRl)
                     val file = ShareHelper.createStableImageFile(this@ShopDelite2Activity)
-                    val os = FileOutputStream(file!!)
                     // JPEG has no alpha channel, and quality 100 is the highest compression
                     // setting.
-                    bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, os)
-                    os.flush()
-                    os.close()
+                    FileOutputStream(file!!).use { bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                     loadingDialog?.dismiss()
                     Log.i("888888", "file--->" + file)
                     val intent = Intent(this@ShopDelite2Activity, SharePosterActivity::class.java)

@@ -951,12 +951,9 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
                     //保存图片
                     shareBitmap = viewToBitmap(rlPostLayouts)
                     val stableImageFile = ShareHelper.createStableImageFile(this@ShopDeliteActivity)!!
-                    val outputStream = FileOutputStream(stableImageFile)
                     // The poster is saved as a JPEG at quality 100 into the file from ShareHelper.
                     // SharePosterActivity gets its absolute path with ShareType "2".
-                    shareBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-                    outputStream.flush()
-                    outputStream.close()
+                    FileOutputStream(stableImageFile).use { shareBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                     return stableImageFile
                 }
             })

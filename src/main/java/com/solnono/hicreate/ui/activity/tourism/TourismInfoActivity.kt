@@ -671,11 +671,8 @@ class TourismInfoActivity : BaseNewActivity() {
             shareBitmap = viewToBitmap(layout_post)
             //分享
             val file = ShareHelper.createStableImageFile(this)!!
-            val fos = FileOutputStream(file)
             // JPEG at quality 100; the file path is then passed to SharePosterActivity.
-            shareBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { shareBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, it) }
 
             file
         }.observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<File> {
