@@ -78,6 +78,7 @@ class HcHomeActivity : BaseActivity() {
                 // the first page. The first page of goods comes from today_goods in the home
                 // index, not from reqTodayList.
                 hcStuffAdapter?.resetCurrent()
+                fresh_layout.setNoMoreData(false)
                 req()
                 reqRecommend()
             }

@@ -93,6 +93,7 @@ class ConvertFragment : BaseTitleFragment() {
         refresh_layout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 adapter?.resetCurrent()
+                refresh_layout.setNoMoreData(false)
                 reqExchangeList()
             }
         })

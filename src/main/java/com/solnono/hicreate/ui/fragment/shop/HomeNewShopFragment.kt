@@ -50,6 +50,7 @@ class HomeNewShopFragment : BaseTitleFragment() {
                 // The page is reset before reqShopList so a refresh requests the first page again;
                 // onSuccess then replaces the list rather than appending.
                 navChanelAdapter?.resetCurrent()
+                refresh_layout.setNoMoreData(false)
                 reqShopList()
             }
         })

@@ -69,6 +69,7 @@ class MemBerZengPinFragment : BaseFragment(){
                 // Going back to page 1 makes the success path clear the list before adding the
                 // first page.
                 mPage = 1;
+                requireView().findViewById<SmartRefreshLayout>(R.id.refrelayout).setNoMoreData(false)
                 getData()
             }
         })

@@ -49,6 +49,7 @@ class PddHomeFragment :BaseNewFragment(){
         // recommended page.
         fresh_layout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(v: RefreshLayout) {
+                fresh_layout.setNoMoreData(false)
                 reqHomeList()
             }
         })

@@ -69,6 +69,7 @@ class TbHomeFragment : BaseMvpFragment<TShopHomePresenter>(), TShopHomeContract.
                 // then replaced from the home response. Load-more keeps asking for the adapter's
                 // currentPage.
                 recommendAdapter?.resetCurrent()
+                fresh_layout.setNoMoreData(false)
                 req()
             }
         })
