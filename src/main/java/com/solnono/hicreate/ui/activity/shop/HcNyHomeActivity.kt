@@ -98,6 +98,7 @@ class HcNyHomeActivity : BaseActivity() {
         // Pull-to-refresh reloads the home data and the recommend strip. The home response then
         // replaces the goods list instead of appending to it.
         refresh_layout.setOnRefreshListener { it: RefreshLayout ->
+            hcNyAdapter?.resetCurrent()
             refresh_layout.setNoMoreData(false)
             reqHome()
             reqRecommend()
