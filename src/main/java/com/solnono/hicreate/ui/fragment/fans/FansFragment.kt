@@ -138,6 +138,7 @@ class FansFragment : BaseFragment() {
 
             }, object : Consumer<Throwable> {
                 override fun accept(t: Throwable?) {
+                    showToast(t?.message ?: t.toString())
                 }
             })
     }

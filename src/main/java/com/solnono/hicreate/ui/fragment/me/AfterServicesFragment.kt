@@ -133,6 +133,7 @@ class AfterServicesFragment: BaseFragment() {
                     it.msg?.let { it1 -> showToast(it1) }
                 }
             }, {
+                showToast(it.message ?: it.toString())
             })
     }
 
