@@ -605,13 +605,12 @@ class NavMineFragment : BaseNewFragment(), View.OnClickListener {
         tv_jr_js.text = text5
 
         mApply = entity.list.is_shenq
-        // If ads has fewer than two entries, get throws and is swallowed here. The steps after the
-        // failing index are skipped, so a banner not reached keeps its earlier value.
+        // If ads has fewer than two entries, the missing banner is null, so its tap does nothing.
         try {
             val radius = DensityUtil.dip2px(
                 activity, 5
             )
-            leftBanner = entity.list.ads?.get(0)
+            leftBanner = entity.list.ads?.getOrNull(0)
             activity?.run {
                 leftBanner?.image?.let {
                     GlideEngine.createGlideEngine().loadRoundImage(this,radius,
@@ -619,7 +618,7 @@ class NavMineFragment : BaseNewFragment(), View.OnClickListener {
                     )
                 }
             }
-            rightBanner = entity.list.ads?.get(1)
+            rightBanner = entity.list.ads?.getOrNull(1)
             activity?.run {
                 rightBanner?.image?.let {
                     GlideEngine.createGlideEngine().loadRoundImage(this,radius,
