@@ -165,12 +165,13 @@ class HcGoodsListFragment:BaseTitleFragment(), View.OnClickListener{
     }
 
     fun reqData() {
+        val orderChanged = order != ORDER.ALL_SELECTED
         order=ORDER.ALL_SELECTED
         upLayout(order)
 
-        // A request is made only while the list is still empty. A list that already has items is
-        // not reloaded, although the header resets to ALL_SELECTED.
-        if (hcShopItemAdapter != null && hcShopItemAdapter!!.count == 0) {
+        // A request is made while the list is still empty or the order was changed. A list
+        // already loaded in ALL order is not reloaded.
+        if (hcShopItemAdapter != null && (orderChanged || hcShopItemAdapter!!.count == 0)) {
             hcShopItemAdapter?.resetCurrent()
             req()
         }

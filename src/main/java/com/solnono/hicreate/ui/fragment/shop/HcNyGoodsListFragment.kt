@@ -179,12 +179,12 @@ class HcNyGoodsListFragment : BaseTitleFragment(), View.OnClickListener {
 
 
     fun reqData() {
-
+        val orderChanged = order != ORDER.ALL_SELECTED
         order = ORDER.ALL_SELECTED
         upLayout(order)
-        // Data is fetched only when the adapter holds nothing yet. A list that is already loaded
-        // stays as it is, even though the header is reset to the default order.
-        if (hcShopItemAdapter?.count == 0) {
+        // Data is fetched when the adapter holds nothing yet or the order was changed. A list
+        // already loaded in ALL order stays as it is.
+        if (orderChanged || hcShopItemAdapter?.count == 0) {
             hcShopItemAdapter?.resetCurrent()
             req()
         }
