@@ -63,6 +63,8 @@ class ShopHomeAllFragment : BaseFragment(){
                         showToast(base.msg)
                     }
                 }, Consumer  { e->
+                    refrelayout.finishRefresh()
+                    refrelayout.finishLoadMore()
                     e.message?.let { showToast(it) }
                 }))
     }

@@ -71,6 +71,8 @@ class WalletJiFenFragment : BaseFragment(), WalletJiFenContract.View {
     }
 
     override fun showError(msg: String, errorCode: Int) {
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         showToast(msg)
     }
 
