@@ -26,7 +26,7 @@ class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter
         mRootView?.showLoading()
         // The result of yibu_user is discarded; it only runs alongside user.
         modle.yibu_user(token)
-                .subscribe()
+                .subscribe(Consumer { }, Consumer { })
 
         modle.user(token)
                 .subscribe(Consumer {
