@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.solnono.hicreate.R;
 import com.solnono.hicreate.TestBackend;
+import com.solnono.hicreate.ui.activity.XHtmlActivity;
 import com.solnono.hicreate.utils.util.SPUtils;
 
 import org.junit.BeforeClass;
@@ -52,6 +53,11 @@ public class PddChannelTest {
         tap(home, "限时秒杀");
         assertEquals("请安装拼多多客户端!", ShadowToast.getTextOfLatestToast());
         assertNull(next());
+
+        tap(home, "品牌特卖");
+        Intent page = next();
+        assertEquals(XHtmlActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra(XHtmlActivity.Companion.getHTML_URL()).endsWith("/h5/url3.html"));
     }
 
     @Test
