@@ -638,14 +638,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
                         val bitmap = viewToBitmap(findViewById(R.id.rlPostLayout))
 
                         val handleShareFile = ShareHelper.createStableImageFile(this@GoodsDetailActivity);
-                        val fos = FileOutputStream(handleShareFile)
-
-                        try {
-                            bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                            fos.flush()
-                        } finally {
-                            fos.close()
-                        }
+                        FileOutputStream(handleShareFile).use { bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                         shareBitmap = bitmap
 
                         return handleShareFile
