@@ -16,9 +16,9 @@ class HiRecommendAdapter(layoutResId: Int, data: MutableList<HiTypeX>?) : BaseQu
 
     override fun convert(helper: BaseViewHolder, item: HiTypeX) {
         logd("item"+" = " +item.name+"++ "+ item.selling_price+ "++ "+item.market_price+ "++ "+item.earn+ "++ "+item.buy_cheap+ "++ "+item.sale_num)
-        Glide.with(mContext.getApplicationContext()).load(item.image).into(helper.getView<ImageView>(2131296791))
-        helper.setText(2131298105, "       "+item.name)
-        helper.setText(2131297288,"+"+RemoveZeroUtil.totalRemoveZero(item.point)+"红包")
+        Glide.with(mContext.getApplicationContext()).load(item.image).into(helper.getView<ImageView>(R.id.goodsImage))
+        helper.setText(R.id.goodsName, "       "+item.name)
+        helper.setText(R.id.goodsPoint,"+"+RemoveZeroUtil.totalRemoveZero(item.point)+"红包")
 
         // 红包价格处理
         val s = item.selling_price.toString()

@@ -31,7 +31,7 @@ class ShopCarAdapter(layoutResId:Int, data:MutableList<ShopCarLsit>?):BaseQuickA
         var mResources = mContext.resources.getColor(R.color.btn_color)
         string.setSpan(ForegroundColorSpan(mResources),0,4,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         string.setSpan(absoluteSizeSpan,0,4,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        helper.getView<TextView>(2131297934)?.setText(string)
+        helper.getView<TextView>(R.id.tv_selling_price)?.setText(string)
         var mAddview = helper.getView<View>(R.id.add_view) as AddView
         mAddview.setMText(item.num.toString())
         if(item.isSelect){

@@ -135,7 +135,7 @@ class TourismStokeItemAdapter(context: Context) :
                     text = if (TextUtils.isEmpty(item?.time)) "用餐"
                     else item?.time + "·用餐"
                 }
-                holder?.getView<TextView>(2131297803)?.run {
+                holder?.getView<TextView>(R.id.tv_content)?.run {
                     text = item?.trip_content
                 }
                 holder?.getView<TextView>(R.id.tv_supplement)?.run {
@@ -195,7 +195,7 @@ class TourismStokeItemAdapter(context: Context) :
                 holder?.getView<TextView>(R.id.tv_distance)?.run {
                     text = cardInfo?.distance_text
                 }
-                holder?.getView<TextView>(2131297917)?.run {
+                holder?.getView<TextView>(R.id.tv_driving)?.run {
                     text = "行驶:" + item?.exercise_time + item?.exercise_time_unit
                 }
                 holder?.getView<View>(R.id.view_line)?.visibility =
@@ -235,7 +235,7 @@ class TourismStokeItemAdapter(context: Context) :
                     // not distance_text.
                     text = "开放时间:" + cardInfo?.openTime()
                 }
-                holder?.getView<TextView>(2131297803)?.run {
+                holder?.getView<TextView>(R.id.tv_content)?.run {
                     text = item?.hint_content
                 }
                 holder?.getView<TextView>(R.id.tv_time_to_eat)?.run {

@@ -80,7 +80,7 @@ class TeamMineFragment : BaseTitleFragment() {
         } else if ("3".equals(gradeIdText)
                 && "indirect".equals(fanType)) {
             teamMineAdapter?.setEmptyWrapView(R.layout.view_team_grade)
-            teamMineAdapter?.setEmptyOnclickListener(2131297953, object: BaseRecyclePagerAdapter.OnEmptyListener {
+            teamMineAdapter?.setEmptyOnclickListener(R.id.tv_empty_action, object: BaseRecyclePagerAdapter.OnEmptyListener {
                 override fun onClick() {
                     // An empty url makes the click do nothing.
                     if (TextUtils.isEmpty(gradeUrl)) return
@@ -91,7 +91,7 @@ class TeamMineFragment : BaseTitleFragment() {
             })
         } else {
             teamMineAdapter?.setEmptyWrapView(R.layout.view_team_none)
-            teamMineAdapter?.setEmptyOnclickListener(2131297953, object: BaseRecyclePagerAdapter.OnEmptyListener {
+            teamMineAdapter?.setEmptyOnclickListener(R.id.tv_empty_action, object: BaseRecyclePagerAdapter.OnEmptyListener {
                 override fun onClick() {
                     startActivity(Intent(activity, InviteFriendActivity::class.java))
                 }
