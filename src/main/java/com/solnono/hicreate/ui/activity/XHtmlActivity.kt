@@ -164,7 +164,7 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
         //缓存路径
         webSet.setAppCachePath(appCachPath)
         // 根据cache-control获取数据。
-        webSet.cacheMode = -1
+        webSet.cacheMode = WebSettings.LOAD_DEFAULT
         webSet.setSupportZoom(true)
         webSet.savePassword = false
         webSet.saveFormData = true

@@ -97,12 +97,12 @@ class LocationAdapter(context: Context?) :
     }
 
     /**
-     * A type the base class reports as -10086 is passed through unchanged; otherwise row 0 is the
+     * A type the base class reports as EMPTY_TYPE is passed through unchanged; otherwise row 0 is the
      * header (0) and every other row a city (1).
      */
     override fun getItemViewType(position: Int): Int {
-        if (-10086 == super.getItemViewType(position)) {
-            return -10086
+        if (BaseRecyclePagerAdapter.EMPTY_TYPE == super.getItemViewType(position)) {
+            return BaseRecyclePagerAdapter.EMPTY_TYPE
         }
         return if (position == 0) 0 else 1
     }

@@ -40,12 +40,12 @@ class NavTourismPageAdapter(context: Context?) : BaseRecyclePagerAdapter<NavTour
 
 
     /**
-     * The base type is checked first so its -10086 row is not turned into 0 or 1 by position
+     * The base type is checked first so its EMPTY_TYPE row is not turned into 0 or 1 by position
      * parity.
      */
     override fun getItemViewType(position: Int): Int {
         //基类的特殊条目类型原样返回
-        if (-10086 == super.getItemViewType(position)) return -10086
+        if (BaseRecyclePagerAdapter.EMPTY_TYPE == super.getItemViewType(position)) return BaseRecyclePagerAdapter.EMPTY_TYPE
         return if (0 == position % 2) 0 else 1 //偶数位置为0，奇数位置为1
     }
 

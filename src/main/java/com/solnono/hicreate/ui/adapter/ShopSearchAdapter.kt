@@ -143,9 +143,9 @@ class ShopSearchAdapter(context: Context) : BaseRecyclePagerAdapter<SearchItemLi
     }
 
     override fun getItemViewType(position: Int): Int {
-        // The base class's -10086 type passes through unchanged. Every other row takes the single
+        // The base class's EMPTY_TYPE passes through unchanged. Every other row takes the single
         // type from setViewType, so a layout switch applies to all rows at once.
-        if (super.getItemViewType(position) == -10086) return -10086
+        if (super.getItemViewType(position) == BaseRecyclePagerAdapter.EMPTY_TYPE) return BaseRecyclePagerAdapter.EMPTY_TYPE
         return  itemViewType
     }
 

@@ -57,10 +57,10 @@ class TeamMineAdapter(context: Context?) :
 
     override fun getItemViewType(position: Int): Int {
         val realViewType = super.getItemViewType(position)
-        // The base class's special type -10086 is passed through unchanged. Every other row takes
+        // The base class's special EMPTY_TYPE is passed through unchanged. Every other row takes
         // the mode set by resetTeamMineType.
-        if (-10086 == realViewType) {
-            return -10086
+        if (BaseRecyclePagerAdapter.EMPTY_TYPE == realViewType) {
+            return BaseRecyclePagerAdapter.EMPTY_TYPE
         }
         return teamMineType//普通布局
     }

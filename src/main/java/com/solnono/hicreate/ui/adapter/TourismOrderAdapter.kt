@@ -59,8 +59,8 @@ class TourismOrderAdapter(context: Context?) :
     }
 
     override fun getItemViewType(position: Int): Int {
-        if (-10086 == super.getItemViewType(position)) {
-            return -10086
+        if (BaseRecyclePagerAdapter.EMPTY_TYPE == super.getItemViewType(position)) {
+            return BaseRecyclePagerAdapter.EMPTY_TYPE
         }
         return getItem(position).state
     }

@@ -109,12 +109,12 @@ class TravelerListAdapter(context: Context?) :
     }
 
     /**
-     * A -10086 type from the base adapter is passed through unchanged. Otherwise 0 means checkable
+     * An EMPTY_TYPE from the base adapter is passed through unchanged. Otherwise 0 means checkable
      * rows and 1 means plain rows, and onBindVH uses this to decide on the icon.
      */
     override fun getItemViewType(position: Int): Int {
-        if (-10086 == super.getItemViewType(position)) {
-            return -10086
+        if (BaseRecyclePagerAdapter.EMPTY_TYPE == super.getItemViewType(position)) {
+            return BaseRecyclePagerAdapter.EMPTY_TYPE
         }
         return if (checkable) 0 else 1
     }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.hazz.kotlinmvp.base.BaseActivity
 import com.solnono.hicreate.R
 import com.solnono.hicreate.base.expand.BaseRecycleAdapter
+import com.solnono.hicreate.base.expand.BaseRecyclePagerAdapter
 import com.solnono.hicreate.common.Constant
 import com.solnono.hicreate.mvp.contract.GoodsDetailContract
 import com.solnono.hicreate.mvp.contract.MyCollectionContract
@@ -173,8 +174,8 @@ class MyCollectionActivity : BaseActivity(), MyCollectionContract.View, GoodsDet
         // only one position is held, so the row removed is the one swiped last.
         mPosition = menuBridge.adapterPosition
 
-        // Rows with view type -10086 never send a delete request.
-        if (mAdapter != null && mAdapter!!.getItemViewType(mPosition) == -10086) {
+        // Rows with view type EMPTY_TYPE never send a delete request.
+        if (mAdapter != null && mAdapter!!.getItemViewType(mPosition) == BaseRecyclePagerAdapter.EMPTY_TYPE) {
             return@SwipeMenuItemClickListener
         }
         val bean = mAdapter?.getItem(mPosition)

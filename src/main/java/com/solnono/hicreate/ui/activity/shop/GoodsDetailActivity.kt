@@ -263,7 +263,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 scrollView.setOnScrollChangeListener { view, left, top, oldLeft, oldTop ->
                     if (top >= AppUtils.dp2Px(this, 50.0f)) {
-                        rlToolBarLayout.setBackgroundColor(-0x1)
+                        rlToolBarLayout.setBackgroundColor(Color.WHITE)
 
                         back_iv.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
@@ -287,7 +287,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
                         logd("高度 = ${back_iv.height}")
 
 
-                        rlToolBarLayout.setBackgroundColor(0x00000000)
+                        rlToolBarLayout.setBackgroundColor(Color.TRANSPARENT)
                         back_iv.background = getDrawable(R.mipmap.back_icon1)
                         share_iv.background = getDrawable(R.mipmap.share_icon)
                         tvTitle.text = ""

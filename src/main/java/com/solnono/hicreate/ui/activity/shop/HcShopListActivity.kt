@@ -204,7 +204,7 @@ class HcShopListActivity : BaseNewActivity() {
 
             override fun getIndicator(context: Context?): IPagerIndicator {
                 val linePagerIndicator = LinePagerIndicator(context)
-                linePagerIndicator.mode = 1
+                linePagerIndicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 linePagerIndicator.lineHeight = dp2
                 linePagerIndicator.setColors(resources.getColor(R.color.color_E62129))
                 return linePagerIndicator
@@ -315,7 +315,7 @@ class HcShopListActivity : BaseNewActivity() {
 
             override fun getIndicator(context: Context?): IPagerIndicator {
                 val linePagerIndicator = LinePagerIndicator(context)
-                linePagerIndicator.mode = 1
+                linePagerIndicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 linePagerIndicator.lineHeight = dp2
                 linePagerIndicator.setColors(resources.getColor(R.color.color_E62129))
                 return linePagerIndicator

@@ -352,7 +352,7 @@ class JDShopHomeActivity : BaseMvpActivity<JDPresenter>(), JDContract.View {
 
             override fun getIndicator(context: Context?): IPagerIndicator {
                 val pagerIndicator = LinePagerIndicator(context)
-                pagerIndicator.mode = 1
+                pagerIndicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 pagerIndicator.setColors(resources.getColor(R.color.color_FA4600))
                 return pagerIndicator
             }

@@ -95,7 +95,7 @@ class MakeCateListActivity : BaseNewActivity() {
 
             override fun getIndicator(context: Context?): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
-                indicator.mode = 1
+                indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 indicator.lineHeight = density
                 indicator.setColors(resources.getColor(R.color.color_E62129))
                 return indicator

@@ -640,7 +640,7 @@ class MyOrderDeliteActivity : BaseActivity(), View.OnClickListener, MyOrderDelit
                 gettime(mEndTime)
                 sendEmptyMessageDelayed(0, 1000)
             } else if (mEndTime == 0) {
-                setResult(-1)
+                setResult(RESULT_OK)
                 mPresenter.order_dateils(token, getStringInt("id"), getStringInt("isnews"))
             }
 

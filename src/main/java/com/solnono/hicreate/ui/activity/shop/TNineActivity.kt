@@ -131,7 +131,7 @@ class TNineActivity : BaseNewActivity() {
 
             override fun getIndicator(context: Context?): IPagerIndicator {
                 val indicator = LinePagerIndicator(context);
-                indicator.mode = 1
+                indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 //指示器颜色
                 indicator.setColors(Color.TRANSPARENT)
 

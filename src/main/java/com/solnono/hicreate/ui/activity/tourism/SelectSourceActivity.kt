@@ -301,8 +301,8 @@ class SelectSourceActivity : BaseNewActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK, so cancelled returns leave the current selection untouched.
-        if (-1 == resultCode) {
+        // Cancelled returns leave the current selection untouched.
+        if (RESULT_OK == resultCode) {
             when (requestCode) {
                 100 -> {
                     if (null == data) return

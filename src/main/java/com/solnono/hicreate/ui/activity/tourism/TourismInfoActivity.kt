@@ -260,7 +260,7 @@ class TourismInfoActivity : BaseNewActivity() {
         // so the header content clears the status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val navHeight: Int = StatusBarUtil.getStatusBarHeight(application)
-            val layoutParams = LinearLayout.LayoutParams(-1, navHeight)
+            val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, navHeight)
             view_top.layoutParams = layoutParams
         }
 

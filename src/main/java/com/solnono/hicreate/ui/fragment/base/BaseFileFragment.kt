@@ -72,13 +72,13 @@ abstract class  BaseFileFragment : BaseTitleFragment() {
                 .showCropFrame(false) // 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                 .showCropGrid(false) // 是否显示裁剪矩形网格 圆形裁剪时建议设为false
                 .openClickSound(false) // 是否开启点击声音
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results for other request codes, and cancelled picks, are ignored here.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             val selectList = PictureSelector.obtainMultipleResult(data)
             if (selectList == null || selectList.size == 0) {
                 ToastUtils.getInstance().showToast("图片读取失败!")
