@@ -21,7 +21,6 @@ import com.hazz.kotlinmvp.utils.AppUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
-import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback
 import com.tencent.smtt.sdk.ValueCallback
@@ -630,7 +629,7 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
     private fun openPicture() {
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
-            .loadImageEngine(GlideEngine.createGlideEngine() as ImageEngine)
+            .loadImageEngine(GlideEngine.createGlideEngine())
             .maxSelectNum(1)
             .minSelectNum(1)
             .selectionMode(PictureConfig.SINGLE)

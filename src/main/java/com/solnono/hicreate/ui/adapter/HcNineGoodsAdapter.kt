@@ -35,11 +35,11 @@ class HcNineGoodsAdapter(mContext: Context?):BaseRecycleAdapter<HcNineBean.Goods
      */
     private val typeString = StringBuffer()
     private var imageSpan: ImageSpan? = null
-    private var tbImageSpan = CenteredImageSpan(context,R.mipmap.icon_tao) as ImageSpan
-    private var tmImageSpan = CenteredImageSpan(context,R.mipmap.icon_taobao) as ImageSpan
-    private var jdImageSpan = CenteredImageSpan(context,R.mipmap.icon_jd) as ImageSpan
-    private var pddImageSpan = CenteredImageSpan(context,R.mipmap.pdd_a_icon) as ImageSpan
-    private var vphImageSpan = CenteredImageSpan(context,R.mipmap.wph_logo) as ImageSpan
+    private var tbImageSpan: ImageSpan = CenteredImageSpan(context,R.mipmap.icon_tao)
+    private var tmImageSpan: ImageSpan = CenteredImageSpan(context,R.mipmap.icon_taobao)
+    private var jdImageSpan: ImageSpan = CenteredImageSpan(context,R.mipmap.icon_jd)
+    private var pddImageSpan: ImageSpan = CenteredImageSpan(context,R.mipmap.pdd_a_icon)
+    private var vphImageSpan: ImageSpan = CenteredImageSpan(context,R.mipmap.wph_logo)
 
     /**
      * Until resetType is first called, imageSpan stays null.

@@ -193,7 +193,7 @@ class TourismInfoAdapter(mContext: Context) : BaseRecycleAdapter<String, BaseVie
                     if (position == lineItemAdapter.pos) {
                         return
                     } else {
-                        val item = lineItemAdapter.getItem(position) as TourismRootBean.ItemListEntity?
+                        val item = lineItemAdapter.getItem(position)
                         if(AppUtils.isZero(item?.min_price)){
                             return
                         }

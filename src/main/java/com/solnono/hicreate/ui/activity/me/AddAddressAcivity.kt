@@ -174,13 +174,13 @@ class AddAddressAcivity :BaseActivity(),AddAddressContract.View, View.OnClickLis
             var k = 0
             val Csize = beans[mFirst1].c.size
             while (k < Csize) {
-                city.add((beans[mFirst1].c[k] as CityBean.CBeanX).n)
+                city.add(beans[mFirst1].c[k].n)
                 k++
             }
             var n = 0
-            val cssize = (beans[mFirst1].c[mTwo] as CityBean.CBeanX).c.size
+            val cssize = beans[mFirst1].c[mTwo].c.size
             while (n < cssize) {
-                area.add((beans[mFirst1].c[mTwo] as CityBean.CBeanX).c[n].n)
+                area.add(beans[mFirst1].c[mTwo].c[n].n)
                 n++
             }
            var  popWindowMananger =   PopWindowMananger.getInstance().setContext(mActivity.get()).setLayou(R.layout.pop_select_birthday).Builder(btn)
@@ -206,13 +206,13 @@ class AddAddressAcivity :BaseActivity(),AddAddressContract.View, View.OnClickLis
                     var m = 0
                     val size = beans[mFirst1].c.size
                     while (m < size) {
-                        city.add((beans[mFirst1].c[m] as CityBean.CBeanX).n)
+                        city.add(beans[mFirst1].c[m].n)
                         m++
                     }
                     var l = 0
-                    val c_size = (beans[mFirst1].c[0] as CityBean.CBeanX).c.size
+                    val c_size = beans[mFirst1].c[0].c.size
                     while (l < c_size) {
-                        area.add((beans[mFirst1].c[0] as CityBean.CBeanX).c[l].n)
+                        area.add(beans[mFirst1].c[0].c[l].n)
                         l++
                     }
 
@@ -237,9 +237,9 @@ class AddAddressAcivity :BaseActivity(),AddAddressContract.View, View.OnClickLis
                     area.clear()
                     mTwo = getPosition2(s)
                     var l = 0
-                    val c_size = (beans[mFirst1].c[mTwo] as CityBean.CBeanX).c.size
+                    val c_size = beans[mFirst1].c[mTwo].c.size
                     while (l < c_size) {
-                        area.add((beans[mFirst1].c[mTwo] as CityBean.CBeanX).c[l].n)
+                        area.add(beans[mFirst1].c[mTwo].c[l].n)
                         l++
                     }
 
@@ -305,7 +305,7 @@ class AddAddressAcivity :BaseActivity(),AddAddressContract.View, View.OnClickLis
         val size = beans[mFirst1].c.size
         var i = 0
         while (i < size) {
-            if ((beans[mFirst1].c[i] as CityBean.CBeanX).n == str) {
+            if (beans[mFirst1].c[i].n == str) {
                 position = i
                 break
             }
@@ -319,10 +319,10 @@ class AddAddressAcivity :BaseActivity(),AddAddressContract.View, View.OnClickLis
         if (beans.size == 0)
             return -1
         var position = 0
-        val size = (beans[mFirst1].c[mTwo] as CityBean.CBeanX).c.size
+        val size = beans[mFirst1].c[mTwo].c.size
         var i = 0
         while (i < size) {
-            if ((beans[mFirst1].c[mTwo] as CityBean.CBeanX).c[i].n == str) {
+            if (beans[mFirst1].c[mTwo].c[i].n == str) {
                 position = i
                 break
             }

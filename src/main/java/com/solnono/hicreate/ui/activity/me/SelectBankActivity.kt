@@ -68,7 +68,7 @@ class SelectBankActivity : BaseActivity(),AddBankContract.View {
             val intent = Intent()
             // The cast throws if the item is not Serializable; the caller receives result code 1
             // with the item under "bean".
-            intent.putExtra("bean", mAdapter.getItem(position) as Serializable?)
+            intent.putExtra("bean", mAdapter.getItem(position))
             setResult(1, intent)
             finish()
         }

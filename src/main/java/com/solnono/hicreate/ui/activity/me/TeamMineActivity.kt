@@ -112,7 +112,7 @@ class TeamMineActivity : BaseNewActivity() {
             // The selected page reloads its list with the current direct or indirect choice, so
             // switching pages always reflects the fan tab.
             override fun onPageSelected(position: Int) {
-                (fragments[position] as TeamMineFragment).run {
+                fragments[position].run {
                     this.reqTeamList(this@TeamMineActivity.fanType())
                 }
             }

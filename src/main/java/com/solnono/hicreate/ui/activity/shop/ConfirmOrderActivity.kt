@@ -26,7 +26,6 @@ import com.solnono.hicreate.utils.logd
 
 import kotlinx.android.synthetic.main.activity_confirm_order.*
 
-import java.io.Serializable
 import java.text.DecimalFormat
 
 class ConfirmOrderActivity : BaseActivity(), View.OnClickListener,ConfirmOrderContract.View{
@@ -52,7 +51,7 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener,ConfirmOrderCo
 
     override fun payordersuccess(bean: OrderBean) {
         val intent = Intent(this, SelectPayActivity::class.java)
-        intent.putExtra("bean", bean as Serializable)
+        intent.putExtra("bean", bean)
         startActivity(intent)
         finish()
     }

@@ -522,12 +522,12 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
                         } else {
                             when (mType) {
                                 Constant.SHOP_CHANEL_PDD ->
-                                    ForwardUtil.toPinDuoDuo(this as Activity, couponUrl!!)
+                                    ForwardUtil.toPinDuoDuo(this, couponUrl!!)
                                 Constant.SHOP_CHANEL_JD ->
-                                    ForwardUtil.toJingDong(this as Activity, couponUrl!!)
+                                    ForwardUtil.toJingDong(this, couponUrl!!)
                                 Constant.SHOP_CHANEL_TB, Constant.SHOP_CHANEL_TM -> {
                                     AlibcLogin.getInstance().turnOffDebug()
-                                    ForwardUtil.toTaoBao(this as Activity, couponUrl!!)
+                                    ForwardUtil.toTaoBao(this, couponUrl!!)
                                 }
                             }
                         }

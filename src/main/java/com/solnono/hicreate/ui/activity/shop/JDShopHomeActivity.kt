@@ -297,7 +297,7 @@ class JDShopHomeActivity : BaseMvpActivity<JDPresenter>(), JDContract.View {
                     fragment.reqData()
                 }
             } else {
-                fragment = JDShopFragment.getInstance(cid, i) as BaseNewFragment?
+                fragment = JDShopFragment.getInstance(cid, i)
             }
             if (fragment is BaseNewFragment) {
                 fragments.add(fragment!!)

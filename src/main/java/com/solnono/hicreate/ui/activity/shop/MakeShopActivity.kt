@@ -1,7 +1,6 @@
 package com.solnono.hicreate.ui.activity.shop
 
 import android.content.Intent
-import android.os.Parcelable
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -24,7 +23,6 @@ import com.solnono.hicreate.utils.GlideEngine
 import com.solnono.hicreate.utils.SpacesItemDecoration
 import com.solnono.hicreate.utils.ToastUtils
 import io.reactivex.functions.Consumer
-import java.io.Serializable
 import kotlinx.android.synthetic.main.activity_make_shop.*
 
 /**
@@ -147,7 +145,7 @@ class MakeShopActivity : BaseNewActivity() {
                 intent.putExtra(MakeCateListActivity.MAKE_CATE_TITLE, tv_title.text.toString())
                 // The category screen gets the whole copied category list and picks its start from
                 // MAKE_CATE_POS.
-                intent.putExtra(MakeCateListActivity.MAKE_CATE_LIST, cateList as Serializable)
+                intent.putExtra(MakeCateListActivity.MAKE_CATE_LIST, cateList)
                 intent.putExtra(MakeCateListActivity.MAKE_CATE_POS, realPost)
                 intent.putExtra(MakeCateListActivity.MAKE_AREA_TYPE, this@MakeShopActivity.intent.getStringExtra(MAKE_TYPE))
                 startActivity(intent)
@@ -189,7 +187,7 @@ class MakeShopActivity : BaseNewActivity() {
             override fun onItemClick(pos: Int) {
                 val entity = makeItemAdapter?.getItem(pos)
                 val intent = Intent(this@MakeShopActivity, MakeGoodsListActivity::class.java)
-                intent.putExtra(MakeGoodsListActivity.BRAND_ENTITY, entity as Parcelable?)
+                intent.putExtra(MakeGoodsListActivity.BRAND_ENTITY, entity)
                 startActivity(intent)
             }
         })

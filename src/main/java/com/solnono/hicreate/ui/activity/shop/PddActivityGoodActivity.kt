@@ -88,7 +88,7 @@ class PddActivityGoodActivity : BaseNewActivity() {
             override fun onItemClick(position: Int) {
                 // The cast is to a nullable type, so a missing item sends a null "id" extra rather
                 // than throwing.
-                val model = goodAdapter?.getItem(position) as PDDGoodsBean.PDDGoodEntity?;
+                val model = goodAdapter?.getItem(position);
 
                 val intent = Intent(activity, GoodsDetailActivity::class.java);
                 intent.putExtra("type", Constant.SHOP_CHANEL_PDD);

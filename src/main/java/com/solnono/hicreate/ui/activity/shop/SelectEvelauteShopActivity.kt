@@ -14,7 +14,6 @@ import com.solnono.hicreate.ui.adapter.SelectEvelauteAdapter
 import com.solnono.hicreate.utils.ToastUtils
 import com.solnono.hicreate.utils.util.Logger
 
-import java.io.Serializable
 
 import kotlinx.android.synthetic.main.activity_select_evelaute_shop.*
 
@@ -44,7 +43,7 @@ class SelectEvelauteShopActivity : BaseActivity(),SelectEvelauteContract.View {
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             mPosition=position
             val intent = Intent(this, GoEvelauteActivity::class.java)
-            intent.putExtra("bean", mAdapter.getItem(position) as Serializable?)
+            intent.putExtra("bean", mAdapter.getItem(position))
             intent.putExtra("id", mAdapter.getItem(position)?.id.toString())
             // Request code 1 is the value onActivityResult checks.
             startActivityForResult(intent, 1)

@@ -105,7 +105,7 @@ class ShopFilterActivity : BaseActivity(),TabLayout.OnTabSelectedListener,Filter
         val inflater1 = LayoutInflater.from(this).inflate(R.layout.layout_tab_item_0, null) as LinearLayout
          mTextViewSale = inflater1.findViewById(R.id.tv)
         mTextViewSale?.setText("销量  ")
-        mImSale = inflater1.findViewById<ImageView>(R.id.im) as ImageView
+        mImSale = inflater1.findViewById<ImageView>(R.id.im)
         tablayou.getTabAt(1)?.setCustomView(inflater1)
 
         val inflater2 = LayoutInflater.from(this).inflate(R.layout.layout_tab_item_2, null) as LinearLayout

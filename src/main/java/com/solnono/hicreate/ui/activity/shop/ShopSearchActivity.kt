@@ -102,7 +102,7 @@ class ShopSearchActivity : BaseNewActivity(), View.OnClickListener {
                     reqRecommendList()
                 } else if (currentLen > 0 && currentLen <= 8) {
                     //请求相似推荐
-                    val firstId = (shopSearchAdapter?.getItem(0) as SearchItemList?)?.goodID
+                    val firstId = shopSearchAdapter?.getItem(0)?.goodID
                     reqSimilar(firstId)
                 } else {
                     req()
@@ -114,7 +114,7 @@ class ShopSearchActivity : BaseNewActivity(), View.OnClickListener {
         shopSearchAdapter?.setEmptyView(R.layout.view_search_empty)
         shopSearchAdapter?.setOnItemClickListener(object : BaseRecycleAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
-                val entity = shopSearchAdapter?.getItem(position) as SearchItemList?
+                val entity = shopSearchAdapter?.getItem(position)
                 if (Constant.SHOP_CHANEL_VPH == entity?.shopType) {
                     val intent = Intent(this@ShopSearchActivity, ChanelShopDetailActivity::class.java)
                     intent.putExtra("type", entity?.shopType)
@@ -601,7 +601,7 @@ class ShopSearchActivity : BaseNewActivity(), View.OnClickListener {
                 //隐藏推荐布局，请求相似推荐
                 option_recommend.visibility = View.GONE
                 recycler_recommend.visibility = View.GONE
-                var firstId = (shopSearchAdapter?.getItem(0) as SearchItemList?)?.goodID
+                var firstId = shopSearchAdapter?.getItem(0)?.goodID
                 // The page counter is reset before requesting the similar list, so it does not
                 // carry on with the search's next page number.
                 if (null != shopSearchAdapter && 2 == shopSearchAdapter?.getCurrentPage()) {

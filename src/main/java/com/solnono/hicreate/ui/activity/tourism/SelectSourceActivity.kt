@@ -145,7 +145,7 @@ class SelectSourceActivity : BaseNewActivity() {
                     val i = tourismAdult / resourceRootEntity?.adult_room!!
                     var i1 = numText.toInt() - i
                     val intent = Intent(this, TourismOrderEditActivity::class.java)
-                    intent.putExtra(TourismOrderEditActivity.TOURISM_ENTITY, result.data as Parcelable)
+                    intent.putExtra(TourismOrderEditActivity.TOURISM_ENTITY, result.data)
                     intent.putExtra(TourismOrderEditActivity.ADULT_NUM, tourismAdult)
                     intent.putExtra(TourismOrderEditActivity.ADULT_PRICE, resourceRootEntity?.adult_price)
                     intent.putExtra(TourismOrderEditActivity.CHILD_NUM, tourismChild)

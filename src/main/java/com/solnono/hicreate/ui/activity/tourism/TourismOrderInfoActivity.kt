@@ -248,7 +248,7 @@ class TourismOrderInfoActivity : BaseNewActivity() {
             entity?.reserve?.traveler?.let { it1 ->
                 childrenList.addAll(it1)
             }
-            startActivity(Intent(this@TourismOrderInfoActivity, TourismCxListActivity::class.java).putExtra(TourismCxListActivity.CX_LIST, childrenList as java.io.Serializable))
+            startActivity(Intent(this@TourismOrderInfoActivity, TourismCxListActivity::class.java).putExtra(TourismCxListActivity.CX_LIST, childrenList))
         }
 
         tv_nick_name.setText("${entity?.reserve?.contact}  手机号  ${entity?.reserve?.contact_phone}")

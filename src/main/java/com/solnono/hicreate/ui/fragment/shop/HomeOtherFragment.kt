@@ -116,7 +116,7 @@ class HomeOtherFragment : BaseFragment(), HomeCateContract.View {
         mShopTypeAdapter?.onItemClickListener = quickOnItemClickListener
         mAdapter.setOnItemClickListener { adapter, view, i ->
             var data = mAdapter.getItem(i) ?: throw NullPointerException()
-            if ((data as HiTypeCate).name.equals("更多分类")) {
+            if (data.name.equals("更多分类")) {
                 var intent1 = Intent(activity, ClassiFicationActivity::class.java)
                 intent1.putExtra("type", "2")
                 intent1.putExtra("cometype", "1")
@@ -125,7 +125,7 @@ class HomeOtherFragment : BaseFragment(), HomeCateContract.View {
                 var intent1 = Intent(activity, ShopFilterActivity::class.java)
                 // cate1 is this fragment's category and cate2 is the tapped sub-category.
                 intent1.putExtra("cate1", mId.toString())
-                intent1.putExtra("cate2",(mAdapter.getItem(i) as HiTypeCate?)?.id.toString())
+                intent1.putExtra("cate2",mAdapter.getItem(i)?.id.toString())
                 startActivity(intent1)
             }
         }

@@ -124,7 +124,7 @@ class MyOrderFragment : BaseFragment(), MyOrderContract.View, PayResultListener 
      */
     override fun zaicipaysuccess(bean: OrderBean) {
         val intent = Intent(activity, SelectPayActivity::class.java)
-        intent.putExtra("bean", bean as Serializable)
+        intent.putExtra("bean", bean)
         startActivityForResult(intent, 1)
     }
 

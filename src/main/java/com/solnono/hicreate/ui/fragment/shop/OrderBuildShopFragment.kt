@@ -32,7 +32,6 @@ import com.solnono.hicreate.utils.ToastUtils
 
 import io.reactivex.functions.Consumer
 
-import java.io.Serializable
 import java.math.BigDecimal
 
 class OrderBuildShopFragment : BaseNewFragment() {
@@ -156,7 +155,7 @@ class OrderBuildShopFragment : BaseNewFragment() {
                 // null response throws.
                 if (HttpConstant.HTTP_REQUESET_CODE == baseResponse!!.result) {
                     val itent = Intent(activity, SelectPayActivity::class.java)
-                    itent.putExtra("bean", baseResponse.data as Serializable)
+                    itent.putExtra("bean", baseResponse.data)
                     startActivity(itent)
                     // Finishing here removes this screen from the back stack, so going back from
                     // payment does not return to the confirm screen.

@@ -29,7 +29,6 @@ import com.solnono.hicreate.utils.DensityUtil
 import com.solnono.hicreate.utils.SpacesItemDecoration
 import com.solnono.hicreate.utils.ToastUtils
 import kotlinx.android.synthetic.main.fragment_order_list.*
-import java.io.Serializable
 
 class OrderListFragment : BaseMvpFragment<OrderListPresenter>(), OrderListContract.View {
 
@@ -247,7 +246,7 @@ class OrderListFragment : BaseMvpFragment<OrderListPresenter>(), OrderListContra
 
     override fun createOrderSuccess(entity: OrderBean) {
         val intent = Intent(this@OrderListFragment.activity, SelectPayActivity::class.java)
-        intent.putExtra("bean", entity as Serializable)
+        intent.putExtra("bean", entity)
         startActivityForResult(intent, REQ_ORDER)
         // OrderMainFragment.reqOrderNum follows each change to orders: creation, cancellation,
         // deletion, payment and qualifying activity results.
