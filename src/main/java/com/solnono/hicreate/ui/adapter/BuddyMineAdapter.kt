@@ -44,10 +44,10 @@ class BuddyMineAdapter(mContext: Context?) :
         tvToday?.text = numberWithSymbol
         tvToday?.setTextColor(colorInt)
 
-        var tvTomorrow = holder?.getView<TextView>(R.id.tv_time)
+        var tvTime = holder?.getView<TextView>(R.id.tv_time)
         var priceSpan =
             ForegroundColorSpan(context.resources.getColor(R.color.price_color))
-        var redSpan = ForegroundColorSpan(context.resources.getColor(R.color._3))
+        var darkSpan = ForegroundColorSpan(context.resources.getColor(R.color._3))
         // The span covers only the signed number at the end. For example, "Bonus" + "+10" is 8
         // characters long, so the span runs from 5 to 8.
         var typeText = SpannableString(item.type_text + numberWithSymbol)
@@ -62,12 +62,12 @@ class BuddyMineAdapter(mContext: Context?) :
         } else {
 
             typeText.setSpan(
-                redSpan, typeText.length - numberWithSymbol.length, typeText.length,
+                darkSpan, typeText.length - numberWithSymbol.length, typeText.length,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
             )
         }
 
-        tvTomorrow?.text = typeText
+        tvTime?.text = typeText
 
         var tvTimeValue = holder?.getView<TextView>(R.id.tv_time_value)
         tvTimeValue?.text = item.create_time

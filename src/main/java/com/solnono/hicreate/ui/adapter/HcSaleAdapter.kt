@@ -47,13 +47,13 @@ class HcSaleAdapter(mContext: Context?) : BaseRecyclePagerAdapter<SaleItemList, 
      * layout.
      */
     override fun onCreateVH(parent: ViewGroup?, viewType: Int): BaseViewHolder {
-        val t3 = Constant.SHOP_CHANEL_TB == typeString.toString() || Constant.SHOP_CHANEL_TM == typeString.toString()
-        if (t3) {
+        val tb = Constant.SHOP_CHANEL_TB == typeString.toString() || Constant.SHOP_CHANEL_TM == typeString.toString()
+        if (tb) {
             var view = LayoutInflater.from(context).inflate(R.layout.item_hc_sale_tb, parent, false)
             return BaseViewHolder(view)
         } else {
-            val t2 = Constant.SHOP_CHANEL_JD == typeString.toString()
-            if (t2) {
+            val jd = Constant.SHOP_CHANEL_JD == typeString.toString()
+            if (jd) {
                 var view = LayoutInflater.from(context).inflate(R.layout.item_hc_sale_jd, parent, false)
                 return BaseViewHolder(view)
             } else {

@@ -68,7 +68,7 @@ class OrderBuildAdapter(mContext: Context?) : BaseRecycleAdapter<HcOrderRootBean
     }
 
     //是否还没有有效的地址
-    fun isLocation(): Boolean {
+    fun isLocationMissing(): Boolean {
         return locationEntity == null || locationEntity!!.id == 0
     }
 

@@ -67,7 +67,7 @@ class OrderBuildExchangeAdapter(mContext: Context?) : BaseRecycleAdapter<HcOrder
     /**
      * True when no address is set or the address has id 0, which is treated as no address.
      */
-    fun isLocation() = (null == locationEntity || locationEntity?.id == 0)
+    fun isLocationMissing() = (null == locationEntity || locationEntity?.id == 0)
     fun getLocation() = if (null == locationEntity) "" else locationEntity?.id.toString()
     private val total_deduction_mail_amount = StringBuffer("0")
     /**

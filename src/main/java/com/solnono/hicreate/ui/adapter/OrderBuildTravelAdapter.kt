@@ -50,7 +50,7 @@ class OrderBuildTravelAdapter(mContext: Context?) : BaseRecycleAdapter<HcOrderRo
     /**
      * Returns true when no usable address is set, meaning the entity is null or its id is 0.
      */
-    fun isLocation(): Boolean {
+    fun isLocationMissing(): Boolean {
         return null == locationEntity || locationEntity!!.id == 0
     }
 

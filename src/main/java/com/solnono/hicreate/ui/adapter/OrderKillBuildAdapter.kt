@@ -71,7 +71,7 @@ class OrderKillBuildAdapter(mContext: Context?) : BaseRecycleAdapter<HcOrderRoot
     /*
     是否缺少有效地址
      */
-    fun isLocation(): Boolean = locationEntity == null || locationEntity!!.id == 0
+    fun isLocationMissing(): Boolean = locationEntity == null || locationEntity!!.id == 0
 
     /*
   获取地址id
@@ -119,7 +119,7 @@ class OrderKillBuildAdapter(mContext: Context?) : BaseRecycleAdapter<HcOrderRoot
             val tvName: TextView? = holder?.getView(R.id.tv_name_phone)
             val tvAddress: TextView? = holder?.getView(R.id.tv_address)
 
-            // An id of 0 counts as no address, the same rule as isLocation.
+            // An id of 0 counts as no address, the same rule as isLocationMissing.
             if (locationEntity != null&&locationEntity!!.id!=0) {
                 tvNone?.visibility = View.GONE
                 tvLocation?.visibility = View.VISIBLE

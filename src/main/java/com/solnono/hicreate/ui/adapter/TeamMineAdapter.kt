@@ -145,17 +145,17 @@ class TeamMineAdapter(context: Context?) :
                 tv_state?.setTextColor(Color.BLACK)
             }
 
-            val imageSpan = SpannableString("¥${entity.commission}")
+            val moneySpan = SpannableString("¥${entity.commission}")
             // Size and bold start at index 1, so they cover the amount but not the "¥".
-            imageSpan.setSpan(AbsoluteSizeSpan(16, true), 1, imageSpan.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            imageSpan.setSpan(StyleSpan(Typeface.BOLD), 1,imageSpan.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            holder?.getView<TextView>(R.id.tv_money)?.text = imageSpan
+            moneySpan.setSpan(AbsoluteSizeSpan(16, true), 1, moneySpan.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            moneySpan.setSpan(StyleSpan(Typeface.BOLD), 1,moneySpan.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            holder?.getView<TextView>(R.id.tv_money)?.text = moneySpan
         } else {
             holder?.getView<TextView>(R.id.tv_name)?.text = entity?.title
-            val imageSpan = SpannableString("¥${entity.reward_money}")
-            imageSpan.setSpan(AbsoluteSizeSpan(16, true), 1, imageSpan.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            imageSpan.setSpan(StyleSpan(Typeface.BOLD), 1,imageSpan.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            holder?.getView<TextView>(R.id.tv_money)?.text = imageSpan
+            val moneySpan = SpannableString("¥${entity.reward_money}")
+            moneySpan.setSpan(AbsoluteSizeSpan(16, true), 1, moneySpan.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            moneySpan.setSpan(StyleSpan(Typeface.BOLD), 1,moneySpan.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            holder?.getView<TextView>(R.id.tv_money)?.text = moneySpan
 
             // The reward layout shows the state string exactly as received.
             holder?.getView<TextView>(R.id.tv_state)?.text = entity?.state

@@ -154,10 +154,10 @@ class TourismInfoAdapter(mContext: Context) : BaseRecycleAdapter<String, BaseVie
             }
 
             holder?.getView<TextView>(R.id.tv_name)?.apply {
-                val language = tourismEntity?.name?.toString() ?: ""
-                val spannableString = SpannableString(language)
-                val foregroundColorSpan = BackgroundColorSpan(context.resources.getColor(R.color.color_EAB232))
-                spannableString.setSpan(foregroundColorSpan, 0, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                val name = tourismEntity?.name?.toString() ?: ""
+                val spannableString = SpannableString(name)
+                val backgroundColorSpan = BackgroundColorSpan(context.resources.getColor(R.color.color_EAB232))
+                spannableString.setSpan(backgroundColorSpan, 0, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 text = spannableString
 
             }

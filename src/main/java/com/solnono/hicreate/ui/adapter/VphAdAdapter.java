@@ -56,9 +56,9 @@ public class VphAdAdapter extends RecyclerView.Adapter<VphAdAdapter.VphViewHolde
         VphRootAdBean.VphHeadEntity headEntity = adBean.getBackground();
 
         // True when there is no banner image. The banner is then hidden.
-        boolean isShowIm = headEntity == null || TextUtils.isEmpty(headEntity.getImage());
+        boolean isHideIm = headEntity == null || TextUtils.isEmpty(headEntity.getImage());
 
-        holder.imageView.setVisibility(isShowIm ? View.GONE : View.VISIBLE);
+        holder.imageView.setVisibility(isHideIm ? View.GONE : View.VISIBLE);
 
         // The banner can be tapped only while it is visible, which requires a non-null headEntity.
         // Operation 2 with a goods id opens the channel product detail screen. Operation 4 opens

@@ -48,8 +48,8 @@ class FindPasswordSuccessActivity : BaseActivity() {
     }
     override fun initView() {
         mAnimation = AnimationUtils.loadAnimation(this, R.anim.waiting)
-        var dd = findViewById<ImageView>(R.id.im_wait)
-        dd.startAnimation(mAnimation)
+        var waitView = findViewById<ImageView>(R.id.im_wait)
+        waitView.startAnimation(mAnimation)
         // Shows the waiting animation for 1500 ms (1.5 s), then handleMessage moves on.
         myHandler.sendEmptyMessageDelayed(0,1500)
     }

@@ -108,8 +108,8 @@ class LocalAddressActivity : BaseActivity(), LocalAddressContract.View {
     }
 
     override fun initView() {
-        var abc = intent.getStringExtra(LOCATION_ID)
-        mAdapter?.resetLocationId(abc)
+        var locationId = intent.getStringExtra(LOCATION_ID)
+        mAdapter?.resetLocationId(locationId)
         mPresenter.attachView(this)
         mPresenter?.address(getToken())
         tv_title.text = "我的收货地址"

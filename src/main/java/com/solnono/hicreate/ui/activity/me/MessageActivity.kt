@@ -102,8 +102,8 @@ class MessageActivity : BaseActivity(), MessageContractContract.View {
                 // The type picks the destination: 1 opens order detail, 2 opens withdrawal, 101
                 // opens web content by id, and 102 opens a page at the item's url. Any other type
                 // only marks the row read.
-                val mpos = mAdapter.getItem(position)?.type
-                when (mpos) {
+                val type = mAdapter.getItem(position)?.type
+                when (type) {
                     1 -> {
                         startActivity(
                             Intent(

@@ -208,10 +208,10 @@ class OrderInfoActivity : BaseActivity() {
 
         showLoading()
 
-        val url = intent.getStringExtra(ORDER_ID)
+        val orderId = intent.getStringExtra(ORDER_ID)
         // This local val shadows the disposable field. It holds the request subscription, while
         // the field disposed above holds only the countdown from downTime.
-        val disposable = orderModel?.reqOrder(url, intent.getStringExtra(ORDER_NEW))
+        val disposable = orderModel?.reqOrder(orderId, intent.getStringExtra(ORDER_NEW))
             ?.subscribe(Consumer { entity ->
                 dismissLoading()
                 if (HttpConstant.HTTP_REQUESET_CODE == entity?.result) {
@@ -1129,9 +1129,9 @@ class OrderInfoActivity : BaseActivity() {
         showLoading()
         val token = SPUtils.getInstance().token
         val model = OrderDetailModel()
-        val takeOut = intent.getStringExtra(ORDER_ID)
+        val orderId = intent.getStringExtra(ORDER_ID)
 
-        val disposable = model.qu_order(token, takeOut, cancelId)
+        val disposable = model.qu_order(token, orderId, cancelId)
             .subscribe(Consumer { entity ->
                 dismissLoading()
                 if (HttpConstant.HTTP_REQUESET_CODE == entity.result) {

@@ -130,13 +130,13 @@ class SettingActivity : BaseActivity(),View.OnClickListener{
     }
 
     private fun loginout() {
-        val z = SPUtils.getInstance().getBoolean("isknow",false)
+        val isKnow = SPUtils.getInstance().getBoolean("isknow",false)
         val copy = SPUtils.getInstance().getString("copy")
         val sign_time = SPUtils.getInstance().getString("sign_time")
         SPUtils.getInstance().clear()
         SPUtils.getInstance().put("token", "")
         SPUtils.getInstance().clear(true)
-        SPUtils.getInstance().put("isknow",z)
+        SPUtils.getInstance().put("isknow",isKnow)
         SPUtils.getInstance().put("copy",copy)
         SPUtils.getInstance().put("sign_time",sign_time)
         MQManager.getInstance(application).setClientOffline()

@@ -164,21 +164,21 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener,ConfirmOrderCo
                 // Result code 1 means an address was chosen; its "bean" extra is a Lsit and is
                 // shown the same way success() shows the server address.
                 if (resultCode==1){// 地址
-                    val orderBean = data?.getSerializableExtra("bean") as Lsit
+                    val address = data?.getSerializableExtra("bean") as Lsit
                     tv_show.visibility = View.GONE
                     ll_address.visibility = View.VISIBLE
-                    if (orderBean.`is_default` == 1) {
-                        val strs = "默认地址:" + orderBean.province + orderBean.city + orderBean.area + orderBean.detailed
+                    if (address.`is_default` == 1) {
+                        val strs = "默认地址:" + address.province + address.city + address.area + address.detailed
                         val builder = SpannableString(strs)
                         builder.setSpan(ForegroundColorSpan(Color.parseColor("#F84545")), 0, 5, SPAN_INCLUSIVE_INCLUSIVE)
                         tv_address.text = builder
                     } else {
-                        val strs = orderBean.province + orderBean.city + orderBean.area + orderBean.detailed
+                        val strs = address.province + address.city + address.area + address.detailed
                         tv_address.text = strs
                     }
-                    tv_address_name.text = orderBean.name
-                    tv_address_mobile.text = orderBean.phone
-                    mAddressId = orderBean.id
+                    tv_address_name.text = address.name
+                    tv_address_mobile.text = address.phone
+                    mAddressId = address.id
                 }
             }
 

@@ -20,8 +20,8 @@ class CouponClickListener(
             dialog.show()
             return
         }
-        // Only PDD goods request a coupon, and other channels do nothing.
-        if (activity.isPdd()) {
+        // Other channels request the coupon at once; PDD goods after the PDD login check.
+        if (activity.canReqTCoupon()) {
             activity.reqTCoupon()
         }
     }

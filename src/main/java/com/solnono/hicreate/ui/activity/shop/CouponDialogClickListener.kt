@@ -22,7 +22,7 @@ class CouponDialogClickListener(private val parent: CouponClickListener, private
                 parent.activity.startActivity(intent)
             }
             R.id.tvDetailEarnMoneyGet -> {
-                if (parent.activity.isPdd()) {
+                if (parent.activity.canReqTCoupon()) {
                     parent.activity.reqTCoupon()
                 }
             }

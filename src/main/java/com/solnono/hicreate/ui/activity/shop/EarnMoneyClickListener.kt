@@ -22,8 +22,8 @@ class EarnMoneyClickListener(
             return
         }
 
-        // Otherwise only PDD goods request a coupon, and other channels do nothing.
-        if (activity.isPdd()) {
+        // Otherwise other channels request the coupon at once; PDD goods after the PDD login check.
+        if (activity.canReqTCoupon()) {
             activity.reqTCoupon()
         }
     }

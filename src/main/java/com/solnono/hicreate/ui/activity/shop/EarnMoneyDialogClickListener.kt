@@ -23,7 +23,7 @@ class EarnMoneyDialogClickListener(private val parent: EarnMoneyClickListener, p
                 parent.activity.startActivity(intent)
             }
             R.id.tvDetailEarnMoneyGet -> {
-                if (parent.activity.isPdd()) {
+                if (parent.activity.canReqTCoupon()) {
                     parent.activity.reqTCoupon()
                 }
             }

@@ -393,13 +393,13 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
             }
 
             tvBuyCommission.setOnClickListener {
-                if (isPdd()) {
+                if (canReqTCoupon()) {
                     reqTCoupon()
                 }
             }
 
             tv_receive.setOnClickListener {
-                if (isPdd()) {
+                if (canReqTCoupon()) {
                     reqTCoupon()
                 }
             }
@@ -416,7 +416,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
     }
 
 
-    internal fun isPdd(): Boolean {
+    internal fun canReqTCoupon(): Boolean {
         if (Constant.SHOP_CHANEL_PDD != mType) return true
 
         LoginHelper.reqCheckPddLogin(mId, this, object : LoginHelper.OnPddAuthListener {

@@ -277,13 +277,13 @@ class HcHomeActivity : BaseActivity() {
         })
         // Vertical scrolling is disabled so the grid does not scroll inside NestedScrollView. The
         // outer scroll view moves it instead.
-        val linearLayoutManager334 = object :GridLayoutManager(this,2){
+        val recommendManager = object :GridLayoutManager(this,2){
             override fun canScrollVertically(): Boolean { // 是否可以滑动
                 return false
             }
         }
-        linearLayoutManager334.orientation = RecyclerView.VERTICAL
-        recycler_recommend.layoutManager = linearLayoutManager334
+        recommendManager.orientation = RecyclerView.VERTICAL
+        recycler_recommend.layoutManager = recommendManager
         recycler_recommend.addItemDecoration(SpacesItemDecoration(0))
         recycler_recommend.adapter = recommendAdapter
 
@@ -389,7 +389,7 @@ class HcHomeActivity : BaseActivity() {
             cateList.addAll(cate)
 
         val special_ads = entity.special_ads
-        val jj = DensityUtil.dip2px(application, 5)
+        val radius = DensityUtil.dip2px(application, 5)
         if(special_ads != null && special_ads.size > 0){
             // Each slot has its own try, so a list shorter than three only leaves the later cards
             // unset. The earlier cards are still filled. Slot 0 shows iv_card and loads into
@@ -398,7 +398,7 @@ class HcHomeActivity : BaseActivity() {
                 val pict_url = special_ads[0].pict_url
                 if(!TextUtils.isEmpty(pict_url)){
                     iv_card.setVisibility(View.VISIBLE)
-                    pict_url?.let { GlideEngine.createGlideEngine().loadRoundImage(this, jj, it, iv_rx) }
+                    pict_url?.let { GlideEngine.createGlideEngine().loadRoundImage(this, radius, it, iv_rx) }
                 }
             }catch (e : Exception){
             }
@@ -407,7 +407,7 @@ class HcHomeActivity : BaseActivity() {
                 val pict_url = special_ads[1].pict_url
                 if(!TextUtils.isEmpty(pict_url)){
                     iv_card_new.setVisibility(View.VISIBLE)
-                    pict_url?.let { GlideEngine.createGlideEngine().loadRoundImage(this, jj, it, iv_new) }
+                    pict_url?.let { GlideEngine.createGlideEngine().loadRoundImage(this, radius, it, iv_new) }
                 }
             }catch (e : Exception){
             }
@@ -416,7 +416,7 @@ class HcHomeActivity : BaseActivity() {
                 val pict_url = special_ads[2].pict_url
                 if(!TextUtils.isEmpty(pict_url)){
                     iv_card_zq.setVisibility(View.VISIBLE)
-                    pict_url?.let { GlideEngine.createGlideEngine().loadRoundImage(this, jj, it, iv_zq) }
+                    pict_url?.let { GlideEngine.createGlideEngine().loadRoundImage(this, radius, it, iv_zq) }
                 }
             }catch (e : Exception){
             }

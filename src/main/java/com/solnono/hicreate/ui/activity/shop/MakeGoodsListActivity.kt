@@ -65,11 +65,11 @@ class MakeGoodsListActivity : BaseActivity() {
         downDrawable = resources.getDrawable(R.mipmap.down_png_desc)
         downDrawable!!.setBounds(0,0,downDrawable!!.intrinsicWidth,downDrawable!!.intrinsicHeight)
         val mContext: Context = this
-        val itemDecoration = DensityUtil.dip2px(this,5)
+        val space = DensityUtil.dip2px(this,5)
         // If the extra is missing, the title is null and the request is sent with a null id.
         entity = intent.getParcelableExtra<MakeRootBean.MakeEntity>(BRAND_ENTITY)
         tv_title.text = entity?.name
-        val space = SpacesItemDecoration(itemDecoration)
+        val itemDecoration = SpacesItemDecoration(space)
 
         adapter = HcBaseShopPageAdapter(mContext)
         adapter?.setOnItemClickListener(object : BaseRecycleAdapter.OnItemClickListener{
@@ -86,7 +86,7 @@ class MakeGoodsListActivity : BaseActivity() {
         layoutManager.orientation  = LinearLayoutManager.VERTICAL
 
         recycle_view.layoutManager = layoutManager
-        recycle_view.addItemDecoration(space)
+        recycle_view.addItemDecoration(itemDecoration)
         recycle_view.adapter = adapter
         makeModel = MakeModel()
         // This must run after the drawables above are loaded, or the arrows would be set to null.

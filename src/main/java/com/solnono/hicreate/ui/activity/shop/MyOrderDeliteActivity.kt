@@ -657,15 +657,15 @@ class MyOrderDeliteActivity : BaseActivity(), View.OnClickListener, MyOrderDelit
         super.onDestroy()
     }
 
-    // The value is seconds, so h holds whole minutes and m the leftover seconds. For example, 125
+    // The value is seconds, split into whole minutes and the leftover seconds. For example, 125
     // gives "剩余:2分5秒", 60 gives "剩余:1分00秒" and 0 gives "剩余:00分00秒". Values below 10 are not
     // zero-padded, so 65 shows "1分5秒".
     private fun gettime(time: Int) {
-        val h = time / 60;
-        val m = time % 60;
-        var m1 = if (h > 0) h else "00"
-        var m2 = if (m > 0) m else "00"
-        findViewById<TextView>(R.id.end_time).text = "剩余:" + m1 + "分" + m2 + "秒"
+        val minutes = time / 60;
+        val seconds = time % 60;
+        var minuteText = if (minutes > 0) minutes else "00"
+        var secondText = if (seconds > 0) seconds else "00"
+        findViewById<TextView>(R.id.end_time).text = "剩余:" + minuteText + "分" + secondText + "秒"
     }
 
     var mCleanList: ArrayList<CleanOrderX> = ArrayList<CleanOrderX>()

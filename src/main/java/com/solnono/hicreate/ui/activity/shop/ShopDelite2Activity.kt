@@ -389,11 +389,11 @@ class ShopDelite2Activity : BaseActivity(), View.OnClickListener, ShopDelite2Con
         im_icons.setBackgroundResource(R.mipmap.hilogo)
         tvShareRuleDess.text = mTitle
         // 120 dp in pixels, so 360 px on a density-3 screen, used for both sides of the QR code.
-        val devicePixelRatio = SizeUtils.dip2px(this, 120f)
+        val qrSize = SizeUtils.dip2px(this, 120f)
         val bitmap = CodeUtils.createImage(
             mUrl,
-            devicePixelRatio,
-            devicePixelRatio,
+            qrSize,
+            qrSize,
             BitmapFactory.decodeResource(resources, R.mipmap.hilogo)
         )
         ivQRCodes.setImageBitmap(bitmap)

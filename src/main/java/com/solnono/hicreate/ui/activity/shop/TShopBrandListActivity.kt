@@ -49,8 +49,8 @@ class TShopBrandListActivity : BaseNewActivity() {
             intent.putExtra(TShopBrandHomeActivity.BRAND_TITLE, itemEntity?.tb_brand_name)
             startActivity(intent)
         }
-        val gridLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        recycler_view.layoutManager = gridLayoutManager
+        val linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        recycler_view.layoutManager = linearLayoutManager
         recycler_view.adapter = brandListAdapter
         reqBrandCateList()
     }

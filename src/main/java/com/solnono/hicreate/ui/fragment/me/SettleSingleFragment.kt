@@ -113,8 +113,8 @@ class SettleSingleFragment : BaseFileFragment(){
                 evMobile.setText(this)
             }
             beanD.company_name?.apply {
-                val evMobile: MultiEditTextView = view!!.findViewById(R.id.ev_company)
-                evMobile.setText(this)
+                val evCompany: MultiEditTextView = view!!.findViewById(R.id.ev_company)
+                evCompany.setText(this)
             }
             beanD.business_license_number?.apply {
                 val evNumber: MultiEditTextView = view!!.findViewById(R.id.ev_number)

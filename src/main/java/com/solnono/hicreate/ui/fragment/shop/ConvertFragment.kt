@@ -54,11 +54,11 @@ class ConvertFragment : BaseTitleFragment() {
         adapter = TravelExchangeAdapter(activity)
         adapter?.setOnItemClickListener { position ->
             val shopDetailsId = adapter?.getItem(position)?.id
-            val intentToHcSearchFindActivityById =
+            val intent =
                     Intent(activity, ShopDeliteActivity::class.java)
-            intentToHcSearchFindActivityById.putExtra("id", shopDetailsId)
-            intentToHcSearchFindActivityById.putExtra(HcSearchActivity.HC_SEARCH_TYPE, HcSearchActivity.TYPE_SEARCH_LP)
-            startActivity(intentToHcSearchFindActivityById)
+            intent.putExtra("id", shopDetailsId)
+            intent.putExtra(HcSearchActivity.HC_SEARCH_TYPE, HcSearchActivity.TYPE_SEARCH_LP)
+            startActivity(intent)
         }
         val spacingDecoration = SpacesItemDecoration(AppUtils.dp2Px(activity, 5))
         recycler_view.addItemDecoration(spacingDecoration)
@@ -74,11 +74,11 @@ class ConvertFragment : BaseTitleFragment() {
         recommendAdapter?.setOnItemClickListener { position ->
             val shopDetailsId = recommendAdapter?.getItem(position)?.getGoodID()
 
-            val intentToHcSearchFindActivityById =
+            val intent =
                 Intent(activity, ShopDeliteActivity::class.java)
-            intentToHcSearchFindActivityById.putExtra("id", shopDetailsId)
-            intentToHcSearchFindActivityById.putExtra(HcSearchActivity.HC_SEARCH_TYPE, HcSearchActivity.TYPE_SEARCH_LP)
-            startActivity(intentToHcSearchFindActivityById)
+            intent.putExtra("id", shopDetailsId)
+            intent.putExtra(HcSearchActivity.HC_SEARCH_TYPE, HcSearchActivity.TYPE_SEARCH_LP)
+            startActivity(intent)
         }
         recommendAdapter?.setItemType(HcBaseShopAdapter.VERTICAL)
         recycler_special.addItemDecoration(spacingDecoration)

@@ -103,11 +103,10 @@ class ConvertTravelFragment : BaseTitleFragment() {
         if (momberModel == null) {
             momberModel = MemberModle()
         }
-        // The stored token is what gets sent as the phone argument.
-        val phone = SPUtils.getInstance().token
+        val token = SPUtils.getInstance().token
         // The page number comes from the adapter, so paging state lives there rather than in this
         // fragment.
-        val subscription = momberModel?.reqTravelGoods(phone, adapter?.currentPage)
+        val subscription = momberModel?.reqTravelGoods(token, adapter?.currentPage)
                 ?.subscribe(Consumer {
                     if (it?.result == 1) {
                         it?.let { it1 -> shopSuccess(it1.data) }

@@ -758,17 +758,17 @@ class HomeNewFragment : BaseNewFragment(), View.OnClickListener {
                 }.subscribe()
     }
 
-    private fun reqSleepKill(currentMinute: Long) {
+    private fun reqSleepKill(remainSeconds: Long) {
         // With no remaining time, no timer starts, so no reload is scheduled from here.
-        if (0L == currentMinute) return
-        // Counts currentMinute+2 ticks, from 0 through currentMinute+1, with the first at once.
+        if (0L == remainSeconds) return
+        // Counts remainSeconds+2 ticks, from 0 through remainSeconds+1, with the first at once.
         // For example, 3 shows 3, 2, 1 and 0; tick 4 gives next = -1 and is skipped. The stream
         // then completes, so the kill info reload comes about one second after the display reaches
         // zero.
-        sleepDisposable = Flowable.intervalRange(0, currentMinute + 2, 0, 1, TimeUnit.SECONDS)
+        sleepDisposable = Flowable.intervalRange(0, remainSeconds + 2, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
-                    val next = currentMinute - it
+                    val next = remainSeconds - it
                     if (next < 0) return@doOnNext
                     tv_down_time.text = AppUtils.formatTime(next)
 

@@ -63,7 +63,7 @@ class MakeShopFragment : BaseTitleFragment(), View.OnClickListener {
             downDrawable!!.setBounds(0, 0, downDrawable!!.getIntrinsicWidth(), downDrawable!!.getIntrinsicHeight())
         }
         val dis = DensityUtil.dip2px(activity as Context, 5)
-        val item = SpacesItemDecoration(dis)
+        val decoration = SpacesItemDecoration(dis)
         adapter = HcBaseShopPageAdapter(activity as Context)
         adapter?.setOnItemClickListener(object : BaseRecycleAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
@@ -75,7 +75,7 @@ class MakeShopFragment : BaseTitleFragment(), View.OnClickListener {
         val linearLayoutManager = LinearLayoutManager(activity as Context)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         recycle_view.layoutManager = linearLayoutManager
-        recycle_view.addItemDecoration(item)
+        recycle_view.addItemDecoration(decoration)
         recycle_view.adapter = adapter
         makeModel = MakeModel()
         // Sync the header with the initial order before the first request.

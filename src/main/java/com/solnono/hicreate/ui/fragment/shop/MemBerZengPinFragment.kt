@@ -86,10 +86,10 @@ class MemBerZengPinFragment : BaseFragment(){
         mAdapter?.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
 
-                    var type = mAdapter?.getItem(position)
+                    var item = mAdapter?.getItem(position)
                     // Type 2 items open ShopDelite2Activity with the id in its own type. All other
                     // items get the id as a string plus the TYPE_SEARCH_LP search type.
-                    if(null !=type && type.type == 2)
+                    if(null !=item && item.type == 2)
                     {
                         val intent = Intent(activity, ShopDelite2Activity::class.java)
                         intent.putExtra("id",mAdapter?.getItem(position)?.id)

@@ -87,8 +87,8 @@ class OrderBuildExchangeFragment() :BaseNewFragment(){
         recycler_view.layoutManager=manager
         recycler_view.adapter=orderAdapter
         tv_commit.setOnClickListener {
-            // isLocation() returning true blocks submission until an address is chosen.
-            if(orderAdapter?.isLocation()!!){
+            // isLocationMissing() returning true blocks submission until an address is chosen.
+            if(orderAdapter?.isLocationMissing()!!){
                 ToastUtils.getInstance().showToast("请选择收货地址!")
                 return@setOnClickListener
             }

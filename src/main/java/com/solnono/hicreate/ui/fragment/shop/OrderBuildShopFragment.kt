@@ -120,9 +120,9 @@ class OrderBuildShopFragment : BaseNewFragment() {
 
         requireView().findViewById<TextView>(R.id.tv_commit).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val isLocation = orderAdapter?.isLocation()
+                val isLocationMissing = orderAdapter?.isLocationMissing()
                 // True blocks submission until an address is chosen. A null adapter throws here.
-                if (isLocation!!) {
+                if (isLocationMissing!!) {
                     ToastUtils.getInstance().showToast("请选择收货地址!")
                     return
                 }

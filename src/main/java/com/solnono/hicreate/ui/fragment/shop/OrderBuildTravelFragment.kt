@@ -67,7 +67,7 @@ class OrderBuildTravelFragment : BaseNewFragment() {
         recycler_view.layoutManager = LinearLayoutManager(activity)
         recycler_view.adapter = orderAdapter
         tv_commit.setOnClickListener {
-            if (orderAdapter?.isLocation()!!) {
+            if (orderAdapter?.isLocationMissing()!!) {
                 ToastUtils.getInstance().showToast("请选择收货地址!")
                 return@setOnClickListener
             }

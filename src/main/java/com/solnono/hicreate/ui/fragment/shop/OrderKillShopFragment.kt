@@ -98,9 +98,9 @@ class OrderKillShopFragment : BaseNewFragment() {
         recyclerView.adapter=orderAdapter
         requireView().findViewById<TextView>(R.id.tv_commit).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                // While isLocation is true no address is set, so the order is not submitted and
+                // While isLocationMissing is true no address is set, so the order is not submitted and
                 // the user is asked to pick one.
-                if(orderAdapter!!.isLocation()!!){
+                if(orderAdapter!!.isLocationMissing()!!){
                     ToastUtils.getInstance().showToast("请选择收货地址!")
                 }else{
                     reqBuildOrder()

@@ -81,7 +81,7 @@ class OrderMainFragment : BaseNewFragment() {
         val commonNavigator = CommonNavigator(activity)
         // Together with the equal weight of 1 per title, the five tabs split the bar width evenly.
         commonNavigator.isAdjustMode = true
-        val mGoodsSearchCityNameSpan = AbsoluteSizeSpan(10, true)
+        val countSizeSpan = AbsoluteSizeSpan(10, true)
         navigatorAdapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return cates.size
@@ -105,7 +105,7 @@ class OrderMainFragment : BaseNewFragment() {
                     titleView.text = spannableString
                 } else {
                     // Shrink the order count that follows the three-character label
-                    spannableString.setSpan(mGoodsSearchCityNameSpan, 3, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    spannableString.setSpan(countSizeSpan, 3, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     titleView.text = spannableString
                 }
                 titleView.setOnClickListener { view_pager.currentItem = index }

@@ -98,10 +98,10 @@ class PlatformOrderFragment : BaseFragment(), PlatformOrderContract.View {
          * orderType and status become the filters for every request this fragment sends.
          */
         fun getInstance(orderType: String, state: String): PlatformOrderFragment {
-            val shopHomeFragment = PlatformOrderFragment()
-            shopHomeFragment.mOrderType = orderType
-            shopHomeFragment.mStatus = state
-            return shopHomeFragment
+            val fragment = PlatformOrderFragment()
+            fragment.mOrderType = orderType
+            fragment.mStatus = state
+            return fragment
         }
     }
 

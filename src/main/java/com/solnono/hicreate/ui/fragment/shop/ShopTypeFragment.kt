@@ -252,20 +252,20 @@ class ShopTypeFragment :BaseFragment() ,ShopTypeContract.View
 
     companion object {
         fun getInstance(type: String,cate:String,keyword:String): ShopTypeFragment {
-            var homeBigDataFragment: ShopTypeFragment = ShopTypeFragment();
-            homeBigDataFragment.mType = type;
-            homeBigDataFragment.cate = cate;
-            homeBigDataFragment.keyword = keyword;
+            var fragment: ShopTypeFragment = ShopTypeFragment();
+            fragment.mType = type;
+            fragment.cate = cate;
+            fragment.keyword = keyword;
 
             // index is "1" when no category is given and "0" otherwise. It is sent with every
             // request.
             if("".equals(cate)){
-                homeBigDataFragment.index = "1";
+                fragment.index = "1";
             }else{
-                homeBigDataFragment.index = "0";
+                fragment.index = "0";
             }
 
-            return homeBigDataFragment
+            return fragment
         }
 
     }

@@ -76,9 +76,9 @@ class TbBrandFragment:BaseMvpFragment<TBrandPresenter>(),TShopBrandContract.View
         recycler_view.adapter=brandAdapter
 
         bradShopAdater= BrandShopGroupAdapter(activity)
-        val mLayoutGridView=LinearLayoutManager(activity)
-        mLayoutGridView.orientation=LinearLayoutManager.VERTICAL
-        recycler_group_view.layoutManager=mLayoutGridView
+        val groupLayoutManager=LinearLayoutManager(activity)
+        groupLayoutManager.orientation=LinearLayoutManager.VERTICAL
+        recycler_group_view.layoutManager=groupLayoutManager
         recycler_group_view.adapter=bradShopAdater
         if(mPos == 0){
             req()

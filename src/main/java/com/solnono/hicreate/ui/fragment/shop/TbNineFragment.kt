@@ -85,8 +85,8 @@ class TbNineFragment : BaseTitleFragment() {
         val layoutManager = GridLayoutManager(activity ,2)
         layoutManager.orientation = RecyclerView.VERTICAL
 
-        val itemCount = DensityUtil.dip2px(activity,5)
-        recycler_view.addItemDecoration(SpacesItemDecoration(itemCount))
+        val spacing = DensityUtil.dip2px(activity,5)
+        recycler_view.addItemDecoration(SpacesItemDecoration(spacing))
 
         taNineAdapter = TbNineAdapter(activity)
         taNineAdapter?.setOnItemClickListener(object : BaseRecycleAdapter.OnItemClickListener{
@@ -189,7 +189,7 @@ class TbNineFragment : BaseTitleFragment() {
         showLoading()
 
         val afUserToken = SPUtils.getInstance().getString("token")
-        val map = shopModel?.reqNineShopList(afUserToken,
+        val disposable = shopModel?.reqNineShopList(afUserToken,
             taNineAdapter?.minId(),
             getTitleId(),
             order.value)?.subscribe({ baseResponse: Base<TbNineBean>? ->
@@ -197,7 +197,7 @@ class TbNineFragment : BaseTitleFragment() {
         }) { e: Throwable ->
             onError(ExceptionHandle.handleException(e))
         }
-        addSubscription(map)
+        addSubscription(disposable)
     }
 
     private fun onSuccess(entity: TbNineBean) {
