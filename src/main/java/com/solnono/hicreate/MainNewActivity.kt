@@ -114,7 +114,6 @@ class MainNewActivity : BaseActivity() {
     }
 
     private fun initJmLink() {
-        val intent = intent
         val uri = intent.data
         if (uri == null) {
             return
@@ -537,9 +536,8 @@ class MainNewActivity : BaseActivity() {
     private fun replaceFragment(position: Int) {
         showCustomerNum()
         //得到FragmentManager
-        val fragmentManager = supportFragmentManager
         //开启事务并将所需fragment转换为Transaction
-        val transaction = fragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         //默认隐藏所有fragment
         navHomeFragment?.let { transaction.hide(it) }
         navCateFragment?.let { transaction.hide(it) }

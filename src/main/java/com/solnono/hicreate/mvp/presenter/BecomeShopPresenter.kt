@@ -75,11 +75,10 @@ class BecomeShopPresenter : BasePresenter<BecomeShopContract.View>(), BecomeShop
                     override fun accept(it: Base<ShopTypeBean>?) {
                         mRootView?.run {
                             dismissLoading()
-                            val REQUESET_CODE = HttpConstant.HTTP_REQUESET_CODE
                             // Success only when result equals HttpConstant.HTTP_REQUESET_CODE. A
                             // null body or any other code shows the server msg as a toast, and
                             // that msg may itself be null.
-                            if (it != null && REQUESET_CODE == it.result) {
+                            if (it != null && HttpConstant.HTTP_REQUESET_CODE == it.result) {
                                 // TextUtils.isEmpty treats both null and "" as empty. Either one
                                 // leads to onShopListSuccess, while a non-empty type is passed
                                 // back with the data.
@@ -114,8 +113,7 @@ class BecomeShopPresenter : BasePresenter<BecomeShopContract.View>(), BecomeShop
                     override fun accept(it: Base<OperateCateBean>?) {
                         mRootView?.run {
                             dismissLoading()
-                            val REQUESET_CODE = HttpConstant.HTTP_REQUESET_CODE
-                            if (it != null && REQUESET_CODE == it.result) {
+                            if (it != null && HttpConstant.HTTP_REQUESET_CODE == it.result) {
                                 success(it.data)
                             } else {
                                 ToastUtils.getInstance().showToast(it?.msg)

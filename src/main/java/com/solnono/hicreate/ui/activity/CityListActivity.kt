@@ -110,7 +110,6 @@ class CityListActivity : BaseNewActivity()  {
     }
 
     private fun replaceFragment(type: String) {
-        val supportFragmentManager = supportFragmentManager
         val transaction = supportFragmentManager.beginTransaction()
         // Both fragments are hidden first, so only the selected one ends up shown.
         if (locationLeftFragment != null) transaction.hide(locationLeftFragment!!)

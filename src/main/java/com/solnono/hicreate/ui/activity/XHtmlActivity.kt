@@ -314,7 +314,6 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
                     try {
                         val color = Color.parseColor(colorRes)
                         layout_group_title.setBackgroundColor(color)
-                        val immersionBar = immersionBar
                         immersionBar?.barColor(colorRes)?.init()
                     } catch (e: Exception) {
                     }

@@ -100,9 +100,7 @@ class TourismEditHistoryAdapter(context: Context) : BaseRecycleAdapter<TravelerL
             }
         }
 
-        val substring = buffer.substring(0, buffer.length - 1)
-
-        return substring
+        return buffer.substring(0, buffer.length - 1)
     }
 
     /**

@@ -177,8 +177,7 @@ class SplashActivity : AppCompatActivity() {
                 // Forwards only when LoginHelper.checkLogin() returns true. Any data URI on the
                 // launch intent is copied to MainNewActivity.
                 if (LoginHelper.checkLogin()) {
-                    val intent1 = intent
-                    val uri = intent1.data
+                    val uri = intent.data
                     val intent = Intent(this, MainNewActivity::class.java)
                     if (uri != null) {
                         intent.data = uri
@@ -204,8 +203,7 @@ class SplashActivity : AppCompatActivity() {
 
             override fun onComplete() {
                 if (LoginHelper.checkLogin()) {
-                    val intent1 = intent
-                    val uri = intent1.data
+                    val uri = intent.data
                     val intent = Intent(this@SplashActivity, MainNewActivity::class.java)
                     if (uri != null) {
                         intent.data = uri

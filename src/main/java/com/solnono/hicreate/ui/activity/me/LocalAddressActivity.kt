@@ -185,10 +185,9 @@ class LocalAddressActivity : BaseActivity(), LocalAddressContract.View {
         addSubscription(HcModel().reqDefaultLocation(address_id)
                 .subscribe(Consumer<Base<Any>> { bean ->
                     dismissLoading()
-                    val code = HttpConstant.HTTP_REQUESET_CODE
                     // Only a non-null response whose result equals the success code counts as
                     // success, which reloads the list to show the new default.
-                    if (null != bean && code == bean.result) {
+                    if (null != bean && HttpConstant.HTTP_REQUESET_CODE == bean.result) {
                         mPresenter.address(SPUtils.getInstance().token)
                     } else {
                         ToastUtils.getInstance().showToast(bean?.msg)

@@ -11,8 +11,7 @@ class MessageListActivity : BaseNewActivity() {
         if (supportFragmentManager.findFragmentById(R.id.rl_content) != null) return
 
         val messageFragment = MessageFragment()
-        val manager = supportFragmentManager
-        val transaction = manager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.rl_content, messageFragment)
         // Lets the add go through even after state is saved, though it may then not be restored.
         transaction.commitAllowingStateLoss()

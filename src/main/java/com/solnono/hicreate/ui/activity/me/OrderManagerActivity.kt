@@ -28,8 +28,7 @@ class OrderManagerActivity : BaseNewActivity(){
         // The tab that is showing is disabled, so tapping it again does nothing.
         findViewById<TextView>(R.id.tv_left).isEnabled = 0 != position
         findViewById<TextView>(R.id.tv_right).isEnabled = 1 != position
-        val fragmentManager = supportFragmentManager
-        val fragmentTransaction = fragmentManager.beginTransaction()
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
 
         // 隐藏其他,显示选中
         chanelOrderMainFragment?.let {

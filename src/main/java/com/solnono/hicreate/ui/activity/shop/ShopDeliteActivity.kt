@@ -840,14 +840,10 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
         // A leading ideographic space indents the poster title by one character.
         tvTitle.text = "\u3000 ${list?.subname}"
         if ("7".equals(list?.type) || "6".equals(list?.type)) {
-            val tvExchange = tv_exchange
-            tvExchange.visibility = View.VISIBLE
-            val tvPointShare = tv_point_share
-            tvPointShare.visibility = View.GONE
-            val tvShareMoney = tv_share_return
-            tvShareMoney.visibility = View.GONE
-            val zgTv = share_earn_tv
-            zgTv.visibility = View.GONE
+            tv_exchange.visibility = View.VISIBLE
+            tv_point_share.visibility = View.GONE
+            tv_share_return.visibility = View.GONE
+            share_earn_tv.visibility = View.GONE
             tv_exchange.text = "使用${formatToPrice(list?.market_price)}元红包兑换"
             tvOldPriceTexts.text = "已有${list?.sale_num}人兑换"
             val price = "价值¥${formatToPrice(list?.market_price)}"
@@ -856,17 +852,12 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
             // from 1 also covers "值¥".
             spanMoney.setSpan(AbsoluteSizeSpan(28, true), 3, price.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             spanMoney.setSpan(StyleSpan(Typeface.BOLD), 1, spanMoney.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            val tvMoney = tv_money
-            tvMoney.text = spanMoney
+            tv_money.text = spanMoney
         } else {
-            val tvExchange = tv_exchange
-            tvExchange.visibility = View.GONE
-            val tvPointShare = tv_point_share
-            tvPointShare.visibility = View.VISIBLE
-            val tvShareMoney = tv_share_return
-            tvShareMoney.visibility = View.VISIBLE
-            val zgTv = share_earn_tv
-            zgTv.visibility = View.VISIBLE
+            tv_exchange.visibility = View.GONE
+            tv_point_share.visibility = View.VISIBLE
+            tv_share_return.visibility = View.VISIBLE
+            share_earn_tv.visibility = View.VISIBLE
             tv_point_share.text = "红包${formatToPrice(list?.point)}元"
             tvOldPriceTexts.text = "市场价 ¥${formatToPrice(list?.market_price)}  月销量 ${list?.sale_num}"
             share_earn_tv.text = "自购省¥${list?.buy_sheng}"
@@ -877,11 +868,9 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
             // "9.90": 3 to 8.
             spanMoney.setSpan(AbsoluteSizeSpan(28, true), 3, price!!.length + 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             spanMoney.setSpan(StyleSpan(Typeface.BOLD), 1, spanMoney.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            val tvMoney = tv_money
-            tvMoney.text = spanMoney
+            tv_money.text = spanMoney
         }
-        val tvShareText = share_text_tv
-        tvShareText.text = mTitle
+        share_text_tv.text = mTitle
         createShareCode()
     }
 
@@ -899,8 +888,7 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
                     // held.
                     logoBm = BitmapFactory.decodeResource(resources, R.mipmap.hilogo)
                     val dp = SizeUtils.dip2px(application, 120f)
-                    val qrcode = CodeUtils.createImage(url, dp, dp, logoBm)
-                    return qrcode
+                    return CodeUtils.createImage(url, dp, dp, logoBm)
                 }
             })
             .subscribe(object : Observer<Bitmap> {
@@ -1035,8 +1023,7 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
         if (mCanshuList.size == 1) {
             val valList = mCanshuList[0].val_list
             if (valList != null && valList.size > 0) {
-                val valList1 = valList[0]
-                valList1.isSelect = true
+                valList[0].isSelect = true
                 mCanshuAdapter.notifyDataSetChanged()
                 xuan_ckusuccess(bean)
             }

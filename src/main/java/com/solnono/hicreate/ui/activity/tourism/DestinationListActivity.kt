@@ -108,10 +108,9 @@ class DestinationListActivity : BaseNewActivity() {
         addSubscription(TourismModel().reqTravelDestination()
                 .subscribe(Consumer {
                     dismissLoading()
-                    var httpRequestCode = HttpConstant.HTTP_REQUESET_CODE
                     // Lists are filled only when the response's result equals the success code;
                     // otherwise the server message is shown.
-                    if (it != null && httpRequestCode == it.result) {
+                    if (it != null && HttpConstant.HTTP_REQUESET_CODE == it.result) {
                         leftAdapter?.resetData(it.data)
                         // Preloads the first group's children so the main list is not empty before
                         // any tap.

@@ -285,10 +285,9 @@ class TourismInfoActivity : BaseNewActivity() {
         addSubscription(tourismModel.reqTravelLineDetail(lineId, cityCode)
             .subscribe(Consumer {
                 dismissLoading()
-                val httpRequestCode = HttpConstant.HTTP_REQUESET_CODE
                 // Both a null body and a result code other than HTTP_REQUESET_CODE are treated as
                 // failures and show the server message.
-                if (it != null && httpRequestCode == it.result) {
+                if (it != null && HttpConstant.HTTP_REQUESET_CODE == it.result) {
                     onSuccess(it.data)
                 } else {
                     onError(it?.msg)
@@ -316,8 +315,7 @@ class TourismInfoActivity : BaseNewActivity() {
         )
             .subscribe(Consumer {
                 dismissLoading()
-                val httpRequestCode = HttpConstant.HTTP_REQUESET_CODE
-                if (it != null && httpRequestCode == it.result) {
+                if (it != null && HttpConstant.HTTP_REQUESET_CODE == it.result) {
 
                     // Only the selected item info is replaced here; tourismEntity keeps the data
                     // from the detail request.
@@ -437,8 +435,7 @@ class TourismInfoActivity : BaseNewActivity() {
         addSubscription(tourismModel.reqAddCollect(lineId, price, lineType)
             .subscribe(Consumer {
                 dismissLoading()
-                val httpRequestCode = HttpConstant.HTTP_REQUESET_CODE
-                if (it != null && httpRequestCode == it.result) {
+                if (it != null && HttpConstant.HTTP_REQUESET_CODE == it.result) {
                     // The collect state changes only after the server confirms; a failure leaves
                     // it as it was and shows the message.
                     tv_collect.isSelected = true
@@ -459,8 +456,7 @@ class TourismInfoActivity : BaseNewActivity() {
         addSubscription(tourismModel.reqCancelCollect(lineId)
             .subscribe(Consumer {
                 dismissLoading()
-                val httpRequestCode = HttpConstant.HTTP_REQUESET_CODE
-                if (it != null && httpRequestCode == it.result) {
+                if (it != null && HttpConstant.HTTP_REQUESET_CODE == it.result) {
                     tv_collect.isSelected = false
                     showPopWind(false)
                 } else {
@@ -483,8 +479,7 @@ class TourismInfoActivity : BaseNewActivity() {
         addSubscription(tourismModel.reqDepartureSelect(lineItemId, cityCode).subscribe(
             Consumer {
                 dismissLoading()
-                val httpRequestCode = HttpConstant.HTTP_REQUESET_CODE
-                if (it != null && httpRequestCode == it.result) {
+                if (it != null && HttpConstant.HTTP_REQUESET_CODE == it.result) {
                     val cityCode = intent.getStringExtra(CITY_CODE)
                     val dialog = SelectCityDialog(this)
                     dialog.setOnCheckLocationListener(object :
@@ -516,8 +511,7 @@ class TourismInfoActivity : BaseNewActivity() {
         addSubscription(tourismModel.reqCheckLocation(lineId, cityCode).subscribe(
             Consumer {
                 dismissLoading()
-                val httpRequestCode = HttpConstant.HTTP_REQUESET_CODE
-                if (it != null && httpRequestCode == it.result) {
+                if (it != null && HttpConstant.HTTP_REQUESET_CODE == it.result) {
                     val city = AppUtils.formatCity(cityName)
                     tourismAdapter?.resetLocationNotifyItemChanged(city)
                     // The code is replaced only on success, so a rejected city keeps the previous
@@ -543,8 +537,7 @@ class TourismInfoActivity : BaseNewActivity() {
         addSubscription(tourismModel.reqDatePriceList(lineId, itemId, cityCode).subscribe(
             Consumer {
                 dismissLoading()
-                val httpRequestCode = HttpConstant.HTTP_REQUESET_CODE
-                if (it != null && httpRequestCode == it.result) {
+                if (it != null && HttpConstant.HTTP_REQUESET_CODE == it.result) {
                     val data = it.data
                     // An empty or null date list opens nothing and shows no message.
                     if (data != null && data.size != 0) {

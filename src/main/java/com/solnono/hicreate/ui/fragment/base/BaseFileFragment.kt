@@ -185,8 +185,7 @@ abstract class  BaseFileFragment : BaseTitleFragment() {
             val availables = ByteArray(inputStream.available())
             val read = inputStream.read(availables)
             // Only the bytes actually read are encoded, not the whole buffer.
-            val content = sb.append(Base64.encodeToString(availables, 0, read, Base64.DEFAULT)).toString()
-            return content
+            return sb.append(Base64.encodeToString(availables, 0, read, Base64.DEFAULT)).toString()
         }
     }
 }

@@ -14,8 +14,7 @@ class ShopHomeFragment: BaseFragment() {
           * Takes no arguments; content arrives later through setData.
           */
          fun getInstance(): ShopHomeFragment {
-            val shopHomeFragment = ShopHomeFragment()
-            return shopHomeFragment
+            return ShopHomeFragment()
         }
     }
     var mAdapter: SearchAdapter? = null

@@ -23,8 +23,7 @@ import kotlinx.android.synthetic.main.fragment_wallet_yue.*
 class WalletYueFragment :BaseFragment(),WalletContract.View {
     companion object {
         fun getInstance(): WalletYueFragment {
-            val fragment = WalletYueFragment()
-            return fragment
+            return WalletYueFragment()
         }
     }
 

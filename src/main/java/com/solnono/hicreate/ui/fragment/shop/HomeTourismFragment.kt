@@ -313,10 +313,9 @@ class HomeTourismFragment : BaseNewFragment() {
     private fun reqHome(selectedCityCode: String) {
         addSubscription(hcModel.reqTourismHomeIndex(selectedCityCode).subscribe(object : Consumer<Base<NavTourismRoot>> {
             override fun accept(base: Base<NavTourismRoot>?) {
-                val requestCode = HttpConstant.HTTP_REQUESET_CODE
                 // A null response or a result other than HTTP_REQUESET_CODE shows the server
                 // message and leaves the current content as it is.
-                if (base == null || requestCode != base.result) {
+                if (base == null || HttpConstant.HTTP_REQUESET_CODE != base.result) {
                     onError(base?.msg)
                     return
                 }
@@ -341,8 +340,7 @@ class HomeTourismFragment : BaseNewFragment() {
                         // pull-to-refresh and load-more, and only one of them is pending.
                         recycle_layout.finishRefresh()
                         recycle_layout.finishLoadMore()
-                        val requestCode = HttpConstant.HTTP_REQUESET_CODE
-                        if (base == null || requestCode != base.result) {
+                        if (base == null || HttpConstant.HTTP_REQUESET_CODE != base.result) {
                             recycle_layout.finishRefresh()
                             recycle_layout.finishLoadMore()
                             onError(base?.msg)
@@ -457,8 +455,7 @@ class HomeTourismFragment : BaseNewFragment() {
                 // A null response is raised as an exception here instead of being shown through
                 // onError directly.
                 if (base == null) throw NullPointerException()
-                val requestCode = HttpConstant.HTTP_REQUESET_CODE
-                if (requestCode != base.result) {
+                if (HttpConstant.HTTP_REQUESET_CODE != base.result) {
                     onError(base.msg)
                     return
                 }

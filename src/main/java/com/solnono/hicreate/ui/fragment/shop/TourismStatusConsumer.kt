@@ -12,8 +12,7 @@ internal class TourismStatusConsumer(private val fragment: HomeTourismFragment) 
     // Status 0 shows layout_tourism_visible and any other status hides it. Failed or null
     // responses leave it unchanged. Null data or status throws.
     override fun accept(base: Base<CommonBean>?) {
-        val requestCode = HttpConstant.HTTP_REQUESET_CODE
-        if (base == null || requestCode != base.result) {
+        if (base == null || HttpConstant.HTTP_REQUESET_CODE != base.result) {
             return
         }
         fragment.layout_tourism_visible.visibility = if (base.data?.status!! == 0) View.VISIBLE else View.GONE
