@@ -60,14 +60,12 @@ public class StartApp {
             "LoginActivity", List.of("ed_mobile=13800138000", "ed_password=123456", "btn"),
             "MainNewActivity", List.of("btn_ok", "clone", "tv_close", "tab_cate", "tab_car", "tab_mine"));
 
-    /** One picture of the start: the screen, its name (with the tap that led to it) and its visible texts. */
+    /** One picture of the start: its screen's name (with the tap that led to it) and its visible texts. */
     public static final class Shot {
-        public final Activity activity;
         public final String name;
         public final List<String> texts;
 
-        Shot(Activity activity, String name, List<String> texts) {
-            this.activity = activity;
+        Shot(String name, List<String> texts) {
             this.name = name;
             this.texts = texts;
         }
@@ -195,11 +193,6 @@ public class StartApp {
         return context;
     }
 
-    /** Prints the visible texts of a screen and writes its picture. */
-    public static List<String> show(Activity activity, int number) throws IOException {
-        return shot(activity, activity.getClass().getSimpleName(), number).texts;
-    }
-
     static Shot shot(Activity activity, String name, int number) throws IOException {
         List<View> windows = windows(activity);
         View decor = windows.get(0);
@@ -241,7 +234,7 @@ public class StartApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-        return new Shot(activity, name, texts);
+        return new Shot(name, texts);
     }
 
     public static void collect(View view, List<String> texts) {

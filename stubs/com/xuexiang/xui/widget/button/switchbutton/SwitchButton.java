@@ -8,8 +8,6 @@ import androidx.appcompat.widget.SwitchCompat;
 
 /** An on/off switch. */
 public class SwitchButton extends SwitchCompat {
-    private boolean mFadeBack = true;
-
     public SwitchButton(Context context) {
         super(context);
     }
@@ -22,13 +20,5 @@ public class SwitchButton extends SwitchCompat {
     public void setCheckedImmediately(boolean checked) {
         setChecked(checked);
         jumpDrawablesToCurrentState();
-    }
-
-    /**
-     * Whether the track colour fades between its off and on colours while toggling (a look
-     * setting, on by default); it says nothing about the checked state.
-     */
-    public boolean isFadeBack() {
-        return mFadeBack;
     }
 }
