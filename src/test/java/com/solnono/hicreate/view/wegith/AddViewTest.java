@@ -2,8 +2,6 @@ package com.solnono.hicreate.view.wegith;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.ViewGroup;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Test;
@@ -27,17 +25,16 @@ public class AddViewTest {
             @Override public void onTextChange(String number) { reported.add("+" + number); }
             @Override public void onTextReduce(String number) { reported.add("-" + number); }
         });
-        ViewGroup row = stepper;
 
-        row.getChildAt(0).performClick();          // − at 1: nothing
-        row.getChildAt(2).performClick();          // + at 1
+        stepper.getChildAt(0).performClick();      // − at 1: nothing
+        stepper.getChildAt(2).performClick();      // + at 1
         assertEquals("1", stepper.getMText());     // the screen decides
         stepper.setMText("3");
-        row.getChildAt(0).performClick();
-        row.getChildAt(2).performClick();
+        stepper.getChildAt(0).performClick();
+        stepper.getChildAt(2).performClick();
         stepper.setMText("");                      // typed away: counts as 1
-        row.getChildAt(0).performClick();
-        row.getChildAt(2).performClick();
+        stepper.getChildAt(0).performClick();
+        stepper.getChildAt(2).performClick();
 
         assertEquals(Arrays.asList("+2", "-2", "+4", "+2"), reported);
         assertEquals(1, stepper.getNum());

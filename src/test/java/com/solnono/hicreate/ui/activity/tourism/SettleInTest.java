@@ -28,6 +28,7 @@ import com.hazz.kotlinmvp.net.Base;
 import com.hazz.kotlinmvp.net.RetrofitManager;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.solnono.hicreate.MainNewActivity;
 import com.solnono.hicreate.R;
@@ -55,7 +56,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 35: merchant settle-in from the Mine tool grid (firm or individual form, review, fee, open shop). */
+/** Merchant settle-in from the Mine tool grid (firm or individual form, review, fee, open shop). */
 @RunWith(RobolectricTestRunner.class)
 public class SettleInTest {
 
@@ -161,7 +162,7 @@ public class SettleInTest {
         MainNewActivity main = open(MainNewActivity.class);
         click(main, R.id.tab_mine);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens the start opened on its own (sign-in and the like) are not part of this job
+            // screens the start opened on its own (sign-in and the like) are not part of this test
         }
         return main.getSupportFragmentManager().findFragmentByTag("nav_mine").requireView().findViewById(R.id.recycler_tool);
     }
@@ -208,7 +209,7 @@ public class SettleInTest {
         LocalMedia media = new LocalMedia();
         media.setCompressPath(file.getPath());
         Fragment fragment = form.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        fragment.onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        fragment.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
         TestBackend.until(() -> form.findViewById(hint).getVisibility() != View.VISIBLE);
     }
 
