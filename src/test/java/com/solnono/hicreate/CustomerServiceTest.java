@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** Job 37: the Mine tab's message icon opens the Meiqia chat (no Meiqia server here). */
+/** The Mine tab's message icon opens the Meiqia chat (no Meiqia server here). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
 

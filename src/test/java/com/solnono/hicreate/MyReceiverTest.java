@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 38: a tapped JPush notification opens the home screen, then the screen its extras name. */
+/** A tapped JPush notification opens the home screen, then the screen its extras name. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest {
 

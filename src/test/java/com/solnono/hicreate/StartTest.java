@@ -28,7 +28,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1 (start: splash, guide, main screen with the update and new-user dialogs) and the four tabs of the main screen. */
+/** The start (splash, guide, main screen with the update and new-user dialogs) and the four tabs of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {

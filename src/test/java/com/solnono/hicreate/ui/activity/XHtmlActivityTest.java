@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** Job 39: the H5 container loads its url and answers the page's JavaScript bridge. */
+/** The H5 container loads its url and answers the page's JavaScript bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class XHtmlActivityTest {
 

@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Job 3: WeChat login: an unknown WeChat account binds a phone (the extras LoginActivity passes), then logs in by itself. */
+/** WeChat login: an unknown WeChat account binds a phone (the extras LoginActivity passes), then logs in by itself. */
 @RunWith(RobolectricTestRunner.class)
 public class BingActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.time.Duration;
 
-/** Job 5: recover the password (phone + SMS code, new password, success screen, home). */
+/** Recover the password (phone + SMS code, new password, success screen, home). */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** Job 2 (phone + password, the new-user popup on the first login) and the refusal path of job 3 (WeChat) on the login screen. */
+/** Logging in with phone + password (the new-user popup on the first login) and the refusal of a WeChat login on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

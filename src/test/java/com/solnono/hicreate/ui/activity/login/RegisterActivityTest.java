@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** Job 4: register with the SMS code (RegisterActivity), then password and sex (Register2Activity). */
+/** Register with the SMS code (RegisterActivity), then password and sex (Register2Activity). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

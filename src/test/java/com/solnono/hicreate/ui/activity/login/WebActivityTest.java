@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 
-/** Job 39: the web page screen chooses what to load from its extras (agreements, privacy, articles, a url). */
+/** The web page screen chooses what to load from its extras (agreements, privacy, articles, a url). */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
-/** Job 15: shipping addresses, LocalAddressActivity and AddAddressAcivity, against a new user's copy of the demo address book. */
+/** Shipping addresses, LocalAddressActivity and AddAddressAcivity, against a new user's copy of the demo address book. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class AddressTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** Job 6: change the login password (SMS code to the stored phone, new password twice). */
+/** Change the login password (SMS code to the stored phone, new password twice). */
 @RunWith(RobolectricTestRunner.class)
 public class EdPasswordActivityTest {
     private String phone;

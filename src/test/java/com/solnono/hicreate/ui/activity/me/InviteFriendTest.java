@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 31, inviting friends (InviteFriendActivity): the poster with the invite code, the rules page, sharing the poster, saving it. */
+/** Inviting friends (InviteFriendActivity): the poster with the invite code, the rules page, sharing the poster, saving it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class InviteFriendTest {

@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 16, the detail of a self-run order (OrderInfoActivity): the buttons its type and state give it, and cancel,
+ * The detail of a self-run order (OrderInfoActivity): the buttons its type and state give it, and cancel,
  * delete, confirm receipt, buy again, pay and logistics through them, on a new user's copy of the demo orders:
  * 3004-3007 are self-run orders (type 1), 3002 an exchange order (type 2).
  */

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 
 /**
- * Job 28, the pay password: EdPayPasswordActivity (SMS code) then SetPayPasswordActivity (twice the same six digits),
+ * The pay password: EdPayPasswordActivity (SMS code) then SetPayPasswordActivity (twice the same six digits),
  * both with VerificationCodeInput. Each test has a user of its own, so the demo user keeps no pay password.
  */
 @RunWith(RobolectricTestRunner.class)

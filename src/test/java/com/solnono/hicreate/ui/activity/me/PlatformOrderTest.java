@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
-/** Job 24, platform (rebate) orders: OrderManagerActivity's left tab (ChanelOrderMainFragment, ChanelOrderFragment) and ChanelOrderInfoActivity. */
+/** Platform (rebate) orders: OrderManagerActivity's left tab (ChanelOrderMainFragment, ChanelOrderFragment) and ChanelOrderInfoActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class PlatformOrderTest {

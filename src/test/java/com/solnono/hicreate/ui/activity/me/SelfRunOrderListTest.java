@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.util.List;
 
-/** Job 16, the self-run order lists: OrderManagerActivity's right tab and OrderListActivity (OrderMainFragment, OrderListFragment). */
+/** The self-run order lists: OrderManagerActivity's right tab and OrderListActivity (OrderMainFragment, OrderListFragment). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class SelfRunOrderListTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-/** Job 6: the settings screen (log out, its rows) and the about page. */
+/** The settings screen (log out, its rows) and the about page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

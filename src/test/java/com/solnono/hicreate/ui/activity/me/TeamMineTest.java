@@ -40,7 +40,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 30, team and fans (TeamMineActivity with its three TeamMineFragment lists). */
+/** Team and fans (TeamMineActivity with its three TeamMineFragment lists). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class TeamMineTest {

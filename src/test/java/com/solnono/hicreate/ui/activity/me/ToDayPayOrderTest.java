@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
-/** Job 25, today's paid orders (ToDayPayOrderActivity). */
+/** Today's paid orders (ToDayPayOrderActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class ToDayPayOrderTest {

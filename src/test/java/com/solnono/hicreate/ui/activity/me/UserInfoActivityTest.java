@@ -32,7 +32,7 @@ import java.nio.file.Files;
 
 import server.StubServer;
 
-/** Job 6: personal info, loaded from the backend and saved back; the avatar uploaded and kept. */
+/** Personal info, loaded from the backend and saved back; the avatar uploaded and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 

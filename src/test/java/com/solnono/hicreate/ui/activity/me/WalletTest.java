@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
-/** Job 26, the wallet (WalletActivity): red packets raised by the daily sign-in, friends count, balance and balance payment. */
+/** The wallet (WalletActivity): red packets raised by the daily sign-in, friends count, balance and balance payment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class WalletTest {

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 
 /**
- * Job 27, withdrawal and its methods: GoTiXianActivity (rules, CashierInputFilter on the amount, refusals),
+ * Withdrawal and its methods: GoTiXianActivity (rules, CashierInputFilter on the amount, refusals),
  * SelectWithdrawalMethodActivity, AddBankActivity, SelectBankActivity, BindAlipayActivity, WithdrawActivity.
  * A withdrawal within the stand-in's balance lowers it and is recorded; more is refused. Each test has a user of its own.
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
-/** Job 13: the shopping cart, in the cart tab and on its own screen. */
+/** The shopping cart, in the cart tab and on its own screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CartTest {

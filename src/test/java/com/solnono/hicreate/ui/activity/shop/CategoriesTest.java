@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 8: browse the category tree (NavCateFragment in ClassiFicationActivity) down to a goods list. */
+/** Browse the category tree (NavCateFragment in ClassiFicationActivity) down to a goods list. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
 

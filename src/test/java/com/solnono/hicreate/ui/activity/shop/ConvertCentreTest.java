@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.List;
 
-/** Job 29: the convert centre (red packet balance, gift and travel-pack exchange) and the daily sign-in. */
+/** The convert centre (red packet balance, gift and travel-pack exchange) and the daily sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConvertCentreTest {
 

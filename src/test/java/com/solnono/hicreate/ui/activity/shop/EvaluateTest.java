@@ -23,7 +23,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: evaluating the goods of a received order, and reading reviews. */
+/** Evaluating the goods of a received order, and reading reviews. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EvaluateTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** Job 12: the flash sale list, a brand kill on the goods detail and its kill order. */
+/** The flash sale list, a brand kill on the goods detail and its kill order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FlashSaleTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 
-/** Job 11: a self-run goods detail: spec choice, cart, buy, collect, reviews, shop page and share poster. */
+/** A self-run goods detail: spec choice, cart, buy, collect, reviews, shop page and share poster. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GoodsDetailTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.util.List;
 
-/** Job 20: the JD channel home, its activity lists and category pages. */
+/** The JD channel home, its activity lists and category pages. */
 @RunWith(RobolectricTestRunner.class)
 public class JdChannelTest {
 

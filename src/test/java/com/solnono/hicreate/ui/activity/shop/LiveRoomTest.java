@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.util.List;
 
-/** Job: the live room (the preview of the playing live, the room and its chat). */
+/** The live room (the preview of the playing live, the room and its chat). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.util.List;
 
-/** Job 10: browsing the self-run mall from its home through beauty, farm and category shops. */
+/** Browsing the self-run mall from its home through beauty, farm and category shops. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MallBrowseTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 39: the partner web page shows the title and url it is given. */
+/** The partner web page shows the title and url it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWebActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
-/** Job 14: confirming a self-run order and paying it; no payment can succeed here. */
+/** Confirming a self-run order and paying it; no payment can succeed here. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrderPayTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.List;
 
-/** Job 21: the Pinduoduo channel and its authorisation, which the backend never grants. */
+/** The Pinduoduo channel and its authorisation, granted once its authorisation page has been opened. */
 @RunWith(RobolectricTestRunner.class)
 public class PddChannelTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 /**
- * Job 23: a platform goods detail: what it shows, collect, rules page, copying the title or the Taobao password, share
+ * A platform goods detail: what it shows, collect, rules page, copying the title or the Taobao password, share
  * poster (sharing never completes), and buying in the partner app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.List;
 
-/** Job 9: one search box, platform tabs, hot and history keywords, suggestions, and the result screens. */
+/** One search box, platform tabs, hot and history keywords, suggestions, and the result screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformSearchTest {
 

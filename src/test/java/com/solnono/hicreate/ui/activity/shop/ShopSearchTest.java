@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.List;
 
-/** Job 9, the platform result screen: results, similar goods, the price filter, and where a result leads. */
+/** The platform result screen: results, similar goods, the price filter, and where a result leads. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopSearchTest {
 

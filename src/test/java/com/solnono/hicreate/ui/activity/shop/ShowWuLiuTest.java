@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
-/** Job 16, logistics of a self-run order (ShowWuLiuActivity). */
+/** Logistics of a self-run order (ShowWuLiuActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class ShowWuLiuTest {

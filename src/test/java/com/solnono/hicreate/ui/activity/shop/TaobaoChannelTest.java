@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.List;
 
-/** Job 19: the Taobao/Tmall channel and its entries (categories, 9.9, brands, flash sale, ranking), Taobao authorisation. */
+/** The Taobao/Tmall channel and its entries (categories, 9.9, brands, flash sale, ranking), Taobao authorisation. */
 @RunWith(RobolectricTestRunner.class)
 public class TaobaoChannelTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.List;
 
-/** Job 22: the VIP (唯品会) channel, its goods detail and web pages. */
+/** The VIP (唯品会) channel, its goods detail and web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class VipChannelTest {
 

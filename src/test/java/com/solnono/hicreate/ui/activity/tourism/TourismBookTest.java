@@ -48,7 +48,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 33: book a tour (date, people, rooms, travellers, wishes) and pay it; the payment is always refused. */
+/** Book a tour (date, people, rooms, travellers, wishes) and pay it; the payment is always refused. */
 @RunWith(RobolectricTestRunner.class)
 public class TourismBookTest {
 

@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-/** Job 32: browse tourism (home, group tours, destinations, line detail, supplier shop, collections). */
+/** Browse tourism (home, group tours, destinations, line detail, supplier shop, collections). */
 @RunWith(RobolectricTestRunner.class)
 public class TourismBrowseTest {
 

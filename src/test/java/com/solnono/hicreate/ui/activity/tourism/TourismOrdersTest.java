@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 34: tourism orders (tabs by state, detail, cancel, refund, travellers). */
+/** Tourism orders (tabs by state, detail, cancel, refund, travellers). */
 @RunWith(RobolectricTestRunner.class)
 public class TourismOrdersTest {
 
