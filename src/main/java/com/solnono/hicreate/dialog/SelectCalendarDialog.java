@@ -137,7 +137,7 @@ public class SelectCalendarDialog extends Dialog {
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // The dialog takes four fifths of the window height in integer math. For example, 2000 px
         // gives 1600 px.
-        params.height = (int) (height*4/5);
+        params.height = height*4/5;
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
         setCanceledOnTouchOutside(true);//点击外面可取消

@@ -7,7 +7,6 @@ import com.hazz.kotlinmvp.net.exception.ExceptionHandle
 import com.solnono.hicreate.mvp.contract.ClassFicationContract
 import com.solnono.hicreate.mvp.model.ClassFicationModle
 import com.solnono.hicreate.mvp.model.bean.ClassFicationBean
-import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 class ClassFicationPresenter : BasePresenter<ClassFicationContract.View>(), ClassFicationContract.Presenter {
@@ -39,7 +38,7 @@ class ClassFicationPresenter : BasePresenter<ClassFicationContract.View>(), Clas
                     }
                 }
             }
-        }) as Disposable
+        })
         addSubscription(disposable1)
     }
 

@@ -9,7 +9,6 @@ import com.solnono.hicreate.MyApplication
 import com.solnono.hicreate.mvp.contract.MyCollectionContract
 import com.solnono.hicreate.mvp.model.CollectionModle
 import com.solnono.hicreate.mvp.model.bean.MyCollectionBean
-import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 class CollectionPresenter : BasePresenter<MyCollectionContract.View>(), MyCollectionContract.Presenter {
@@ -42,7 +41,7 @@ class CollectionPresenter : BasePresenter<MyCollectionContract.View>(), MyCollec
                     }
                 }
             }
-        }) as Disposable
+        })
         addSubscription(disposable1)
     }
 
@@ -71,7 +70,7 @@ class CollectionPresenter : BasePresenter<MyCollectionContract.View>(), MyCollec
                     }
                 }
             }
-        }) as Disposable
+        })
         addSubscription(disposable1)
     }
 

@@ -9,7 +9,6 @@ import com.solnono.hicreate.mvp.contract.EdPasswordContract
 import com.solnono.hicreate.mvp.model.EdPasswordModle
 import com.solnono.hicreate.mvp.model.bean.RegisterBean
 import com.solnono.hicreate.utils.ToastUtils
-import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 class EdPasswordPresenter : BasePresenter<EdPasswordContract.View>(), EdPasswordContract.Presenter {
@@ -37,7 +36,7 @@ class EdPasswordPresenter : BasePresenter<EdPasswordContract.View>(), EdPassword
                     }
                 }
             }
-        }) as Disposable
+        })
         addSubscription(disposable)
 
     }
@@ -77,7 +76,7 @@ class EdPasswordPresenter : BasePresenter<EdPasswordContract.View>(), EdPassword
                     }
                 }
             }
-        }) as Disposable
+        })
         addSubscription(disposable1)
     }
 

@@ -9,7 +9,6 @@ import com.solnono.hicreate.mvp.contract.EdPayPasswordContract
 import com.solnono.hicreate.mvp.model.EdPayPasswordModle
 import com.solnono.hicreate.mvp.model.bean.RegisterBean
 import com.solnono.hicreate.utils.ToastUtils
-import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 class EdPayPasswordPresenter : BasePresenter<EdPayPasswordContract.View>(), EdPayPasswordContract.Presenter {
@@ -38,7 +37,6 @@ class EdPayPasswordPresenter : BasePresenter<EdPayPasswordContract.View>(), EdPa
                 }
             }
         })
-        as Disposable
         addSubscription(disposable1)
     }
 
@@ -78,7 +76,7 @@ class EdPayPasswordPresenter : BasePresenter<EdPayPasswordContract.View>(), EdPa
                     }
                 }
             }
-        }) as Disposable
+        })
         addSubscription(disposable1)
 
     }
