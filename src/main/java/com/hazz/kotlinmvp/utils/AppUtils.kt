@@ -700,7 +700,7 @@ class AppUtils private constructor() {
          * 默认图片缩放 67%
          */
         fun getImageDefaultParameter(map: MutableMap<String, String>): MutableMap<String, String> {
-            map.put(AppConstant.X_OSS, "image/resize,p_67")
+            map.put(AppConstant.X_OSS, AppConstant.X_OSS_RESIZE)
 
             return map
         }

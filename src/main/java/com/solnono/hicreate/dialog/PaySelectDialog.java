@@ -25,7 +25,7 @@ public class PaySelectDialog extends Dialog {
      * Holds exactly one of PAY_HC, PAY_WX or PAY_AL. It starts as PAY_HC, so a submit with no tap
      * sends "1".
      */
-    private StringBuffer typeText = new StringBuffer("1");
+    private StringBuffer typeText = new StringBuffer(PAY_HC);
     public static final String PAY_HC = "1";
     public static final String PAY_WX = "2";
     public static final String PAY_AL = "3";
@@ -40,17 +40,17 @@ public class PaySelectDialog extends Dialog {
         tvHcPay.setOnClickListener(view -> {
             // Cleared before appending so the buffer never holds two codes, such as "12".
             typeText.setLength(0);
-            typeText.append("1");
+            typeText.append(PAY_HC);
             onRefresh();
         });
         tvWxPay.setOnClickListener(view -> {
             typeText.setLength(0);
-            typeText.append("2");
+            typeText.append(PAY_WX);
             onRefresh();
         });
         tvAliPay.setOnClickListener(view -> {
             typeText.setLength(0);
-            typeText.append("3");
+            typeText.append(PAY_AL);
             onRefresh();
         });
 

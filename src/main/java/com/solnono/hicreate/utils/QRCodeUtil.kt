@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.Color
 
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
@@ -42,12 +43,11 @@ object QRCodeUtil {
             val pixels = IntArray(widthPix * heightPix)
             for (i in 0 until heightPix) {
                 for (j in 0 until widthPix) {
-                    // BitMatrix is indexed [x, y]; set modules become opaque black (0xFF000000),
-                    // others opaque white.
+                    // BitMatrix is indexed [x, y]; set modules become black, others white.
                     if (bitMatrix[j, i]) {
-                        pixels[i * widthPix + j] = -0x1000000
+                        pixels[i * widthPix + j] = Color.BLACK
                     } else {
-                        pixels[i * widthPix + j] = -0x1
+                        pixels[i * widthPix + j] = Color.WHITE
                     }
                 }
             }

@@ -61,13 +61,11 @@ public class SaleProgressView extends View {
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SaleProgressView);
 
-        // Indexes are positions within the SaleProgressView styleable and must follow its
-        // declaration order.
-        sideColor = typedArray.getColor(3, 0xF7F7F7F7);
-        sideWidth = typedArray.getDimension(4, dp2px(1));
-        textColor = typedArray.getColor(5, 0xffffffff);
-        textSize = typedArray.getDimension(6, sp2px(10));
-        isNeedAnim = typedArray.getBoolean(0, false);
+        sideColor = typedArray.getColor(R.styleable.SaleProgressView_sideColor, 0xF7F7F7F7);
+        sideWidth = typedArray.getDimension(R.styleable.SaleProgressView_sideWidth, dp2px(1));
+        textColor = typedArray.getColor(R.styleable.SaleProgressView_textColor, 0xffffffff);
+        textSize = typedArray.getDimension(R.styleable.SaleProgressView_textSize, sp2px(10));
+        isNeedAnim = typedArray.getBoolean(R.styleable.SaleProgressView_isNeedAnim, false);
         typedArray.recycle();
     }
 

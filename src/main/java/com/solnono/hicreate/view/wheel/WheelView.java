@@ -30,8 +30,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class WheelView extends View {
     private static final int VISIBLE_ITEMS = 5;
-    private static final int MSG_INVALIDATE = 1000;
-    private static final int MSG_SMOOTH_SCROLL = 2000;
+    public static final int MSG_INVALIDATE = 1000;
+    public static final int MSG_SMOOTH_SCROLL = 2000;
     private static final ScheduledExecutorService EXECUTOR = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "wheel-fling");
         t.setDaemon(true);

@@ -37,8 +37,7 @@ public final class InertiaTimerTask extends TimerTask {
 		if (Math.abs(mCurrentVelocityY) >= 0.0F
 			&& Math.abs(mCurrentVelocityY) <= 20F) {
 			mWheelView.cancelFuture();
-			// 2000: smooth scroll message
-			mWheelView.getHandler().sendEmptyMessage(2000);
+			mWheelView.getHandler().sendEmptyMessage(WheelView.MSG_SMOOTH_SCROLL);
 			return;
 		}
 		// Each tick moves by a hundredth of the velocity, so 2000 moves 20.
@@ -72,7 +71,6 @@ public final class InertiaTimerTask extends TimerTask {
 		} else {
 			mCurrentVelocityY -= 20F;
 		}
-		// 1000: redraw message
-		mWheelView.getHandler().sendEmptyMessage(1000);
+		mWheelView.getHandler().sendEmptyMessage(WheelView.MSG_INVALIDATE);
 	}
 }
