@@ -343,8 +343,7 @@ class AppUtils private constructor() {
             // At least one integer digit and always two decimals: 0.5 gives "0.50". Rounding is
             // HALF_EVEN, and the separator follows the default locale.
             val format = DecimalFormat("#0.00")
-            val format2 = format.format(price)//返回的是String类型的
-            return format2
+            return format.format(price)
         }
 
         /**
@@ -395,8 +394,7 @@ class AppUtils private constructor() {
             df.groupingSize = 0 //不分组
             df.setRoundingMode(RoundingMode.FLOOR)
 
-            var dis = df.format(discount * 1.0 / 10000) + "万"
-            return dis
+            return df.format(discount * 1.0 / 10000) + "万"
         }
 
         /**
