@@ -322,12 +322,9 @@ interface ApiService {
     @POST("api/shang/pay_order")
     fun pay_order(@FieldMap map:Map<String,String>):Observable<Base<OrderBean>>
 
-    /**
-     * The Kotlin parameter id is sent as version.
-     */
     @FormUrlEncoded
     @POST("api/common/version")
-    fun get_version(@Field("token")token:String,@Field("os")os:String,@Field("version")id:String): Observable<Base<VersionBean>>
+    fun get_version(@Field("token")token:String,@Field("os")os:String,@Field("version")version:String): Observable<Base<VersionBean>>
 
     @FormUrlEncoded
     @POST("api/myorder/receiving")
@@ -604,11 +601,11 @@ interface ApiService {
 
 
     /**
-     * The Kotlin parameter type is sent as id. apply_id is sent as decimal text.
+     * apply_id is sent as decimal text.
      */
     @FormUrlEncoded
     @POST("api/myorder/qu_order")
-    fun qu_order(@Field("token")token:String,@Field("id")type:String,@Field("apply_id")apply_id:Int):Observable<Base<Any>>
+    fun qu_order(@Field("token")token:String,@Field("id")id:String,@Field("apply_id")apply_id:Int):Observable<Base<Any>>
 
     @POST("api/myorder/get_expess")
     fun get_expess():Observable<Base<ExperssBean>>
@@ -668,12 +665,9 @@ interface ApiService {
     fun service(@Field("token")token:String,@Field("id")id:Int,@Field("state_id")state_id:String,@Field("apply_id")apply_id:String,@Field("remarks")remarks:String,@Field("image")image:String)
             :Observable<Base<RegisterBean>>
 
-    /**
-     * The Kotlin parameter type is sent as id.
-     */
     @FormUrlEncoded
     @POST("api/myorder/service_dateils")
-    fun service_dateils(@Field("token")token:String,@Field("id")type:String):Observable<Base<ServiceDeliteBean>>
+    fun service_dateils(@Field("token")token:String,@Field("id")id:String):Observable<Base<ServiceDeliteBean>>
 
     @FormUrlEncoded
     @POST("api/myorder/order_delete")
@@ -726,12 +720,12 @@ interface ApiService {
 
 
     /**
-     * The Kotlin names map to different wire names: yaoqingm is sent as autograph, and wechat as
+     * The Kotlin names map to different wire names: qming is sent as autograph, and wechat as
      * WeChat_ID, with the case exactly as written.
      */
     @FormUrlEncoded
     @POST("api/user/userInfo")
-    fun updateUserInfo(@Field("token")token:String,@Field("name")name:String,@Field("sex")sex:Int,@Field("autograph")yaoqingm:String,@Field("WeChat_ID")wechat:String):Observable<Base<Any>>
+    fun updateUserInfo(@Field("token")token:String,@Field("name")name:String,@Field("sex")sex:Int,@Field("autograph")qming:String,@Field("WeChat_ID")wechat:String):Observable<Base<Any>>
 
     @FormUrlEncoded
     @POST("api/user/index")
@@ -948,7 +942,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/tbkorder/read")
-    fun platformOrderDetail(@Field("token")token:String, @Field("id")p:String):Observable<Base<PlatformOrderBean>>
+    fun platformOrderDetail(@Field("token")token:String, @Field("id")id:String):Observable<Base<PlatformOrderBean>>
 
     /**
      * 获取美妆商品列表

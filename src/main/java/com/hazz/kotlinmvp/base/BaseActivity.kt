@@ -147,15 +147,15 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
         if (window != null) {
             val clazz = window.javaClass
             try {
-                var darkModeFlag = 0
+                var clearedFlags = 0
                 val layoutParams = Class.forName("android.view.MiuiWindowManager\$LayoutParams")
                 val field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE")
-                val darkModeFlag2 = field.getInt(layoutParams)
+                val darkModeFlag = field.getInt(layoutParams)
                 val extraFlagField = clazz.getMethod("setExtraFlags", Integer.TYPE, Integer.TYPE)
                 if (dark) {
-                    extraFlagField.invoke(window, darkModeFlag2, darkModeFlag2)//状态栏透明且黑色字体
+                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag)//状态栏透明且黑色字体
                 } else {
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag2)//清除黑色字体
+                    extraFlagField.invoke(window, clearedFlags, darkModeFlag)//清除黑色字体
                 }
                 return true
             } catch (e: Exception) {

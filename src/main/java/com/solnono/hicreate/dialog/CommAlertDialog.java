@@ -254,8 +254,8 @@ public class CommAlertDialog extends Dialog {
         /**
          * Stores the center button's color resource id.
          */
-        public Builder setCenterTextColor(@ColorRes int rightColor) {
-            this.centerColor = rightColor;
+        public Builder setCenterTextColor(@ColorRes int centerColor) {
+            this.centerColor = centerColor;
             return this;
         }
 

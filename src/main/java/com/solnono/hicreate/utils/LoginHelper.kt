@@ -236,7 +236,7 @@ class LoginHelper {
                             SPUtils.getInstance().setLoginTaoBao("1")
                             authListener.authSuccess()
                         } else {
-                            val pddAuthDialog = TaobaoAuthDialog(activity)
+                            val taobaoAuthDialog = TaobaoAuthDialog(activity)
                         }
                     } else {
                         ToastUtils.getInstance().showToast(it.msg)
@@ -295,10 +295,10 @@ class LoginHelper {
                 .subscribe({
                     if (HttpConstant.HTTP_REQUESET_CODE == it.result) {
                         val info = it.data
-                        val mList = info.meiqia_id
+                        val meiqiaId = info.meiqia_id
                         // meiqia_id is stored under "MQ_CLIENT" only when non-null. The current
                         // client is set in either case.
-                        mList?.let { it1 ->
+                        meiqiaId?.let { it1 ->
                             SPUtils.getInstance().put("MQ_CLIENT", it1)
                         }
                         setCurrentClient(context, clientId, simpleCallback) // 设置当前用户

@@ -41,10 +41,10 @@ class WebPresenter :BasePresenter<WebContract.View>(), WebContract.Presenter {
         addSubscription(disposable1)
     }
 
-    override fun get_treaty(phone: String) {
+    override fun get_treaty(type: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable1 = modle.get_treaty(phone).subscribe(Consumer {
+        val disposable1 = modle.get_treaty(type).subscribe(Consumer {
             mRootView?.run {
                 dismissLoading()
                 if (null != it  && 1==it.result) gettreaty(it.data) else showError(it!!.msg, it.result)

@@ -18,7 +18,7 @@ interface BecomeShop2Contract {
     }
 
     interface Presenter {
-        fun upimage(base64: File)
+        fun upimage(file: File)
         /**
          * Sends a merchant application; the *_img arguments are uploaded image addresses.
          */

@@ -16,7 +16,7 @@ class VphNetModel {
      * This calls reqVPHBannerList, and its map goes through getImageDefaultParameter, unlike the
      * two methods below, which use getImageParameter.
      */
-    fun reqJdHomeList(token: String): Observable<Base<List<VphBannerBean>>> {
+    fun reqVphBannerList(token: String): Observable<Base<List<VphBannerBean>>> {
         val map = HashMap<String,String>()
         // token is a non-null String, so this only drops an empty token.
         if(!TextUtils.isEmpty(token)) {

@@ -30,12 +30,12 @@ class BecomeShop2Presenter : BasePresenter<BecomeShop2Contract.View>(), BecomeSh
         BecomeShop2Modle()
     }
 
-    override fun upimage(base64: File) {
+    override fun upimage(file: File) {
         checkViewAttached()
         mRootView?.showLoading()
         // fileToBase64 returns a concatenated string here, so the !! does not throw. A failure to
         // open or read the file throws before the request starts.
-        val disposable=modle.updateimage(fileToBase64(base64)!!)
+        val disposable=modle.updateimage(fileToBase64(file)!!)
                 .subscribe({
                     mRootView?.apply {
                         dismissLoading()

@@ -19,7 +19,7 @@ class VphPresenter(mView: VPHContract.View?) : BaseMvpPresenter<VPHContract.View
         var token = SPUtils.getInstance().getString("token")
 
         addSubscription(
-            vphNetModel.reqJdHomeList(token)
+            vphNetModel.reqVphBannerList(token)
                 .subscribe({
                     mView?.onBannerSuccess(it!!.data)
                 }, {

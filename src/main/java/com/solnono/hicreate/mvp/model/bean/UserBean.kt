@@ -22,7 +22,7 @@ class UserBean {
   }
 
     // Returns the popup point when the alert flag is set, otherwise -1
-    fun isEmpty() :Int {
+    fun popupPoint() :Int {
         // The !! is needed because popup is a mutable property and cannot be smart-cast. A null
         // popup or any alert other than 1 yields -1.
         return  if (popup?.alert == 1) popup!!.point else -1

@@ -46,7 +46,7 @@ class BingActivity : BaseActivity(), View.OnClickListener, CountDownButtonHelper
         }
         SPUtils.getInstance().put("phone",ed_mobile.text.toString())
         var intent = Intent(this, MainNewActivity::class.java)
-        intent.putExtra(MainNewActivity.NEW_POP,bean.isEmpty())
+        intent.putExtra(MainNewActivity.NEW_POP,bean.popupPoint())
 
         startActivity(intent)
         finish()

@@ -84,7 +84,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.View {
             bean.phone?.let { SPUtils.getInstance().put("phone", it) }
             bean.meiqia_id?.let { SPUtils.getInstance().put("MQ_CLIENT", it) }
             val intent = Intent(this, MainNewActivity::class.java)
-            intent.putExtra(MainNewActivity.NEW_POP, bean.isEmpty())
+            intent.putExtra(MainNewActivity.NEW_POP, bean.popupPoint())
             startActivity(intent)
         } else {
             val intent = Intent(this, BingActivity::class.java)
@@ -103,7 +103,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginContract.View {
         bean.token?.let { SPUtils.getInstance().put("token", it) }
         uid?.let { SPUtils.getInstance().put("user_uid", it) }
         val intent = Intent(this, MainNewActivity::class.java)
-        intent.putExtra(MainNewActivity.NEW_POP, bean.isEmpty())
+        intent.putExtra(MainNewActivity.NEW_POP, bean.popupPoint())
         startActivity(intent)
         finish()
     }
