@@ -80,8 +80,8 @@ public class SkuLayout extends LinearLayout {
     public boolean isEmpty(){
         return shopSkuAdapter.isSelectedReq();
     }
-    public boolean isStock(){
-        return shopSkuAdapter.isStock();
+    public boolean isOutOfStock(){
+        return shopSkuAdapter.isOutOfStock();
     }
     public String getSkuId(){
         return shopSkuAdapter.getSkuId();

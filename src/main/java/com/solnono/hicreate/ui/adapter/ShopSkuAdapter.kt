@@ -138,7 +138,7 @@ class ShopSkuAdapter constructor(context: Context) :
     /**
      * 判断库存
      */
-    fun isStock() = kucun <= 0
+    fun isOutOfStock() = kucun <= 0
 
     fun getSkuId() = skuId.toString()
 

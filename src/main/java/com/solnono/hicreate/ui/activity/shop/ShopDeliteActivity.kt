@@ -584,7 +584,7 @@ class ShopDeliteActivity : BaseActivity(), View.OnClickListener, ShopDelite2Cont
                                     ToastUtils.getInstance().showToast("请选择:规格")
                                     return
                                 }
-                                if (sku_layout.isStock) {
+                                if (sku_layout.isOutOfStock) {
                                     ToastUtils.getInstance().showToast("库存不足")
                                     return
                                 }
