@@ -407,6 +407,9 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
 
     @JavascriptInterface
     fun onPageClick(className: String?) {
+        if (trustedHost == null || Uri.parse(currentUrl ?: "").host != trustedHost) {
+            return
+        }
         try {
             val classz = Class.forName(className)
             val intent = Intent(this, classz)

@@ -62,6 +62,17 @@ public class XHtmlActivityTest {
     }
 
     @Test
+    public void aPageOnAnotherHostGetsNoTokenAndOpensNoScreen() throws IOException {
+        TestBackend.loggedIn();
+        XHtmlActivity activity = open("http://127.0.0.1/h5/lottery.html");
+        android.webkit.WebView web = (android.webkit.WebView) ((WebView) activity.findViewById(R.id.webView)).getView();
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://localhost/elsewhere.html", null);
+        assertEquals("", activity.getLoginToken());
+        activity.onPageClick(SettingActivity.class.getName());
+        assertNull(StartApp.waitForNextScreen(300));
+    }
+
+    @Test
     public void aCallOrAPictureSaveThePageAsksForGoesOnOnceAllowed() {
         XHtmlActivity activity = open("http://127.0.0.1/h5/lottery.html");
         activity.callMobile("13700137000");

@@ -144,6 +144,9 @@ class ConvertCenterFragment : BaseNewFragment() {
 
     @JavascriptInterface
     fun onPageClick(className: String?) {
+        if (trustedHost == null || Uri.parse(currentUrl ?: "").host != trustedHost) {
+            return
+        }
         try {
             var clz = Class.forName(className)
             startActivity(Intent(activity, clz))
