@@ -218,8 +218,8 @@ class SelectSourceActivity : BaseNewActivity() {
         (findViewById<TextView>(R.id.tv_back_distance)).text =  entity?.flight?.back_time_consuming
         (findViewById<TextView>(R.id.tv_back_start_time)).text =  entity?.flight?.flight_back_stime
         (findViewById<TextView>(R.id.tv_back_end_time)).text =  entity?.flight?.flight_back_etime
-        (findViewById<TextView>(R.id.tv_back_start_label)).text =  entity?.flight?.flight_go_up_name
-        (findViewById<TextView>(R.id.tv_back_end_label)).text =  entity?.flight?.flight_go_under_name
+        (findViewById<TextView>(R.id.tv_back_start_label)).text =  entity?.flight?.flight_back_up_name
+        (findViewById<TextView>(R.id.tv_back_end_label)).text =  entity?.flight?.flight_back_under_name
 
         (findViewById<TextView>(R.id.tv_nick_name)).text = entity?.trip?.item_sub_name ?:""
         (findViewById<TextView>(R.id.tv_day)).text =  "使用日期:${entity?.trip?.go_day}"

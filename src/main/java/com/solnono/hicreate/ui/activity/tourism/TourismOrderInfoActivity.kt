@@ -217,11 +217,11 @@ class TourismOrderInfoActivity : BaseNewActivity() {
             layout_flight.visibility = View.GONE
         } else {
             layout_flight.visibility = View.VISIBLE
-            tv_start_day.setText("${entity?.flight?.flight_back_day}(${entity?.flight?.flight_go_week})")
+            tv_start_day.setText("${entity?.product?.go_date}(${entity?.flight?.flight_go_week})")
             tv_start_location.setText(entity?.flight?.go_city)
             tv_end_location.setText(entity?.flight?.back_city)
             tv_start_distance.setText(entity?.flight?.go_time_consuming)
-            tv_start_time.setText(entity?.product?.go_date)
+            tv_start_time.setText(entity?.flight?.flight_go_stime)
             tv_end_time.setText(entity?.flight?.flight_go_etime)
             tv_start_text.setText(entity?.flight?.flight_go_up_name)
             tv_end_text.setText(entity?.flight?.flight_go_under_name)
@@ -231,13 +231,13 @@ class TourismOrderInfoActivity : BaseNewActivity() {
             tv_back_distance.setText(entity?.flight?.back_time_consuming)
             tv_back_start_time.setText(entity?.flight?.flight_back_stime)
             tv_back_end_time.setText(entity?.flight?.flight_back_etime)
-            tv_back_start_label.setText(entity?.flight?.flight_go_up_name)
-            tv_back_end_label.setText(entity?.flight?.flight_go_under_name)
+            tv_back_start_label.setText(entity?.flight?.flight_back_up_name)
+            tv_back_end_label.setText(entity?.flight?.flight_back_under_name)
         }
         tv_name.setText(entity?.product?.line_sub_name)
         tv_line.setText("${entity?.product?.line_name}  ${entity?.product?.line_item_sub_name}")
         tv_day.setText("预定日期:${entity?.product?.ctime}")
-        tv_travel_day.setText("行程日期:${entity?.product?.go_date} ${entity?.product?.go_week_date} - ${entity?.product?.back_date} ${entity?.product?.go_week_date}返程")
+        tv_travel_day.setText("行程日期:${entity?.product?.go_date} ${entity?.product?.go_week_date} - ${entity?.product?.back_date} ${entity?.product?.back_week_date}返程")
 
         // Children are listed only when their count is above zero; a missing reserve counts as
         // zero children.

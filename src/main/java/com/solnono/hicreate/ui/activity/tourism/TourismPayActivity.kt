@@ -264,6 +264,7 @@ class TourismPayActivity:BaseNewActivity(){
 
     override fun onDestroy() {
         super.onDestroy()
+        PayListenerUtils.getInstance(this).removeListener(payListener)
         // Stops the ticks so they no longer write to views after destruction.
         if (disposable != null && !disposable!!.isDisposed) {
             disposable?.dispose()

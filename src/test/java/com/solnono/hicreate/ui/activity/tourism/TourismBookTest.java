@@ -30,6 +30,7 @@ import com.solnono.hicreate.R;
 import com.solnono.hicreate.StartApp;
 import com.solnono.hicreate.TestBackend;
 import com.solnono.hicreate.mvp.model.bean.TravelerListRootEntity;
+import com.solnono.hicreate.pay.PayListenerUtils;
 import com.solnono.hicreate.ui.adapter.TourismEditAdapter;
 import com.solnono.hicreate.ui.activity.shop.YuEPayActivity;
 import com.solnono.hicreate.utils.util.SPUtils;
@@ -38,7 +39,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +50,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** Book a tour (date, people, rooms, travellers, wishes) and pay it; the payment is always refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +88,7 @@ public class TourismBookTest {
         assertTrue("the total is not on screen", price != null && price.getGlobalVisibleRect(new Rect()));
         assertEquals("总价¥" + total, price.getText().toString());
         assertEquals("使用日期:" + day, text(source, R.id.tv_day));
+        assertEquals("the return flight leaves from its own airport", "桂林两江", text(source, R.id.tv_back_start_label));
         tap(source, "tv_next");
         TourismOrderEditActivity edit = open(next(TourismOrderEditActivity.class));
         assertTrue(text(edit, R.id.tv_label).contains(day + "出发"));
@@ -129,12 +134,27 @@ public class TourismBookTest {
         assertEquals("待付款", text(info, R.id.tv_state_text));
         assertTrue(text(info, R.id.tv_line).startsWith("自由行·丽江古城5日游"));
         assertEquals("立即付款", text(info, R.id.tv_edit));
-        assertTrue(text(info, R.id.tv_travel_day).startsWith("行程日期:" + day));
+        LocalDate back = LocalDate.parse(day).plusDays(4);
+        DateTimeFormatter week = DateTimeFormatter.ofPattern("E", Locale.CHINA);
+        assertEquals("行程日期:" + day + " " + LocalDate.parse(day).format(week) + " - " + back + " " + back.format(week) + "返程",
+                text(info, R.id.tv_travel_day));
+        assertEquals(day + "(" + LocalDate.parse(day).format(week) + ")", text(info, R.id.tv_start_day));
+        assertEquals("08:30", text(info, R.id.tv_start_time));
+        assertEquals("桂林两江", text(info, R.id.tv_back_start_label));
         assertEquals("2成人", text(info, R.id.tv_information));
         tap(info, "tv_expected");
         List<String> booked = texts(open(next(TourismCxListActivity.class)));
         assertTrue(booked.contains(first));
         assertTrue(booked.contains(second));
+    }
+
+    @Test
+    public void aPaymentScreenLeftHearsNoLaterResult() {
+        ActivityController<TourismPayActivity> left = Robolectric.buildActivity(TourismPayActivity.class,
+                new Intent().putExtra(TourismPayActivity.Companion.getORDER_ID(), "1")).setup();
+        left.pause().stop().destroy();
+        PayListenerUtils.getInstance(null).addSuccess();
+        assertEquals("the screen left does not take the payment as its own", Activity.RESULT_CANCELED, shadowOf(left.get()).getResultCode());
     }
 
     @Test
