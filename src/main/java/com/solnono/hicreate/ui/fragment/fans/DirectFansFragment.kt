@@ -1,5 +1,6 @@
 package com.solnono.hicreate.ui.fragment.fans
 
+import android.os.Bundle
 import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.hazz.kotlinmvp.base.BaseFragment
@@ -53,7 +54,7 @@ class DirectFansFragment : BaseFragment() {
     }
 
     private var mAdapter: FansListAdapter? = null
-    private var mType: String = "me"
+    private val mType: String get() = arguments?.getString("type") ?: "me"
     private var mId: String = "0"
     // "me" loads the current user's direct fans; any other type loads the fans of user mId
     private fun loadData() {
@@ -137,7 +138,7 @@ class DirectFansFragment : BaseFragment() {
          */
         public fun getInstance(type: String): DirectFansFragment {
             val fragment = DirectFansFragment()
-            fragment.mType = type
+            fragment.arguments = Bundle().apply { putString("type", type) }
             return fragment
         }
     }

@@ -1,6 +1,7 @@
 package com.solnono.hicreate.ui.fragment.fans
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -82,7 +83,7 @@ class FansFragment : BaseFragment() {
     }
 
     private var mAdapter: FansListAdapter? = null
-    private var mType: String = "today"
+    private val mType: String get() = arguments?.getString("type") ?: "today"
     // The id is stored even when it is 0, so a later refresh or load-more sends 0.
     fun resetUserIdLoadData(userId: Int) {
         this.userId = userId
@@ -148,7 +149,7 @@ class FansFragment : BaseFragment() {
     companion object {
         public fun getInstance(type: String): FansFragment {
             val fragment = FansFragment()
-            fragment.mType = type
+            fragment.arguments = Bundle().apply { putString("type", type) }
             return fragment
         }
     }

@@ -1,5 +1,6 @@
 package com.solnono.hicreate.ui.fragment.fans
 
+import android.os.Bundle
 import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -20,7 +21,7 @@ import kotlinx.android.synthetic.main.fragment_indirect_fans.view.*
 
 class InDirectFansFragment : BaseFragment() {
     // "me" lists the current user's fans, anything else lists the fans of mId
-    private var mType: String = "me"
+    private val mType: String get() = arguments?.getString("type") ?: "me"
     // Only read when mType is not "me"; setId replaces it.
     private var mId: String = "0"
     // Page numbers start at 1 and are sent as a string. Page 1 replaces the list and later pages
@@ -142,7 +143,7 @@ class InDirectFansFragment : BaseFragment() {
          */
         fun getInstance(type: String): InDirectFansFragment {
             val fragment = InDirectFansFragment()
-            fragment.mType = type
+            fragment.arguments = Bundle().apply { putString("type", type) }
             return fragment
         }
     }

@@ -1,5 +1,6 @@
 package com.solnono.hicreate.ui.fragment.fans
 
+import android.os.Bundle
 import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -20,7 +21,7 @@ import kotlinx.android.synthetic.main.fragment_potential_fans.view.*
 
 class PotentialFansFragment : BaseFragment() {
     // "me" lists the current user's fans, anything else lists the fans of mId
-    private var mType: String = "me"
+    private val mType: String get() = arguments?.getString("type") ?: "me"
     // Used only when mType is not "me". setId replaces it and loads that user's latent fans.
     private var mId: String = "0"
     // Starts at 1. The request and the callback both read this field, so it decides whether rows
@@ -36,10 +37,10 @@ class PotentialFansFragment : BaseFragment() {
     override fun lazyLoad() {
     }
 
-    // The response handler uses view!!, so this must run after the view is created and before it
-    // is destroyed.
+    // Starts again from page 1 for the new id.
     fun setId(id: String) {
         mId = id
+        mPage = 1
         loadData()
 
     }
@@ -82,6 +83,7 @@ class PotentialFansFragment : BaseFragment() {
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(object : Consumer<Base<FansListDataBean>> {
                         override fun accept(base: Base<FansListDataBean>?) {
+                            if (view == null) return
                             // Anything but result 1, or a null body, is ignored without changing
                             // the list or the count.
                             if (base != null && base.result == 1) {
@@ -112,6 +114,7 @@ class PotentialFansFragment : BaseFragment() {
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(object : Consumer<Base<FansListDataBean>> {
                         override fun accept(base: Base<FansListDataBean>?) {
+                            if (view == null) return
                             if (base != null && base.result == 1) {
                                 view!!.fans_num_tv.text = "潜在粉丝数:" + base.data.fans_num
                                 if (mPage == 1) {
@@ -138,7 +141,7 @@ class PotentialFansFragment : BaseFragment() {
          */
         fun getInstance(type: String): PotentialFansFragment {
             val fragment = PotentialFansFragment()
-            fragment.mType = type
+            fragment.arguments = Bundle().apply { putString("type", type) }
             return fragment
         }
     }

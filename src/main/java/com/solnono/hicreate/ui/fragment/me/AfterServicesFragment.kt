@@ -2,6 +2,7 @@ package com.solnono.hicreate.ui.fragment.me
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.os.Bundle
 import android.text.TextUtils
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -26,7 +27,7 @@ import com.solnono.hicreate.utils.util.SPUtils
  */
 class AfterServicesFragment: BaseFragment() {
 
-    var mType = 0
+    val mType get() = arguments?.getInt("type") ?: 0
     var mList = arrayListOf<MyOrderX>()
     var mAdapter: MyOrderAdapter? = null
     private var isRefresh = true
@@ -38,7 +39,7 @@ class AfterServicesFragment: BaseFragment() {
          */
         fun getInstance(type: Int): AfterServicesFragment {
             var fragment = AfterServicesFragment()
-            fragment.mType = type
+            fragment.arguments = Bundle().apply { putInt("type", type) }
             return fragment
         }
     }
