@@ -15,8 +15,8 @@ class CollectionPresenter : BasePresenter<MyCollectionContract.View>(), MyCollec
 
 
     /**
-     * Deletes one collected item; on success the server's message is toasted before the view gets
-     * the returned data.
+     * Deletes one collected item; the server's message is toasted, and only on success does the view
+     * get the returned data.
      */
     override fun collect_delete(token: String, id: String, type: String) {
         checkViewAttached()
@@ -28,7 +28,7 @@ class CollectionPresenter : BasePresenter<MyCollectionContract.View>(), MyCollec
                     // Uses the application context, so the toast does not depend on the view's
                     // context.
                     Toast.makeText(MyApplication.context.applicationContext, t?.msg, Toast.LENGTH_SHORT).show()
-                    delsuccess(t!!.data)
+                    if (t?.result == 1) delsuccess(t.data)
                 }
             }
         }, Consumer<Throwable> { t ->

@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer
 class EdPasswordPresenter : BasePresenter<EdPasswordContract.View>(), EdPasswordContract.Presenter {
     /**
      * Requests a verification code for phone; the view receives the response data in its string
-     * form.
+     * form, or the server's message through showError when the request is refused.
      */
     override fun sendCode(phone: String) {
         checkViewAttached()
@@ -23,7 +23,11 @@ class EdPasswordPresenter : BasePresenter<EdPasswordContract.View>(), EdPassword
             run {
                 mRootView?.apply {
                     dismissLoading()
-                    getCode(t!!.data.toString())
+                    if (t!!.result == 1) {
+                        getCode(t.data.toString())
+                    } else {
+                        showError(t.msg, t.result)
+                    }
                 }
             }
         }, Consumer<Throwable> { t ->

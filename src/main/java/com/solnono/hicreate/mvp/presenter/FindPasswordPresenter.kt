@@ -14,12 +14,15 @@ class FindPasswordPresenter : BasePresenter<FindPasswordContract.View>(), FindPa
     override fun sendCode(phone: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        // The view receives data as a string through getCode, with no result check.
+        // The view receives data as a string through getCode; a refusal goes to showError.
         val disposable = modle.getCode(phone).subscribe(
             Consumer {
                 mRootView?.apply {
                     dismissLoading()
-                    getCode(it!!.data.toString())
+                    if (it!!.result == 1)
+                        getCode(it.data.toString())
+                    else
+                        showError(it.msg, it.result)
                 }
             }, Consumer {
                 mRootView?.apply {
