@@ -207,6 +207,7 @@ class VideoLiveActivity : BaseNewActivity(), TextureView.SurfaceTextureListener,
         // Only the state "2" keeps this screen open. Any other value, a non-success result, or a
         // request error opens LiveActivity instead.
         if ("2" == entity.live_open_state) {
+            if (mMediaPlayer == null && surface != null) startVideo()
         } else {
             //直播
             startActivity(Intent(this@VideoLiveActivity, LiveActivity::class.java))
@@ -228,8 +229,10 @@ class VideoLiveActivity : BaseNewActivity(), TextureView.SurfaceTextureListener,
 
     override fun onCompletion(mediaPlayer: MediaPlayer?) {
         Log.d("TAG", "onCompletion... " + mediaPlayer + " -- " + mediaPlayer?.isPlaying)
-        // When the stream ends, the live setting is fetched again. A state other than "2" then
-        // switches to LiveActivity.
+        // When the stream ends, the player is released and the live setting is fetched again. State
+        // "2" then plays the stream again, any other state switches to LiveActivity.
+        mMediaPlayer?.release()
+        mMediaPlayer = null
         reqLive()
     }
 

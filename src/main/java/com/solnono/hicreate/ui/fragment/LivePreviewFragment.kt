@@ -1,6 +1,7 @@
 package com.solnono.hicreate.ui.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import com.solnono.hicreate.R
@@ -13,7 +14,7 @@ import com.xuexiang.xui.widget.textview.supertextview.SuperButton
 
 class LivePreviewFragment : BaseNewFragment() {
 
-    private var liveEntity: LiveRootBean? = null
+    private val liveEntity get() = arguments?.getSerializable("live_entity") as LiveRootBean?
 
     companion object {
         /**
@@ -103,6 +104,6 @@ class LivePreviewFragment : BaseNewFragment() {
     }
 
     fun setLiveEntity(entity: LiveRootBean) {
-        this@LivePreviewFragment.liveEntity = entity
+        this@LivePreviewFragment.arguments = Bundle().apply { putSerializable("live_entity", entity) }
     }
 }

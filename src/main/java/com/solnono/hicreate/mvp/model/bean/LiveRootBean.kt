@@ -1,10 +1,12 @@
 package com.solnono.hicreate.mvp.model.bean
 
+import java.io.Serializable
+
 /**
  * Every field, counts included, is a nullable string, so numbers must be parsed before any
  * arithmetic.
  */
-class LiveRootBean {
+class LiveRootBean : Serializable {
     val live_record_id: String? = null
     val live_trailer_picture: String? = null
     val live_trailer_subtitle: String? = null
