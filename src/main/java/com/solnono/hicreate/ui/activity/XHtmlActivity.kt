@@ -298,9 +298,12 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
         webView.loadUrl(url)
     }
 
+    // Whether the page shown is on the host this screen trusts; the bridge serves only such a page.
+    private fun isTrustedPage() = trustedHost != null && Uri.parse(currentUrl ?: "").host == trustedHost
+
     @JavascriptInterface
     fun getLoginToken(): String {
-        if (trustedHost == null || Uri.parse(currentUrl ?: "").host != trustedHost) {
+        if (!isTrustedPage()) {
             return ""
         }
         return SPUtils.getInstance().token
@@ -407,7 +410,7 @@ class XHtmlActivity : BaseNewActivity(), EasyPermissions.PermissionCallbacks {
 
     @JavascriptInterface
     fun onPageClick(className: String?) {
-        if (trustedHost == null || Uri.parse(currentUrl ?: "").host != trustedHost) {
+        if (!isTrustedPage()) {
             return
         }
         try {

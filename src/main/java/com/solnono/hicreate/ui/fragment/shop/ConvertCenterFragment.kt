@@ -123,9 +123,12 @@ class ConvertCenterFragment : BaseNewFragment() {
         requireView().webView.loadUrl(entity.travel_url)
     }
 
+    // Whether the page shown is on the host this screen trusts; the bridge serves only such a page.
+    private fun isTrustedPage() = trustedHost != null && Uri.parse(currentUrl ?: "").host == trustedHost
+
     @JavascriptInterface
     fun getLoginToken(): String{
-        if (trustedHost == null || Uri.parse(currentUrl ?: "").host != trustedHost) {
+        if (!isTrustedPage()) {
             return ""
         }
         return SPUtils.getInstance().getToken()!!
@@ -144,7 +147,7 @@ class ConvertCenterFragment : BaseNewFragment() {
 
     @JavascriptInterface
     fun onPageClick(className: String?) {
-        if (trustedHost == null || Uri.parse(currentUrl ?: "").host != trustedHost) {
+        if (!isTrustedPage()) {
             return
         }
         try {
